@@ -1,0 +1,48 @@
+package com.bytedance.effectcam.libinit.push;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ss.android.pushmanager.IMessageContext;
+
+/**
+ * Supplies fixed identity values to the push library; only the context comes from the caller.
+ */
+public class MessageContextImpl implements IMessageContext {
+    private final Application mApplication;
+
+    public MessageContextImpl(Application application) {
+        this.mApplication = application;
+    }
+
+    @Override
+    public int getAid() {
+        return 1347;
+    }
+
+    @Override
+    public String getAppName() {
+        return "com.ss.android.ies.ugc.cam";
+    }
+
+    @Override
+    public int getVersionCode() {
+        return 2310;
+    }
+
+    @Override
+    public String getVersion() {
+        return "2.3.1";
+    }
+
+    @Override
+    public Context getContext() {
+        return this.mApplication;
+    }
+
+    @Override
+    public String getTweakedChannel() {
+        // Null here means no tweaked channel is reported.
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bytedance.effectcam.model;
+
+/**
+ * Holds no state.
+ */
+public class AudioModel {
+
+}

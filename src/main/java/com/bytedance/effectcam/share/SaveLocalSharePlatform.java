@@ -1,0 +1,55 @@
+package com.bytedance.effectcam.share;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.c_2;
+
+import com.bytedance.effectcam.R;
+import com.bytedance.effectcam.utils.FileUtils;
+
+import java.io.File;
+
+public class SaveLocalSharePlatform extends BaseSharePlatform {
+
+    public SaveLocalSharePlatform(Context context) {
+        super(context);
+    }
+
+    public Drawable getIconDrawable() {
+        return c_2.a(getContext(), R.drawable.icon_save_local);
+    }
+
+    public String getText() {
+        return getContext().getString(R.string.save_local);
+    }
+
+    /**
+     * Returns an empty event name for the local save item.
+     */
+    @Override
+    public String getBuryEvent() {
+        return "";
+    }
+
+    /**
+     * Reports an error only when the image file is missing. Otherwise it reports save_succ once
+     * FileUtils.saveImage returns.
+     */
+    public void sendReq( ShareMessage message, IShareCallback callback) {
+
+        String thumbPath = message.getImage();
+        File thumbFile = new File(thumbPath);
+        if (!thumbFile.exists()) {
+            callback.onComplete(ShareResult.forError("file not found"));
+            return;
+        }
+
+        Bitmap bitmap =  BitmapFactory.decodeFile(thumbPath);
+
+        FileUtils.saveImage(getContext(), bitmap);
+
+        callback.onComplete( ShareResult.forSuccess(mContext.getString(R.string.save_succ)));
+    }
+}

@@ -1,0 +1,83 @@
+package com.bytedance.effectcam.ui.camera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.effectcam.R;
+import com.bytedance.effectcam.utils.GlideUtils;
+
+import d.c.b.i;
+
+import java.util.List;
+
+public final class StickerPagerAdapter extends RecyclerView.a_2<StickerViewHolder> {
+    private final List<EffectSimpleItem> effects;
+
+    private OnClickListener onClickListener;
+
+    public final List<EffectSimpleItem> getEffects() {
+        return this.effects;
+    }
+
+    public final OnClickListener getOnClickListener() {
+        return this.onClickListener;
+    }
+
+
+
+    public final void setOnClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+    /**
+     * A null list counts as empty.
+     */
+    public int getItemCount() {
+        return this.effects != null ? this.effects.size() : 0;
+    }
+
+    public void onBindViewHolder(StickerViewHolder holder, int position) {
+        i.b(holder, "holder");
+        // Binding does nothing for a null list or a position past its end.
+        if (this.effects != null && position < this.effects.size()) {
+            String iconUrl = this.effects.get(position).getIconUrl();
+            View itemView = holder.itemView;
+            i.a(itemView, "holder.itemView");
+            GlideUtils.glideLoad(itemView.getContext(), iconUrl, holder.getImage());
+        }
+
+    }
+
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        i.b(parent, "parent");
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stickers_rv, parent, false);
+        i.a(v, "view");
+        final StickerViewHolder holder = new StickerViewHolder(v);
+
+        // The listener is attached once per holder. It reads the position and the current listener
+        // at click time, so it holds after recycling and after a later setOnClickListener.
+        holder.getImage().setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            public final void onClick(View it) {
+                int adapterPosition = holder.getAdapterPosition();
+                StickerPagerAdapter.OnClickListener listener = StickerPagerAdapter.this.getOnClickListener();
+                if (listener != null) {
+                    List<EffectSimpleItem> effects = StickerPagerAdapter.this.getEffects();
+                    // The item is null when the list is null; the position is passed either way.
+                    listener.onItemClick(adapterPosition, effects != null ? effects.get(adapterPosition) : null);
+                }
+
+            }
+        }));
+        return holder;
+    }
+
+    public StickerPagerAdapter(List<EffectSimpleItem> effects) {
+        this.effects = effects;
+    }
+
+    public interface OnClickListener {
+        void onItemClick(int position, EffectSimpleItem item);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.effectcam.ui.camera.presenter;
+
+import android.arch.lifecycle.g;
+
+/**
+ * presenter的基接口
+ */
+public interface BasePresenter extends g {
+    /**
+     * Implementations that have nothing to do can delegate to the empty bodies in DefaultImpls.
+     */
+    void attach();
+
+    void detach();
+
+    public final class DefaultImpls {
+        public static void attach(BasePresenter $this) {
+        }
+
+        public static void detach(BasePresenter $this) {
+        }
+    }
+
+}

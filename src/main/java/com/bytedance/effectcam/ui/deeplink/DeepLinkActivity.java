@@ -1,0 +1,63 @@
+package com.bytedance.effectcam.ui.deeplink;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.d_2;
+
+import com.bytedance.effectcam.EffectApplication;
+import com.bytedance.effectcam.reactnative.RNActivity;
+import com.bytedance.effectcam.ui.MainRNActivity;
+
+/**
+ * Routes a deep link by its host, then always finishes itself, also for a missing or unknown host.
+ */
+public final class DeepLinkActivity extends d_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handleIntent();
+    }
+
+    private void handleIntent() {
+        Uri uri = getIntent() == null ? null : getIntent().getData();
+        String host = uri == null ? null : uri.getHost();
+        if (host != null) {
+            // The hash case only narrows the match and equals decides, so a different host with
+            // the same hash does nothing.
+            switch (host.hashCode()) {
+                case 3506402:
+                    if (host.equals("root")) {
+                        launchMainRNActivity();
+                    }
+                    break;
+                case -1033318826:
+                    if (host.equals("reactnative")) {
+                        launchRNActivity();
+                    }
+                    break;
+            }
+        }
+        finish();
+    }
+
+    private void launchMainRNActivity() {
+        MainRNActivity.launch(this, getIntent() == null ? null : getIntent().getData());
+    }
+
+    private void launchRNActivity() {
+        if (noBackPage()) {
+            RNActivity.launchForMain(this, getIntent() == null ? null : getIntent().getData());
+        } else {
+            RNActivity.launch(this, getIntent() == null ? null : getIntent().getData(), 1);
+        }
+    }
+
+    /**
+     * True when the application's activity list has exactly one entry; then the main-page variant
+     * of the launch is used.
+     */
+    private boolean noBackPage() {
+        return EffectApplication.getInstance().getActivityList().size() == 1;
+    }
+}

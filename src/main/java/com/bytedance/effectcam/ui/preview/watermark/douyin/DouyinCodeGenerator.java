@@ -1,0 +1,94 @@
+package com.bytedance.effectcam.ui.preview.watermark.douyin;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import c.a.aa;
+import c.a.d.g;
+import c.a.w;
+import c.a.z;
+
+import com.a.a.c_2;
+import com.bytedance.effectcam.network.RetrofitFactory;
+import com.bytedance.effectcam.reactivex.Irrelevant;
+import com.bytedance.effectcam.ui.preview.watermark.WatermarkCodeGenerator;
+import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.Query;
+import com.ss.android.ugc.effectmanager.common.f;
+
+/**
+ * Builds a code mark for the sticker's effect id and falls back to the plain logo mark whenever no
+ * numeric id can be read. mode is not used.
+ */
+public class DouyinCodeGenerator implements WatermarkCodeGenerator {
+
+    private Context mContext;
+
+    public DouyinCodeGenerator(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public void generate(String sticker, String path, int widthRatio, int heightRatio, int mode) {
+        String effectId;
+
+        // A null or empty sticker gets the logo only, and nothing is fetched.
+        if (TextUtils.isEmpty(sticker)) {
+            DouyinCodeUtil.createTXJLogo(mContext, widthRatio, heightRatio, path);
+            return;
+        }
+        Uri url = Uri.parse(sticker);
+        effectId = url.getQueryParameter("appEffectId");
+        // appEffectId wins; object_id is read only when appEffectId is missing or empty.
+        if (TextUtils.isEmpty(effectId)) {
+            effectId = url.getQueryParameter("object_id");
+        }
+        // This covers neither parameter being present. An empty value goes on, fails parsing and
+        // also ends with the logo.
+        if (effectId == null) {
+            DouyinCodeUtil.createTXJLogo(mContext, widthRatio, heightRatio, path);
+            return;
+        }
+        long id;
+        try {
+            id = Long.parseLong(effectId);
+        } catch (NumberFormatException e) {
+
+            DouyinCodeUtil.createTXJLogo(mContext, widthRatio, heightRatio, path);
+            return;
+        }
+        // Fetches the code image URL for id, downloads that image and writes the 16:9 mark to
+        // path. A download error reaches the emitter as an error; this path does not fall back to
+        // the logo.
+        RetrofitFactory.create(f.a())
+                .create(Api.class)
+                .fetchDouyinCode(id)
+                .a((g) ((g<DouyinCodeResponse, aa>) response -> w.a((z<Object>) emitter -> {
+                    Bitmap bitmap = null;
+                    try {
+                        bitmap = c_2
+                                .b(mContext)
+                                .g()
+                                .a(response.getUrl())
+                                .c().get();
+                        DouyinCodeUtil.createMark16v9(mContext, bitmap, widthRatio, heightRatio, null, path);
+                        emitter.a(Irrelevant.INSTANCE);
+                    } catch (RuntimeException exception) {
+                        emitter.a(exception);
+                    }
+                })))
+                .a();
+
+    }
+
+
+    /**
+     * Returns the code image URL for an effect id, sent as app_effect_id.
+     */
+    interface Api {
+        @GET("/api/effect/douyincode")
+        w<DouyinCodeResponse> fetchDouyinCode(@Query("app_effect_id") long id);
+    }
+}

@@ -1,0 +1,102 @@
+package com.bytedance.effectcam.ui.preview.watermark.share
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+
+import c.a.w
+
+import com.a.a.c_2
+import com.bytedance.effectcam.network.RetrofitFactory
+import com.bytedance.effectcam.reactivex.Irrelevant
+import com.bytedance.effectcam.ui.preview.watermark.IShareWatermarkCodeGenerator
+import com.bytedance.effectcam.ui.preview.watermark.douyin.DouyinCodeResponse
+import com.bytedance.effectcam.ui.preview.watermark.douyin.DouyinCodeUtil
+import com.bytedance.retrofit2.http.GET
+import com.bytedance.retrofit2.http.Query
+
+import d.g.d_2
+
+class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCodeGenerator {
+
+    /**
+     * This overload ignores qrcodeUrl and extra and always passes a null drawable.
+     */
+    override fun generate(qrcodeUrl: String?, dst: String?, width: Int, height: Int, extra: Int) {
+        val drawable = null
+        ShareWatermarkUtil.createMark(mContext, drawable, width, height, dst)
+    }
+
+    /**
+     * Falls back to the code-less watermark if the URL is empty, has no usable id, or d_2.a
+     * returns null.
+     */
+    override fun generate(qrcodeUrl: String?, dst: String?, width: Int, height: Int, extra: Int, withLogo: Boolean) {
+        if (qrcodeUrl.isNullOrEmpty()) {
+            generateWithoutDouyinCode(dst, width, height)
+        } else {
+            val uri = Uri.parse(qrcodeUrl)
+            // object_id is read only when appEffectId is absent; an empty appEffectId still falls
+            // back.
+            var appEffectId = uri.getQueryParameter("appEffectId")
+            if (appEffectId == null) {
+                appEffectId = uri.getQueryParameter("object_id")
+            }
+            if (appEffectId.isNullOrEmpty()) {
+                generateWithoutDouyinCode(dst, width, height)
+            } else {
+                val id = d_2.a(appEffectId)
+                if (id == null) {
+                    generateWithoutDouyinCode(dst, width, height)
+                } else {
+                    // Fetch the Douyin code image, then render it into the watermark
+                    RetrofitFactory.create().create(Api::class.java)
+                        .fetchDouyinCode(id)
+                        .a { response ->
+                            w.a<Irrelevant> {
+                                // Only a RuntimeException from loading or drawing is passed to
+                                // it.a; other throwables are not caught here.
+                                try {
+                                    val bitmap: Bitmap = c_2.b(mContext)
+                                        .g()
+                                        .a(response.url)
+                                        .c()
+                                        .get() as Bitmap
+                                    // withLogo picks between the logo and logo-free 16:9 variants.
+                                    if (withLogo) {
+                                        DouyinCodeUtil.createMark16v9(mContext, bitmap, width, height, null, dst)
+                                    } else {
+                                        DouyinCodeUtil.createMark16v9WithoutLogo(mContext, bitmap, width, height, dst)
+                                    }
+                                    it.a(Irrelevant)
+                                } catch (e: RuntimeException) {
+                                    it.a(e)
+                                }
+                            }
+                        }
+                        .a()
+                }
+            }
+        }
+    }
+
+    /**
+     * withLogo defaults to false, so calls that omit it produce noLogo output.
+     */
+    private fun generateWithoutDouyinCode(dst: String?, width: Int, height: Int, withLogo: Boolean = false) {
+        if (withLogo) {
+            DouyinCodeUtil.createTXJLogo(mContext, width, height, dst)
+        } else {
+            DouyinCodeUtil.noLogo(dst)
+        }
+    }
+
+    interface Api {
+
+        /**
+         * The id is sent as a Long in the app_effect_id query parameter.
+         */
+        @GET("/api/effect/douyincode")
+        fun fetchDouyinCode(@Query("app_effect_id") appEffectId: Long): w<DouyinCodeResponse>
+    }
+}

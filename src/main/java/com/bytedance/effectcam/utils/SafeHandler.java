@@ -1,0 +1,32 @@
+package com.bytedance.effectcam.utils;
+
+import android.arch.lifecycle.e;
+import android.arch.lifecycle.g;
+import android.arch.lifecycle.h;
+import android.arch.lifecycle.o;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 使用这个 Handler 来避免潜在的内存泄漏问题
+ * 构造时自动注册到 mOwner 的 Lifecycle，销毁时清除所有待处理的消息
+ */
+
+
+public final class SafeHandler extends Handler implements g {
+    private final h mOwner;
+
+    public SafeHandler(h mOwner) {
+        // Always uses the main looper, so messages run on the UI thread whichever thread
+        // constructs this.
+        super(Looper.getMainLooper());
+        this.mOwner = mOwner;
+        this.mOwner.getLifecycle().a((g)this);
+    }
+
+    @o(a = e.a_2.ON_DESTROY)
+    public final void destroy() {
+        // A null token removes every pending callback and message.
+        this.removeCallbacksAndMessages((Object) null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.bytedance.effectcam.utils;
+
+import com.bytedance.effectcam.EffectApplication;
+
+import d.c.b.i;
+
+/**
+ * Eager singleton built in the static block; getStringById needs the application instance to
+ * exist.
+ */
+public final class ValuesUtils {
+
+    public static final ValuesUtils INSTANCE;
+
+    private ValuesUtils() {
+    }
+
+    public final String getStringById(int id) {
+        String string = EffectApplication.getInstance().getString(id);
+        i.a(string, "EffectApplication.getInstance().getString(id)");
+        return string;
+    }
+
+    static {
+        ValuesUtils instance = new ValuesUtils();
+        INSTANCE = instance;
+    }
+
+}

@@ -1,0 +1,265 @@
+package com.bytedance.effectcam.vesdk;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.OrientationEventListener;
+
+import com.zendebex.effectsdk.render.RenderManager;
+import com.bytedance.effectcam.utils.DeviceConfig;
+import com.ss.android.vesdk.ab;
+
+/**
+ * Feeds motion sensor readings to the recorder with timestamps on the System.nanoTime() clock, and
+ * tracks device orientation for render rotation. Sensor listeners run only between registerSensor
+ * and unRegisterSensor.
+ */
+public class VESensorHelper {
+    private static final int BEF_REQUIREMENT_SKY_SEG = 16384;
+    private static final int RENDER_MSG_EVENT_DID_SWITCH_EFFECT = 6;
+    private static final int RENDER_MSG_TYPE_EFFECT = 20;
+    private static final String TAG = "SensorHelper";
+    private RotationSensorListener rotationSensorListener;
+    private GyroscopListener gyroscopListener;
+    private AcceleratorListener acceleratorListener;
+    private GravityListener gravityListener;
+    private RotationVectorListener rotationVectorListener;
+    private Sensor rotationSensor;
+    private Sensor gyroscopeSensor;
+    private Sensor acceleratorSeneor;
+    private Sensor gravitySensor;
+    private Sensor rotationVectorSensor;
+    private SensorManager mSensorManager;
+    private ab recorder;
+    private Accelerometer mAccelerometer;
+
+    public VESensorHelper(ab recorder, Context context) {
+        this.recorder = recorder;
+        this.mSensorManager = (SensorManager) context.getSystemService("sensor");
+        // Type 11 is TYPE_ROTATION_VECTOR and 15 is TYPE_GAME_ROTATION_VECTOR, whatever the field
+        // names suggest. Any of these sensors may be null on a device that lacks it.
+        this.rotationSensor = this.mSensorManager.getDefaultSensor(11);
+        this.gyroscopeSensor = this.mSensorManager.getDefaultSensor(4);
+        this.acceleratorSeneor = this.mSensorManager.getDefaultSensor(1);
+        this.gravitySensor = this.mSensorManager.getDefaultSensor(9);
+        this.rotationVectorSensor = this.mSensorManager.getDefaultSensor(15);
+        this.rotationSensorListener = new RotationSensorListener();
+        this.acceleratorListener = new AcceleratorListener();
+        this.gyroscopListener = new GyroscopListener();
+        this.gravityListener = new GravityListener();
+        this.rotationVectorListener = new RotationVectorListener();
+        this.mAccelerometer = new Accelerometer(context);
+    }
+
+    // Maps the event time onto the System.nanoTime() clock
+    private long getTimestamp(SensorEvent sensorEvent) {
+        long nanoTime = System.nanoTime();
+        // The offset is the event's age measured against whichever of nanoTime and
+        // elapsedRealtimeNanos the stamp lies nearer to; abs counts a future stamp as past.
+        // Example: nanoTime 1,000,000, elapsed 5,000,000 and stamp 4,990,000 give offsets
+        // 3,990,000 and 10,000, so the result is 990,000. Below SDK 17, the min with 0 makes the
+        // result nanoTime itself.
+        long offset = Math.abs(nanoTime - sensorEvent.timestamp);
+        offset = Math.min(offset, Build.VERSION.SDK_INT >= 17 ? Math.abs(SystemClock.elapsedRealtimeNanos() - sensorEvent.timestamp) : 0L);
+        return nanoTime - offset;
+    }
+
+    public RenderManager.c_2 getRenderRotation() {
+        // Only an exact 0, 90, 180 or 270 maps to a rotation; any other angle, such as 91, falls
+        // back to ROTATE_0.
+        int direction = this.mAccelerometer.getDirection();
+        RenderManager.c_2 clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_0;
+        if (direction == 0) {
+            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_0;
+        } else if (direction == 90) {
+            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_90;
+        } else if (direction == 180) {
+            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_180;
+        } else if (direction == 270) {
+            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_270;
+        }
+        return clockwiseRotation;
+    }
+
+    public RenderManager.c_2 parseRotation(int i) {
+        RenderManager.c_2 clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_0;
+        // Adding 360 before % folds inputs from -360 upward, so -90 becomes 270. Below -360 the
+        // result stays negative and ends as ROTATE_0; for example, -450 gives -90.
+        int i2 = (i + 360) % 360;
+        if (i2 == 0) {
+            return RenderManager.c_2.CLOCKWISE_ROTATE_0;
+        }
+        if (i2 == 90) {
+            return RenderManager.c_2.CLOCKWISE_ROTATE_90;
+        }
+        if (i2 != 180) {
+            return i2 != 270 ? clockwiseRotation : RenderManager.c_2.CLOCKWISE_ROTATE_270;
+        }
+        return RenderManager.c_2.CLOCKWISE_ROTATE_180;
+    }
+
+    public int parseRotationAngle(RenderManager.c_2 clockwiseRotation) {
+        return clockwiseRotation.e * 90;
+    }
+
+    public void registerSensor(boolean z) {
+        // Rate 0 is SENSOR_DELAY_FASTEST.
+        this.mSensorManager.registerListener(this.rotationSensorListener, this.rotationSensor, 0);
+        this.mSensorManager.registerListener(this.acceleratorListener, this.acceleratorSeneor, 0);
+        this.mSensorManager.registerListener(this.gyroscopListener, this.gyroscopeSensor, 0);
+        this.mSensorManager.registerListener(this.gravityListener, this.gravitySensor, 0);
+        this.mSensorManager.registerListener(this.rotationVectorListener, this.rotationVectorSensor, 0);
+        int result = this.recorder.a(true, 90, true, true, true, true, DeviceConfig.phoneParam);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("配置传感器");
+        stringBuilder.append(result == 0);
+        stringBuilder.append(result);
+        Log.v("zy", stringBuilder.toString());
+        parseRotationAngle(getRenderRotation());
+    }
+
+    public void unRegisterSensor() {
+        // Removes only the five sensor listeners; the orientation listener enabled in
+        // Accelerometer keeps running.
+        this.mSensorManager.unregisterListener(this.rotationSensorListener);
+        this.mSensorManager.unregisterListener(this.rotationVectorListener);
+        this.mSensorManager.unregisterListener(this.acceleratorListener);
+        this.mSensorManager.unregisterListener(this.gyroscopListener);
+        this.mSensorManager.unregisterListener(this.gravityListener);
+    }
+
+    private class AcceleratorListener implements SensorEventListener {
+        public void onAccuracyChanged(Sensor sensor, int i) {
+        }
+
+        private AcceleratorListener() {
+        }
+
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            long timestamp = VESensorHelper.this.getTimestamp(sensorEvent);
+            VESensorHelper.this.recorder.a(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2], timestamp);
+        }
+    }
+
+    private class GyroscopListener implements SensorEventListener {
+        public void onAccuracyChanged(Sensor sensor, int i) {
+        }
+
+        private GyroscopListener() {
+        }
+
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            long timestamp = VESensorHelper.this.getTimestamp(sensorEvent);
+            VESensorHelper.this.recorder.b(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2], timestamp);
+        }
+    }
+
+    private class GravityListener implements SensorEventListener {
+        public void onAccuracyChanged(Sensor sensor, int i) {
+        }
+
+        private GravityListener() {
+        }
+
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            long timestamp = VESensorHelper.this.getTimestamp(sensorEvent);
+            VESensorHelper.this.recorder.c(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2], timestamp);
+        }
+    }
+
+    private class RotationSensorListener implements SensorEventListener {
+        public void onAccuracyChanged(Sensor sensor, int i) {
+        }
+
+        private RotationSensorListener() {
+        }
+
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            float[] rotation = new float[4];
+            // On API 17 and below, a rotation vector event may carry only three values, so the
+            // fourth is filled with 0 rather than read.
+            if (Build.VERSION.SDK_INT <= 17) {
+                rotation[0] = sensorEvent.values[0];
+                rotation[1] = sensorEvent.values[1];
+                rotation[2] = sensorEvent.values[2];
+                rotation[3] = 0.0f;
+            } else {
+                rotation[0] = sensorEvent.values[0];
+                rotation[1] = sensorEvent.values[1];
+                rotation[2] = sensorEvent.values[2];
+                rotation[3] = sensorEvent.values[3];
+            }
+            VESensorHelper.this.getTimestamp(sensorEvent);
+        }
+    }
+
+    private class RotationVectorListener implements SensorEventListener {
+        public void onAccuracyChanged(Sensor sensor, int i) {
+        }
+
+        private RotationVectorListener() {
+        }
+
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            long timestamp = VESensorHelper.this.getTimestamp(sensorEvent);
+            float[] rotationMatrix = new float[9];
+            // The 9-element array receives a 3 × 3 row-major matrix. It is widened to double for
+            // the recorder, and its first row is then passed separately.
+            SensorManager.getRotationMatrixFromVector(rotationMatrix, sensorEvent.values);
+            double[] matrixValues = new double[rotationMatrix.length];
+            for (int i = 0; i < matrixValues.length; i++) {
+                matrixValues[i] = rotationMatrix[i];
+            }
+            VESensorHelper.this.recorder.a(matrixValues, timestamp);
+            VESensorHelper.this.recorder.a(rotationMatrix[0], rotationMatrix[1], rotationMatrix[2]);
+        }
+    }
+
+    private class Accelerometer {
+        private static final String TAG = "Accelerometer";
+        private AlbumOrientationEventListener mAlbumOrientationEventListener;
+        /**
+         * Stays 0 until the first known orientation arrives.
+         */
+        private int mOrientation = 0;
+
+        private class AlbumOrientationEventListener extends OrientationEventListener {
+            public AlbumOrientationEventListener(Context context, int i) {
+                super(context, i);
+            }
+
+            public AlbumOrientationEventListener(Context context) {
+                super(context);
+            }
+
+            /**
+             * -1 is ORIENTATION_UNKNOWN, reported when the device lies flat; skipping it keeps the
+             * last known angle.
+             */
+            public void onOrientationChanged(int i) {
+                if (i != -1) {
+                    Accelerometer.this.mOrientation = i;
+                }
+            }
+        }
+
+        public Accelerometer(Context context) {
+            // Rate 3 is SENSOR_DELAY_NORMAL.
+            this.mAlbumOrientationEventListener = new AlbumOrientationEventListener(context, 3);
+            if (this.mAlbumOrientationEventListener.canDetectOrientation()) {
+                this.mAlbumOrientationEventListener.enable();
+            } else {
+                Log.d(TAG, "Can't Detect Orientation");
+            }
+        }
+
+        public int getDirection() {
+            return this.mOrientation;
+        }
+    }
+}

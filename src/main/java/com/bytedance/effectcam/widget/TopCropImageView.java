@@ -1,0 +1,63 @@
+package com.bytedance.effectcam.widget;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+
+import d.c.b.g;
+
+/**
+ * Scales the image to cover the whole view, keeping its top-left corner fixed. Whatever overflows
+ * is cut off on the right or at the bottom.
+ */
+public final class TopCropImageView extends ImageView {
+
+    public TopCropImageView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        Matrix matrix = this.getImageMatrix();
+        float scale;
+        int viewWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+        int viewHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
+        if (this.getDrawable() == null) {
+            Log.v("TopCropImageView", "TopCropImageView drawable is null");
+        } else {
+            Drawable drawable = this.getDrawable();
+            int drawableWidth = drawable.getIntrinsicWidth();
+            Drawable drawable2 = this.getDrawable();
+            int drawableHeight = drawable2.getIntrinsicHeight();
+            // Compares aspect ratios by cross-multiplying. For a 200x100 drawable in a 100x100
+            // view, 20000 > 10000, so the scale is 1 and the right half is cropped.
+            if (drawableWidth * viewHeight > drawableHeight * viewWidth) {
+                scale = (float) viewHeight / (float) drawableHeight;
+            } else {
+                scale = (float) viewWidth / (float) drawableWidth;
+            }
+            // The matrix has no translation, so the top edge always stays aligned.
+            matrix.setScale(scale, scale);
+            this.setImageMatrix(matrix);
+        }
+
+        return super.setFrame(left, top, right, bottom);
+    }
+
+    public TopCropImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // The image matrix set in setFrame only takes effect with MATRIX scale type.
+        this.setScaleType(ScaleType.MATRIX);
+    }
+
+    public TopCropImageView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    // bit 2 defaults attributeSet to null, bit 4 defaults defStyleAttr to 0
+    public TopCropImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, g marker) {
+        this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+    }
+}
