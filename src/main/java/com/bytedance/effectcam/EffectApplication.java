@@ -21,7 +21,7 @@ import com.bytedance.ttnet.http.HttpRequestInfo;
 import com.ss.android.common.applog.b_2;
 import com.ss.android.common.applog.t;
 import com.ss.android.message.b.h;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.ttnet.org.chromium.base.Logger;
 
 import java.util.List;
@@ -49,11 +49,11 @@ public class EffectApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        if (com.e.a.a_2.a((Context)this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context)this)) {
             return;
         }
 
-        com.e.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
 
         instance = this;
 
@@ -169,7 +169,7 @@ public class EffectApplication extends Application {
 
     private void initBugly() {
         Context context = getApplicationContext();
-        a_2.a(context, "", true);
+        CrashReport.initCrashReport(context, "", true);
     }
 
     public void initTTNet() {

@@ -13,7 +13,7 @@ import java.util.List;
  * Items live in this adapter's own list, and every mutator below notifies the view so the list and
  * the displayed rows stay in step.
  */
-public abstract class BaseRecyclerAdapter<Data> extends RecyclerView.a_2<BaseRecyclerAdapter.ViewHolder<Data>> {
+public abstract class BaseRecyclerAdapter<Data> extends RecyclerView.Adapter<BaseRecyclerAdapter.ViewHolder<Data>> {
 
     protected Context context;
     protected LayoutInflater inflater;
@@ -129,7 +129,7 @@ public abstract class BaseRecyclerAdapter<Data> extends RecyclerView.a_2<BaseRec
         void onItemClicked(Data data, ViewHolder holder);
     }
 
-    public static abstract class ViewHolder<Data> extends RecyclerView.w {
+    public static abstract class ViewHolder<Data> extends RecyclerView.ViewHolder {
 
         /**
          * onInitView runs inside this constructor, before any subclass field initializers, so it

@@ -1,20 +1,20 @@
 package com.bytedance.effectcam.common;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 public final class Gsons {
 
     /**
      * volatile lets the double-checked lock hand other threads a fully built instance.
      */
-    private volatile static f sGson;
+    private volatile static Gson sGson;
 
-    public static f getDefault()
+    public static Gson getDefault()
     {
         if (sGson == null) {
             synchronized (Gsons.class) {
                 if (sGson == null) {
-                    sGson = new f();
+                    sGson = new Gson();
                 }
             }
         }

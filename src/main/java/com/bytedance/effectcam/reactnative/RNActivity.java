@@ -102,7 +102,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
     }
 
     private void openDevDialog() {
-        manager.h();
+        manager.showDevOptionsDialog();
     }
 
     /**
@@ -175,7 +175,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
         manager = ReactUtils.getManager();
         // 利用Fragments实现生命周期管理
         ReactLifecycle.attach(manager, this);
-        final ReactContext mReactContext = manager.j();
+        final ReactContext mReactContext = manager.getCurrentReactContext();
         final String componentName = this.componentName;
         final Bundle launchOptions = this.getLaunchOptions();
         Runnable loadRN = () -> {
@@ -186,17 +186,17 @@ public class RNActivity extends BaseActivity implements IRNActivity {
         };
         // ReactContext 还未创建时，等初始化完成后再加载页面
         if (mReactContext == null) {
-            manager.a(new ReactInstanceManager.ReactInstanceEventListener() {
+            manager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
                 public void onReactContextInitialized(ReactContext reactContext) {
                     // 设置Context上下文
                     ReactEventSender.setReactContext(reactContext);
                     ReactUtils.loadBusinessScript(reactContext);
                     loadRN.run();
-                    manager.b(this);
+                    manager.removeReactInstanceEventListener(this);
                 }
             });
-            manager.c();
+            manager.createReactContextInBackground();
         } else {
             loadRN.run();
         }
@@ -221,7 +221,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
 
     @Override
     protected void onDestroy() {
-        mReactRootView.a();
+        mReactRootView.unmountReactApplication();
         ReactCommonClientImpl.getInstance().removeActivity(this.getReactId());
         super.onDestroy();
     }

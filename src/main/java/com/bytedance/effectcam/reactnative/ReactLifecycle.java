@@ -20,7 +20,7 @@ public class ReactLifecycle {
         }
         fragment.setReactInstanceManager(reactInstanceManager);
         if (!fragment.isAdded()) {
-            activity.getSupportFragmentManager().a().add(fragment, ReactLifecycleFragment.TAG).c();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, ReactLifecycleFragment.TAG).commitAllowingStateLoss();
         }
     }
 }

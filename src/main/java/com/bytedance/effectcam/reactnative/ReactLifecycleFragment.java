@@ -14,17 +14,17 @@ public class ReactLifecycleFragment  extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        this.mReactInstanceManager.c(this.getActivity());
+        this.mReactInstanceManager.onHostDestroy(this.getActivity());
     }
 
     public void onPause() {
         super.onPause();
-        this.mReactInstanceManager.a(this.getActivity());
+        this.mReactInstanceManager.onHostPause(this.getActivity());
     }
 
     public void onResume() {
         super.onResume();
-        this.mReactInstanceManager.b(this.getActivity());
+        this.mReactInstanceManager.onHostResume(this.getActivity());
     }
 
     void setReactInstanceManager(ReactInstanceManager reactInstanceManager) {

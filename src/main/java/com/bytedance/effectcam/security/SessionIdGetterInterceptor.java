@@ -33,9 +33,9 @@ public class SessionIdGetterInterceptor implements Interceptor {
         Response response = chain.proceed(request);
 
         CookieManager cookieManager = CookieManager.getInstance();
-        HttpUrl hostHttpUrl = HttpUrl.e(HostConfig.getHost());
-        String requestHost = request.url().f();
-        if (hostHttpUrl.f().equals(requestHost)) {
+        HttpUrl hostHttpUrl = HttpUrl.parse(HostConfig.getHost());
+        String requestHost = request.url().host();
+        if (hostHttpUrl.host().equals(requestHost)) {
             String rawCookie = cookieManager.getCookie(requestHost);
             if (TextUtils.isEmpty(rawCookie) || !rawCookie.contains(SESSION_ID)) {
                 return response;

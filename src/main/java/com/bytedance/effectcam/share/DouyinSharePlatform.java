@@ -2,7 +2,7 @@ package com.bytedance.effectcam.share;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.bytedance.effectcam.R;
@@ -15,7 +15,7 @@ import com.bytedance.sdk.account.open.aweme.base.IMediaObject;
 import com.bytedance.sdk.account.open.aweme.impl.TTOpenApiFactory;
 import com.bytedance.sdk.account.open.aweme.share.Share;
 
-import d.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
     public DouyinSharePlatform(Context context) {
         super(context);
         TTOpenApi api = TTOpenApiFactory.create(context);
-        i.a(api, "TTOpenApiFactory.create(context)");
+        Intrinsics.checkExpressionValueIsNotNull(api, "TTOpenApiFactory.create(context)");
         this.bdOpenApi = api;
     }
 
@@ -36,12 +36,12 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
     }
 
     public Drawable getIconDrawable() {
-        return c_2.a(this.getContext(), R.drawable.icon_share_douyin);
+        return ContextCompat.getDrawable(this.getContext(), R.drawable.icon_share_douyin);
     }
 
     public String getText() {
         String text = this.getContext().getString(R.string.share_to_douyin);
-        i.a(text, "context.getString(R.string.share_to_douyin)");
+        Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.share_to_douyin)");
         return text;
     }
 
@@ -51,8 +51,8 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
      * result.
      */
     public void sendReq( ShareMessage message, IShareCallback callback) {
-        i.b(message, "message");
-        i.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         String errorMsg = "";
         boolean shareSuccess;
         if (!this.bdOpenApi.isAppInstalled()) {
@@ -68,13 +68,13 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
             mImagePaths.add(url);
             CharSequence typeSequence = (CharSequence)type;
             if (TextUtils.equals(typeSequence, (CharSequence)"image")) {
-                i.a(desc, "desc");
+                Intrinsics.checkExpressionValueIsNotNull(desc, "desc");
                 // 1 selects the image request in share(); 0 selects the video request.
                 shareSuccess = this.share(1, desc, mImagePaths);
             } else {
                 shareSuccess = false;
                 if (TextUtils.equals(typeSequence, (CharSequence)"video")) {
-                    i.a(desc, "desc");
+                    Intrinsics.checkExpressionValueIsNotNull(desc, "desc");
                     shareSuccess = this.share(0, desc, mImagePaths);
                 }
             }

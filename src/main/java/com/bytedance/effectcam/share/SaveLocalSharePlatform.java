@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.utils.FileUtils;
@@ -18,7 +18,7 @@ public class SaveLocalSharePlatform extends BaseSharePlatform {
     }
 
     public Drawable getIconDrawable() {
-        return c_2.a(getContext(), R.drawable.icon_save_local);
+        return ContextCompat.getDrawable(getContext(), R.drawable.icon_save_local);
     }
 
     public String getText() {

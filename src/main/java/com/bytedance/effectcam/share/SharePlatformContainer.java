@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.k.b_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.product.AppVersionController;
@@ -20,8 +20,8 @@ import com.bytedance.effectcam.reactivex.Irrelevant;
 public final class SharePlatformContainer {
 
     Context mContext;
-    b_2<ISharePlatform> mSharePlatformClickSubject = b_2.a();
-    b_2<Irrelevant> mOnCancelClickSubject = b_2.a();
+    PublishSubject<ISharePlatform> mSharePlatformClickSubject = PublishSubject.create();
+    PublishSubject<Irrelevant> mOnCancelClickSubject = PublishSubject.create();
 
     ISharePlatform[] mSharePlatforms;
 
@@ -69,7 +69,7 @@ public final class SharePlatformContainer {
                 @Override
                 public void onClick(View v) {
                     // A click is emitted only when b() on the subject passes.
-                    if (mSharePlatformClickSubject.b()) {
+                    if (mSharePlatformClickSubject.hasObservers()) {
                         mSharePlatformClickSubject.onNext(platform);
                     }
                 }
@@ -80,7 +80,7 @@ public final class SharePlatformContainer {
         cancelAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnCancelClickSubject.b()) {
+                if (mOnCancelClickSubject.hasObservers()) {
                     mOnCancelClickSubject.onNext(Irrelevant.INSTANCE);
                 }
             }
@@ -89,11 +89,11 @@ public final class SharePlatformContainer {
         return container;
     }
 
-    public n<ISharePlatform> getSharePlatformClickObservable() {
+    public Observable<ISharePlatform> getSharePlatformClickObservable() {
         return mSharePlatformClickSubject;
     }
 
-    public b_2<Irrelevant> getOnCancelClickSubject() {
+    public PublishSubject<Irrelevant> getOnCancelClickSubject() {
         return mOnCancelClickSubject;
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.effectcam.share;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 
 import com.bytedance.effectcam.R;
 
@@ -22,7 +22,7 @@ class WeixinCircleSharePlatform extends BaseSharePlatform {
     }
 
     public Drawable getIconDrawable() {
-        return c_2.a(getContext(), R.drawable.icon_share_to_weixin_circle);
+        return ContextCompat.getDrawable(getContext(), R.drawable.icon_share_to_weixin_circle);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.bytedance.effectcam.EffectApplication;
@@ -36,7 +36,7 @@ public class WeixinSharePlatform extends BaseSharePlatform {
     }
 
     public Drawable getIconDrawable() {
-        return c_2.a(getContext(), R.drawable.icon_share_to_weixin);
+        return ContextCompat.getDrawable(getContext(), R.drawable.icon_share_to_weixin);
     }
 
     @Override

@@ -9,11 +9,12 @@ import android.graphics.Paint;
 
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.effectcam.R;
-import com.google.zxing.a_2;
-import com.google.zxing.b.b_2;
-import com.google.zxing.f_2;
-import com.google.zxing.g.a.f;
-import com.google.zxing.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -286,24 +287,24 @@ public class QRCodeUtil {
 			return null;
 		}
 		try {
-			Map<f_2, Object> hints = new HashMap<f_2, Object>();
-			hints.put(f_2.CHARACTER_SET, "utf-8");
+			Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 容错级别，这里选择最高H级别
-			hints.put(f_2.ERROR_CORRECTION, f.H);
-			hints.put(f_2.MARGIN, 0);
+			hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+			hints.put(EncodeHintType.MARGIN, 0);
 			// 图像数据转换，使用了矩阵转换
-			b_2 bitMatrix = new com.google.zxing.g.b_2().a(content, a_2.QR_CODE, width, height, hints);
-			b_2 deleteWhiteBM = deleteWhite(bitMatrix);
+			BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+			BitMatrix deleteWhiteBM = deleteWhite(bitMatrix);
 			// The bitmap takes its size from the matrix returned by deleteWhite, so it can differ
 			// from the requested width and height.
-			int m_width = deleteWhiteBM.f();
-			int m_height = deleteWhiteBM.g();
+			int m_width = deleteWhiteBM.getWidth();
+			int m_height = deleteWhiteBM.getHeight();
 			int[] pixels = new int[m_width * m_height];
 			// 下面这里按照二维码的算法，逐个生成二维码的图片，
 			// 两个for循环是图片横列扫描的结果
 			for (int y = 0; y < m_height; y++) {
 				for (int x = 0; x < m_width; x++) {
-					if (deleteWhiteBM.a(x, y)) {
+					if (deleteWhiteBM.get(x, y)) {
 						// Row-major index: set cells become opaque black and all others opaque
 						// white.
 						pixels[y * m_width + x] = 0xff000000;
@@ -320,7 +321,7 @@ public class QRCodeUtil {
                 bitmap = addLogo(bitmap, logoBm);
             }
 			return bitmap;
-		} catch (s e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -329,24 +330,24 @@ public class QRCodeUtil {
 	/**
 	 * 删除多余的白边
 	 * @param matrix
-	 * @return b_2对象
+	 * @return BitMatrix对象
 	 */
-	private static b_2 deleteWhite(b_2 matrix) {
+	private static BitMatrix deleteWhite(BitMatrix matrix) {
 		// rec[0] and rec[1] serve as the source offset, and rec[2] + 1 and rec[3] + 1 as the
 		// result size.
-		int[] rec = matrix.c();
+		int[] rec = matrix.getEnclosingRectangle();
 		int resWidth = rec[2] + 1;
 		int resHeight = rec[3] + 1;
 
-		b_2 resMatrix = new b_2(resWidth, resHeight);
-		resMatrix.a();
+		BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
+		resMatrix.clear();
 		for (int i = 0; i < resWidth; i++) {
 			for (int j = 0; j < resHeight; j++) {
 				// Source cells outside the original matrix are skipped rather than read, so the
 				// matching result cell stays unset.
-				if (rec[0] + i < matrix.f() && rec[1] + j < matrix.g()) {
-					if (matrix.a(rec[0] + i, rec[1] + j)) {
-						resMatrix.b(i, j);
+				if (rec[0] + i < matrix.getWidth() && rec[1] + j < matrix.getHeight()) {
+					if (matrix.get(rec[0] + i, rec[1] + j)) {
+						resMatrix.set(i, j);
 					}
 				}
 			}

@@ -1,9 +1,9 @@
 package com.bytedance.effectcam.utils;
 
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,18 +13,18 @@ import android.os.Looper;
  */
 
 
-public final class SafeHandler extends Handler implements g {
-    private final h mOwner;
+public final class SafeHandler extends Handler implements LifecycleObserver {
+    private final LifecycleOwner mOwner;
 
-    public SafeHandler(h mOwner) {
+    public SafeHandler(LifecycleOwner mOwner) {
         // Always uses the main looper, so messages run on the UI thread whichever thread
         // constructs this.
         super(Looper.getMainLooper());
         this.mOwner = mOwner;
-        this.mOwner.getLifecycle().a((g)this);
+        this.mOwner.getLifecycle().addObserver((LifecycleObserver)this);
     }
 
-    @o(a = e.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void destroy() {
         // A null token removes every pending callback and message.
         this.removeCallbacksAndMessages((Object) null);

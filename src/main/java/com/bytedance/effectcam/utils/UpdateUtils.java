@@ -1,6 +1,6 @@
 package com.bytedance.effectcam.utils;
 
-import android.arch.lifecycle.g;
+import android.arch.lifecycle.LifecycleObserver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -15,7 +15,7 @@ import cn.hugeterry.updatefun.b.d_2;
  * Singleton: tryInitialize must run before getInstance, which otherwise throws
  * IllegalStateException.
  */
-public class UpdateUtils implements g {
+public class UpdateUtils implements LifecycleObserver {
     public static final String KEY_NEED_UPDATE ="need_update";
     public static final String KEY_NEWEST_VERSION = "update_version";
     public static final String KEY_FIND_NEWER_VERSION_THAN_LAST_NEW_VERSION ="new_version_than_last";

@@ -2,7 +2,7 @@ package com.bytedance.effectcam.utils;
 
 import com.bytedance.effectcam.EffectApplication;
 
-import d.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Eager singleton built in the static block; getStringById needs the application instance to
@@ -17,7 +17,7 @@ public final class ValuesUtils {
 
     public final String getStringById(int id) {
         String string = EffectApplication.getInstance().getString(id);
-        i.a(string, "EffectApplication.getInstance().getString(id)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "EffectApplication.getInstance().getString(id)");
         return string;
     }
 

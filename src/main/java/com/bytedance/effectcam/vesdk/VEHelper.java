@@ -12,7 +12,7 @@ import com.bytedance.effectcam.model.ReshapeModel;
 import com.bytedance.effectcam.model.StickerModel;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.ss.android.ttve.common.i;
-import com.ss.android.vesdk.ab;
+import com.ss.android.vesdk.VERecorder;
 import com.ss.android.vesdk.ad;
 import com.ss.android.vesdk.j;
 
@@ -21,11 +21,11 @@ import com.ss.android.vesdk.j;
  * creates nor releases that recorder.
  */
 public class VEHelper {
-    private ab recorder;
+    private VERecorder recorder;
 
     private EffectStatusModel mEffectStatusModel;
 
-    public VEHelper(ab recorder) {
+    public VEHelper(VERecorder recorder) {
         this.recorder = recorder;
         this.mEffectStatusModel = new EffectStatusModel();
     }

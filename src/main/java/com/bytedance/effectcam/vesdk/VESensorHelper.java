@@ -12,7 +12,7 @@ import android.view.OrientationEventListener;
 
 import com.zendebex.effectsdk.render.RenderManager;
 import com.bytedance.effectcam.utils.DeviceConfig;
-import com.ss.android.vesdk.ab;
+import com.ss.android.vesdk.VERecorder;
 
 /**
  * Feeds motion sensor readings to the recorder with timestamps on the System.nanoTime() clock, and
@@ -35,10 +35,10 @@ public class VESensorHelper {
     private Sensor gravitySensor;
     private Sensor rotationVectorSensor;
     private SensorManager mSensorManager;
-    private ab recorder;
+    private VERecorder recorder;
     private Accelerometer mAccelerometer;
 
-    public VESensorHelper(ab recorder, Context context) {
+    public VESensorHelper(VERecorder recorder, Context context) {
         this.recorder = recorder;
         this.mSensorManager = (SensorManager) context.getSystemService("sensor");
         // Type 11 is TYPE_ROTATION_VECTOR and 15 is TYPE_GAME_ROTATION_VECTOR, whatever the field
@@ -69,42 +69,42 @@ public class VESensorHelper {
         return nanoTime - offset;
     }
 
-    public RenderManager.c_2 getRenderRotation() {
+    public RenderManager.ClockwiseRotation getRenderRotation() {
         // Only an exact 0, 90, 180 or 270 maps to a rotation; any other angle, such as 91, falls
         // back to ROTATE_0.
         int direction = this.mAccelerometer.getDirection();
-        RenderManager.c_2 clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_0;
+        RenderManager.ClockwiseRotation clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         if (direction == 0) {
-            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_0;
+            clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         } else if (direction == 90) {
-            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_90;
+            clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_90;
         } else if (direction == 180) {
-            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_180;
+            clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_180;
         } else if (direction == 270) {
-            clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_270;
+            clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_270;
         }
         return clockwiseRotation;
     }
 
-    public RenderManager.c_2 parseRotation(int i) {
-        RenderManager.c_2 clockwiseRotation = RenderManager.c_2.CLOCKWISE_ROTATE_0;
+    public RenderManager.ClockwiseRotation parseRotation(int i) {
+        RenderManager.ClockwiseRotation clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         // Adding 360 before % folds inputs from -360 upward, so -90 becomes 270. Below -360 the
         // result stays negative and ends as ROTATE_0; for example, -450 gives -90.
         int i2 = (i + 360) % 360;
         if (i2 == 0) {
-            return RenderManager.c_2.CLOCKWISE_ROTATE_0;
+            return RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         }
         if (i2 == 90) {
-            return RenderManager.c_2.CLOCKWISE_ROTATE_90;
+            return RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_90;
         }
         if (i2 != 180) {
-            return i2 != 270 ? clockwiseRotation : RenderManager.c_2.CLOCKWISE_ROTATE_270;
+            return i2 != 270 ? clockwiseRotation : RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_270;
         }
-        return RenderManager.c_2.CLOCKWISE_ROTATE_180;
+        return RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_180;
     }
 
-    public int parseRotationAngle(RenderManager.c_2 clockwiseRotation) {
-        return clockwiseRotation.e * 90;
+    public int parseRotationAngle(RenderManager.ClockwiseRotation clockwiseRotation) {
+        return clockwiseRotation.quarterTurns * 90;
     }
 
     public void registerSensor(boolean z) {

@@ -1,7 +1,7 @@
 package com.bytedance.effectcam.widget;
 
 import android.content.Context;
-import android.support.v4.view.d_2;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -27,7 +27,7 @@ public class ARGestureLayout extends FrameLayout implements
     RotateGestureDetector mRotationGestureDetector;
     OnGestureListener mOnGestureListener;
 
-    d_2 mGestureDetector;
+    GestureDetectorCompat mGestureDetector;
     ScaleGestureDetector mScaleGestureDetector;
 
     /**
@@ -158,8 +158,8 @@ public class ARGestureLayout extends FrameLayout implements
 
     void initLayout(Context context) {
         mRotationGestureDetector = new RotateGestureDetector(context, mSimpleOnRotateGestureListener);
-        mGestureDetector = new d_2(context, this);
-        mGestureDetector.a(this);
+        mGestureDetector = new GestureDetectorCompat(context, this);
+        mGestureDetector.setOnDoubleTapListener(this);
         mScaleGestureDetector = new ScaleGestureDetector(context, this);
         // Despite its name, this is the scaled double-tap slop in pixels, not a density.
         float density = ViewConfiguration.get(getContext()).getScaledDoubleTapSlop();
@@ -365,7 +365,7 @@ public class ARGestureLayout extends FrameLayout implements
         // After a second pointer appears, the rest of the gesture skips mGestureDetector, even
         // after going back to one finger.
         if (!isTwoPoint) {
-            mGestureDetector.a(event);
+            mGestureDetector.onTouchEvent(event);
         }
 
         // Always true, so this layout keeps receiving the whole gesture.

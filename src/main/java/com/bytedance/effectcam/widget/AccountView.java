@@ -29,7 +29,7 @@ public class AccountView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_account_view, this);
         rl = (RelativeLayout) findViewById(R.id.rl);
         tvname = (TextView) findViewById(R.id.tv_name);
-        ivicon = (ImageView) findViewById(com.thundersoft.rogdp.selfportrait.R.id.iv_icon);
+        ivicon = (ImageView) findViewById(R.id.iv_icon);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AccountView);
         // 获取自定义属性

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -148,7 +148,7 @@ public class CamProgressDialog extends ProgressDialog implements DialogInterface
                 // d is drawn underneath, with the fixed overlay drawable on top.
                 Drawable layered = new LayerDrawable(new Drawable[] {
                         d,
-                        c_2.a(getContext(),
+                        ContextCompat.getDrawable(getContext(),
                                 R.drawable.bg_aweme_progressdialog_layer),
                 });
                 v.setBackground(layered);

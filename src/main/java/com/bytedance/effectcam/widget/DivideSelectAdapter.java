@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.bytedance.effectcam.model.DivideModel;
@@ -55,18 +55,18 @@ public class DivideSelectAdapter extends BaseRecyclerAdapter<DivideModel> {
 
         @Override
         public void onBind(DivideModel model, final int position) {
-            j requestManager;
+            RequestManager requestManager;
             int imageRes;
             // The row compares its own position with the selection on every bind, so a rebind
             // after a selection change picks the matching image.
             if (mCurrentSelectPosition == position) {
-                requestManager = c_2.b(context);
+                requestManager = Glide.with(context);
                 imageRes = model.getSelect();
             } else {
-                requestManager = c_2.b(context);
+                requestManager = Glide.with(context);
                 imageRes = model.getUnselect();
             }
-            requestManager.a(Integer.valueOf(imageRes)).a(itemImg);
+            requestManager.load(Integer.valueOf(imageRes)).into(itemImg);
         }
     }
 }

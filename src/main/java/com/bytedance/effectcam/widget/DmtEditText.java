@@ -1,10 +1,10 @@
 package com.bytedance.effectcam.widget;
 
 import android.content.Context;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-public class DmtEditText extends n {
+public class DmtEditText extends AppCompatEditText {
 
     public DmtEditText(Context context) {
         this(context, null);

@@ -79,7 +79,7 @@ public final class RecyclerViewPager extends RecyclerView {
         scrollOffset = (screenWidth - itemWidth) / 2;
         addItemDecoration(new FirstAndLastDecoration(scrollOffset));
 
-        addOnScrollListener(new RecyclerView.m() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -88,7 +88,7 @@ public final class RecyclerViewPager extends RecyclerView {
                     int last = getLinearLayoutManager().findLastCompletelyVisibleItemPosition();
                     for (int i = first; i <= last; i++) {
                         View itemView = getLinearLayoutManager().findViewByPosition(i);
-                        RecyclerView.w holder = getChildViewHolder(itemView);
+                        RecyclerView.ViewHolder holder = getChildViewHolder(itemView);
                         if (itemView != null) {
                             int[] location = new int[2];
                             // location[0] is the item's left edge in window coordinates. With a
@@ -129,7 +129,7 @@ public final class RecyclerViewPager extends RecyclerView {
 
                     View currentView = getLayoutManager().findViewByPosition(currentIndex);
                     if (currentView != null) {
-                        RecyclerView.w holder = getChildViewHolder(currentView);
+                        RecyclerView.ViewHolder holder = getChildViewHolder(currentView);
                         if (getOnItemUpdateListener() != null) {
                             getOnItemUpdateListener().onLeftItemUpdate(rightScale, holder);
                         }
@@ -141,7 +141,7 @@ public final class RecyclerViewPager extends RecyclerView {
 
                     View nextView = getLayoutManager().findViewByPosition(next);
                     if (nextView != null) {
-                        RecyclerView.w holder = getChildViewHolder(nextView);
+                        RecyclerView.ViewHolder holder = getChildViewHolder(nextView);
                         if (getOnItemUpdateListener() != null) {
                             getOnItemUpdateListener().onRightItemUpdate(leftScale, holder);
                         }
@@ -179,11 +179,11 @@ public final class RecyclerViewPager extends RecyclerView {
 
     public interface OnItemUpdateListener {
 
-        void onLeftItemUpdate(float scale, RecyclerView.w holder);
+        void onLeftItemUpdate(float scale, RecyclerView.ViewHolder holder);
 
-        void onRightItemUpdate(float scale, RecyclerView.w holder);
+        void onRightItemUpdate(float scale, RecyclerView.ViewHolder holder);
 
-        void onItemSelected(int position, w holder);
+        void onItemSelected(int position, RecyclerView.ViewHolder holder);
     }
 
 
@@ -191,7 +191,7 @@ public final class RecyclerViewPager extends RecyclerView {
      * Adds scrollOffset before the first item and after the last, so both ends can scroll to the
      * center.
      */
-    public final static class FirstAndLastDecoration extends RecyclerView.h {
+    public final static class FirstAndLastDecoration extends RecyclerView.ItemDecoration {
 
         private final int padding;
 
@@ -200,11 +200,11 @@ public final class RecyclerViewPager extends RecyclerView {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int p = parent.getChildAdapterPosition(view);
             // Holds the index of the last item. With a single item, position 0 takes the first
             // branch only and gets no right padding.
-            int itemCount = state.e()-1;
+            int itemCount = state.getItemCount()-1;
             if (p == 0) {
                 outRect.set(padding, 0, 0, 0);
             }else if (p > 0 && p == itemCount){
@@ -267,7 +267,7 @@ public final class RecyclerViewPager extends RecyclerView {
     }
 
     // bit 2 defaults attrs to null, bit 4 defaults defStyle to 0
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle, int defaultsMask, d.c.b.g marker) throws Throwable {
+    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) throws Throwable {
         this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import d.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Scales the image to cover the whole view, keeping its top-left corner fixed. Whatever overflows
@@ -57,7 +57,7 @@ public final class TopCropImageView extends ImageView {
     }
 
     // bit 2 defaults attributeSet to null, bit 4 defaults defStyleAttr to 0
-    public TopCropImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, g marker) {
+    public TopCropImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

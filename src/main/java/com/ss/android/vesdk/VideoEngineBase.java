@@ -20,7 +20,7 @@ public abstract class VideoEngineBase {
     ModelData resourceInfo;
     RecordConfig recordConfig;
     String recordDir;
-    CameraSettings cameraSettings;
+    VECameraSettings cameraSettings;
     VEVideoEncodeSettings encodeSettings;
 
     /**
@@ -102,7 +102,7 @@ public abstract class VideoEngineBase {
         throw new UnsupportedOperationException("Not supported yet. Use TECameraVideoRecorder");
     }
 
-    public int startRecording(CameraSettings cameraSettings, VEVideoEncodeSettings videoEncodeSettings, RecordConfig recordConfig,
+    public int startRecording(VECameraSettings cameraSettings, VEVideoEncodeSettings videoEncodeSettings, RecordConfig recordConfig,
                               CameraConfig cameraConfig, String audioFilePath, String crashDir) {
         throw new UnsupportedOperationException("Not supported yet. Use TECameraVideoRecorder");
     }
@@ -111,7 +111,7 @@ public abstract class VideoEngineBase {
      * Checks the arguments in order and throws for the first null one. recordConfig is not checked
      * and may be stored as null. Returns 0 whenever no exception is thrown.
      */
-    public int initialize(CameraSettings cameraSettings, VEVideoEncodeSettings videoEncodeSettings, RecordConfig recordConfig,
+    public int initialize(VECameraSettings cameraSettings, VEVideoEncodeSettings videoEncodeSettings, RecordConfig recordConfig,
                           String audioFilePath, String crashDir) {
 
         if (cameraSettings == null) {

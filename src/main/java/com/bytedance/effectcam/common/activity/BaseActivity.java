@@ -2,10 +2,10 @@ package com.bytedance.effectcam.common.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
-public abstract class BaseActivity extends d_2 implements IFinishEventMonitor {
+public abstract class BaseActivity extends AppCompatActivity implements IFinishEventMonitor {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -94,8 +94,8 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         matrix.postRotate(180);
         matrix.postScale(-1, 1);
 
-        RenderManager.a().a(mContext, FileUtils.ALGORITHM_RESOURCE_DIR, "nexus", SettingHelper.getInstance().isUsedSTFaceDetect());
-        RenderManager.a().a(44100, 1);
+        RenderManager.getInstance().init(mContext, FileUtils.ALGORITHM_RESOURCE_DIR, "nexus", SettingHelper.getInstance().isUsedSTFaceDetect());
+        RenderManager.getInstance().initAudio(44100, 1);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     @Override
     public void setSticker(String pathName) {
-        RenderManager.a().a(pathName);
+        RenderManager.getInstance().switchResource(pathName);
     }
 
     public void switchFilter(String filterName, String filterResPath, float strength) {

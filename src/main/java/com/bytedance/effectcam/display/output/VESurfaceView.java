@@ -1,6 +1,6 @@
 package com.bytedance.effectcam.display.output;
 
-import task.BackgroundTask;
+import bolts.Task;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -298,7 +298,7 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
         recorder.stopRecord();
         // The recorded paths are read off the calling thread. Index 0 is the video and index 1 is
         // the audio.
-        BackgroundTask.callInBackground(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 String[] recordResult = recorder.getRecordedPaths();

@@ -1,12 +1,12 @@
 package com.bytedance.effectcam.libinit.account;
 
 import android.content.Context;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import c.a.a.b.a_2;
-import c.a.b.b_2;
-import c.a.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import com.bytedance.effectcam.libinit.account.captcha.CaptchaDialogHelper;
 import com.bytedance.effectcam.model.CheckNotificationResponse;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 public class AccountHelper {
 
 
-    private j mActivity;
+    private FragmentActivity mActivity;
 
     private static final String TAG = "lqy";
     // 发送验证码和验证码校验时传给账号SDK的场景值
@@ -65,7 +65,7 @@ public class AccountHelper {
      * Needs an activity: callbacks are posted with its runOnUiThread and the captcha dialog is
      * built on it.
      */
-    public AccountHelper(j activity) {
+    public AccountHelper(FragmentActivity activity) {
         mActivity = activity;
         mCaptchaHelper = new CaptchaDialogHelper(mActivity);
         mJsonConvert = new JsonConvert();
@@ -240,10 +240,10 @@ public class AccountHelper {
             }
             RetrofitFactory.create().create(EffectApi.class)
                     .login(params)
-                    .a(a_2.a())
-                    .a(new y<BaseNetResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<BaseNetResponse>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -285,10 +285,10 @@ public class AccountHelper {
         // observer, not through runOnUiThread.
         RetrofitFactory.create().create(EffectApi.class)
                 .getUserInfo(token)
-                .a(a_2.a())
-                .a(new y<UserNetResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<UserNetResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -397,10 +397,10 @@ public class AccountHelper {
         mExecutor.submit(()->{
             RetrofitFactory.create().create(EffectApi.class)
                     .check(token)
-                    .a(a_2.a())
-                    .a(new y<BaseNetResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<BaseNetResponse>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -4,7 +4,7 @@ import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.effectcam.model.User;
 import com.bytedance.effectcam.reactnative.ReactEventSender;
 import com.bytedance.effectcam.utils.SPUtil;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 /**
  * Holds the login flag and the cached user JSON, both stored through SPUtil.
@@ -23,7 +23,7 @@ public class LoginManager {
      */
     private volatile static LoginManager inst;
 
-    private f gson = new f();
+    private Gson gson = new Gson();
 
     private LoginManager() {
         spUtil = new SPUtil(EffectApplication.getInstance());
@@ -50,7 +50,7 @@ public class LoginManager {
         // result is null.
         if (isLogined()) {
             if (spUtil.contains(KEY_USER_INFO)) {
-                return gson.a(spUtil.getString(KEY_USER_INFO, null), User.class);
+                return gson.fromJson(spUtil.getString(KEY_USER_INFO, null), User.class);
             }
         }
 

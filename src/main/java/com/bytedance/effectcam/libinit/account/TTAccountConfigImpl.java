@@ -12,12 +12,12 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.y;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Gives the account SDK its context, host and blocking HTTP calls, built on the injected okhttp3
@@ -25,12 +25,12 @@ import okhttp3.y;
  */
 public class TTAccountConfigImpl implements b_2 {
 
-    Provider<y> mOkHttpClientProvider;
+    Provider<OkHttpClient> mOkHttpClientProvider;
 
     static final int SC_SERVICE_UNAVAILABLE = 503;
     Context mApplicationContext;
 
-    public TTAccountConfigImpl(Provider<y> okHttpClientProvider, Context context) {
+    public TTAccountConfigImpl(Provider<OkHttpClient> okHttpClientProvider, Context context) {
         mOkHttpClientProvider = okHttpClientProvider;
         mApplicationContext = context;
     }
@@ -49,18 +49,18 @@ public class TTAccountConfigImpl implements b_2 {
             @Override
             public String executeGet(int i, String s) throws Exception {
                 Log.d("lqy", "executeGet: "+s);
-                ab.a_2 requestBuilder = new ab.a_2().a();
-                ab okRequest = requestBuilder.a(s).b();
-                ad response = mOkHttpClientProvider.get().a(okRequest).b();
+                Request.Builder requestBuilder = new Request.Builder().get();
+                Request okRequest = requestBuilder.url(s).build();
+                Response response = mOkHttpClientProvider.get().newCall(okRequest).execute();
                 // Any status of 500 or above throws before the body is read; past this check the
                 // response is closed even if reading fails.
                 throwIfServiceUnavailable(response);
                 try {
-                    ae body = response.g();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         return null;
                     }
-                    String str = body.g();
+                    String str = body.string();
                     return str;
                 } finally {
                     response.close();
@@ -71,22 +71,22 @@ public class TTAccountConfigImpl implements b_2 {
             @Override
             public String executePost(int i, String s, Map<String, String> map) throws Exception {
                 Log.d("lqy", "executePost: "+s);
-                ab.a_2 requestBuilder = new ab.a_2().a(s);
-                q.a_2 builder = new q.a_2();
+                Request.Builder requestBuilder = new Request.Builder().url(s);
+                FormBody.Builder builder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     Log.d("lqy", entry.getKey());
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.add(entry.getKey(), entry.getValue());
                 }
-                requestBuilder.a(builder.a());
-                ab request = requestBuilder.b();
-                ad response = mOkHttpClientProvider.get().a(request).b();
+                requestBuilder.post(builder.build());
+                Request request = requestBuilder.build();
+                Response response = mOkHttpClientProvider.get().newCall(request).execute();
                 throwIfServiceUnavailable(response);
                 try {
-                    ae body = response.g();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         return null;
                     }
-                    String str = body.g();
+                    String str = body.string();
                     return str;
                 } finally {
                     response.close();
@@ -113,8 +113,8 @@ public class TTAccountConfigImpl implements b_2 {
     @Override
     public String host() {
         String baseUrl = f.a();
-        t url = t.e(baseUrl);
-        String scheme = url.b();
+        HttpUrl url = HttpUrl.parse(baseUrl);
+        String scheme = url.scheme();
         return baseUrl.replaceFirst(scheme + "://", "");
     }
 
@@ -122,8 +122,8 @@ public class TTAccountConfigImpl implements b_2 {
      * Throws for every status of 500 or more, carrying that code with a null message; lower
      * statuses pass through and their body is returned.
      */
-    void throwIfServiceUnavailable(ad response) throws HttpResponseException {
-        int statusCode = response.b();
+    void throwIfServiceUnavailable(Response response) throws HttpResponseException {
+        int statusCode = response.code();
         if (statusCode >= 500) {
             switch (statusCode) {
                 case SC_SERVICE_UNAVAILABLE:

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import cn.hugeterry.updatefun.b.a_2;
 import cn.hugeterry.updatefun.b.b_2;
 
-import com.b.a.a.g;
+import com.channel.reader.core.ChannelReader;
 import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.bytedance.effectcam.R;
@@ -41,7 +41,7 @@ import com.bytedance.effectcam.widget.CamAlertDialogBuilderWrapper;
 import com.bytedance.sdk.account.bdopen.impl.BDOpenConfig;
 import com.bytedance.sdk.account.open.aweme.impl.TTOpenApiFactory;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.pushmanager.c_2;
+import com.ss.android.pushmanager.IMessageContext;
 import com.ss.android.pushmanager.client.MessageAppManager;
 import com.ss.android.pushmanager.e;
 
@@ -69,7 +69,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
     private static List<Activity> activityList = new ArrayList<>();
     private Activity frontActivity;
     AppLog.ConfigUpdateListenerEnhanced mConfigUpdateListenerEnhanced;
-    c_2 mMessageContext;
+    IMessageContext mMessageContext;
     private DaoSession mDaosession;
     private String KEY_INSTALL_NOT_REMIND = "not_remind";
     private String KEY_FIND_NEW_VERSION_NOT_REMIND = "not_remind";
@@ -132,7 +132,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
 
         AppLog.a(new CamAppContext(getApplication()));
         AppLog.a(new ImplLogEncryptConfig());
-        AppLog.c(g.a(getApplication(), "local_test"));
+        AppLog.c(ChannelReader.getChannel(getApplication(), "local_test"));
 
         AppLog.a(getApplication());
 

@@ -2,7 +2,7 @@ package com.bytedance.effectcam.libinit.app;
 
 import android.app.Application;
 
-import com.b.a.a.g;
+import com.channel.reader.core.ChannelReader;
 import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.bytedance.effectcam.libinit.applog.CamAppContext;
@@ -13,7 +13,7 @@ import com.bytedance.effectcam.libinit.push.MessageDepend;
 import com.bytedance.effectcam.network.CommonParamsInterceptor;
 import com.bytedance.effectcam.network.OkHttpClientProvider;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.pushmanager.c_2;
+import com.ss.android.pushmanager.IMessageContext;
 import com.ss.android.pushmanager.client.MessageAppManager;
 import com.ss.android.pushmanager.e;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class PushApplicationLike extends ApplicationLike {
 
     AppLog.ConfigUpdateListenerEnhanced mConfigUpdateListenerEnhanced;
-    c_2 mMessageContext;
+    IMessageContext mMessageContext;
 
     public PushApplicationLike(Application application) {
         super(application);
@@ -48,7 +48,7 @@ public class PushApplicationLike extends ApplicationLike {
 
         AppLog.a(new CamAppContext(getApplication()));
         AppLog.a(new ImplLogEncryptConfig());
-        AppLog.c(g.a(getApplication(), "local_test"));
+        AppLog.c(ChannelReader.getChannel(getApplication(), "local_test"));
 
         AppLog.a(getApplication());
     }

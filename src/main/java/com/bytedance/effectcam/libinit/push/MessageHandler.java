@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.ac;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.libinit.push.intentbuilder.PushIntentManager;
@@ -43,20 +43,20 @@ public class MessageHandler extends MessageReceiverService {
     @Override
     public void onHandMessage(Context context, int type, String messageBody, int from, String extra) {
         PushMessage msg = PushMessage.parse(messageBody);
-        af manager = af.a(context);
-        if (manager.a()) {
-            ac.b_2 notification = new ac.b_2(this, CHANNEL_ID)
-                    .a(R.drawable.status_icon_l)
-                    .a((CharSequence) msg.getTitle())
-                    .b(msg.getText())
-                    .b(0)
-                    .a(true);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+        if (manager.areNotificationsEnabled()) {
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.status_icon_l)
+                    .setContentTitle((CharSequence) msg.getTitle())
+                    .setContentText(msg.getText())
+                    .setPriority(0)
+                    .setAutoCancel(true);
             Intent showInAppNotificationIntent = PushIntentManager.getContentIntent(msg);
             // Request code 0 with no flags; PendingIntents whose intents differ only in extras are
             // treated as the same one.
             PendingIntent notificationClickPendingIntent =
                     PendingIntent.getActivity(context, 0, showInAppNotificationIntent, 0);
-            notification.a(notificationClickPendingIntent);
+            notification.setContentIntent(notificationClickPendingIntent);
             setupLargeIcon(context, notification, msg);
 
             // Notification channels exist only from API 26. Re-creating an existing channel id is
@@ -69,16 +69,16 @@ public class MessageHandler extends MessageReceiverService {
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
-                notification.a(channel.getId());
+                notification.setChannelId(channel.getId());
             }
 
             // The message id is used as the notification id, so a later message with the same id
             // replaces the earlier notification.
-            manager.a(msg.getId(), notification.a());
+            manager.notify(msg.getId(), notification.build());
         }
     }
 
-    private void setupLargeIcon(Context context, ac.b_2 notification, PushMessage msg) {
+    private void setupLargeIcon(Context context, NotificationCompat.Builder notification, PushMessage msg) {
         String imageUrl = msg.getImage_url();
         // Only a null URL falls back to the launcher icon; an empty string is still passed to the
         // fetcher.
@@ -90,11 +90,11 @@ public class MessageHandler extends MessageReceiverService {
         GlideBitmapFetcher bitmapFetcher = new GlideBitmapFetcher(context);
         // The notification is posted only after this fetch returns.
         Bitmap bitmap = bitmapFetcher.fetchBitmapFromUrl(imageUrl);
-        notification.a(bitmap);
+        notification.setLargeIcon(bitmap);
     }
 
-    private void setupLargeIconDefault(Context context, ac.b_2 notification) {
+    private void setupLargeIconDefault(Context context, NotificationCompat.Builder notification) {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        notification.a(largeIcon);
+        notification.setLargeIcon(largeIcon);
     }
 }

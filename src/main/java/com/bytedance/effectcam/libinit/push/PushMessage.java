@@ -1,23 +1,23 @@
 package com.bytedance.effectcam.libinit.push;
 
 import com.bytedance.effectcam.common.Gsons;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 推送消息对象
  */
 public final class PushMessage {
-    @c_2(a = "id")
+    @SerializedName("id")
     private int id;
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;
-    @c_2(a = "text")
+    @SerializedName("text")
     private String text;
-    @c_2(a = "open_url")
+    @SerializedName("open_url")
     private String open_url;
-    @c_2(a = "image_type")
+    @SerializedName("image_type")
     private int image_type;
-    @c_2(a = "image_url")
+    @SerializedName("image_url")
     private String image_url;
 
     /**
@@ -30,7 +30,7 @@ public final class PushMessage {
      * Fields absent from the payload keep their defaults: 0 for numbers, null for strings.
      */
     public static PushMessage parse(String pushMessage) {
-        return Gsons.getDefault().a(pushMessage, PushMessage.class);
+        return Gsons.getDefault().fromJson(pushMessage, PushMessage.class);
     }
 
     public int getId() {

@@ -16,7 +16,7 @@ import java.util.List;
  * group. Rows with equal indexes must sit next to each other, or a group shows its header more
  * than once.
  */
-public class CountryAdapter extends RecyclerView.a_2<CountryAdapter.CountryViewHolder> {
+public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
 
     private OnCountryItemClickListener onCountryItemClickListener;
 
@@ -74,7 +74,7 @@ public class CountryAdapter extends RecyclerView.a_2<CountryAdapter.CountryViewH
         return holder;
     }
 
-    class CountryViewHolder extends RecyclerView.w {
+    class CountryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvIndex;
         public TextView tvName;

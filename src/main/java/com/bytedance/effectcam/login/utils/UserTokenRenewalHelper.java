@@ -3,14 +3,14 @@ package com.bytedance.effectcam.login.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.b.a_2;
-import c.a.b.b_2;
-import c.a.w;
-import c.a.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import com.bytedance.effectcam.libinit.account.LoginManager;
 import com.bytedance.effectcam.network.RetrofitFactory;
-import com.bytedance.retrofit2.http.GET;
+import retrofit2.http.GET;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -75,7 +75,7 @@ public final class UserTokenRenewalHelper {
          * Path relative to the host that RetrofitFactory configures.
          */
         @GET("/2/user/info/")
-        w<UserInfoResponse> userInfo();
+        Single<UserInfoResponse> userInfo();
     }
 
     /**
@@ -97,14 +97,14 @@ public final class UserTokenRenewalHelper {
 
     public static void renewal(final Context context) {
         updateHost();
-        RetrofitFactory.create().create(RenewalApi.class).userInfo().a(a_2.a())
-                .a(new y<UserInfoResponse>() {
+        RetrofitFactory.create().create(RenewalApi.class).userInfo().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<UserInfoResponse>() {
                     @Override
                     public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     // A null response keeps the session. A non-null response whose message is

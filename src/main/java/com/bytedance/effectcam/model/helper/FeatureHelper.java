@@ -17,12 +17,12 @@ import com.bytedance.effectcam.network.EffectHelper;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.LogUtils;
 import com.bytedance.effectcam.utils.StudioDBUtils;
-import com.ss.android.ugc.effectmanager.common.d.c_2;
-import com.ss.android.ugc.effectmanager.effect.listener.a_2;
-import com.ss.android.ugc.effectmanager.effect.listener.b_2;
-import com.ss.android.ugc.effectmanager.effect.listener.d_2;
-import com.ss.android.ugc.effectmanager.effect.listener.g;
-import com.ss.android.ugc.effectmanager.effect.listener.j;
+import com.ss.android.ugc.effectmanager.common.task.EffectException;
+import com.ss.android.ugc.effectmanager.effect.listener.ChannelCheckListener;
+import com.ss.android.ugc.effectmanager.effect.listener.EffectChannelListener;
+import com.ss.android.ugc.effectmanager.effect.listener.EffectStatusListener;
+import com.ss.android.ugc.effectmanager.effect.listener.FinishListener;
+import com.ss.android.ugc.effectmanager.effect.listener.TagVersionListener;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryResponse;
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse;
@@ -59,7 +59,7 @@ public class FeatureHelper {
 
     private List<OnEffectUpdateListener> filterUpdateListener;
 
-    private HashMap<String, b_2> effectListenerMap;
+    private HashMap<String, EffectChannelListener> effectListenerMap;
 
     /**
      * initData must run first, because the callbacks built in initListener write into stickerModel
@@ -78,7 +78,7 @@ public class FeatureHelper {
         LogUtils.d(TAG, "check update " + panel);
         // Only "default" and "filter" have entries in effectListenerMap. Any other panel passes a
         // null listener to the fetch calls.
-        mEffectHelper.checkEffectUpdate(panel, new a_2() {
+        mEffectHelper.checkEffectUpdate(panel, new ChannelCheckListener() {
             @Override
             public void checkChannelSuccess(boolean b) {
                 LogUtils.d(TAG, "checkUpdate: " + panel + b);
@@ -94,9 +94,9 @@ public class FeatureHelper {
             // If the update check fails, the cached list is still loaded, so the panel gets data
             // either way.
             @Override
-            public void checkChannelFailed(c_2 e) {
-                if (e.a() != null) {
-                    e.a().printStackTrace();
+            public void checkChannelFailed(EffectException e) {
+                if (e.getException() != null) {
+                    e.getException().printStackTrace();
                 }
                 //生效
                 mEffectHelper.fetchEffectListFromCache(panel, effectListenerMap.get(panel));
@@ -173,7 +173,7 @@ public class FeatureHelper {
 
         effectListenerMap = new HashMap<>();
         //默认面板
-        effectListenerMap.put("default", new b_2() {
+        effectListenerMap.put("default", new EffectChannelListener() {
             @Override
             public void onSuccess(final EffectChannelResponse effectChannelResponse) {
                 Log.d(TAG, "fetch sticker list success");
@@ -242,11 +242,11 @@ public class FeatureHelper {
             }
 
             @Override
-            public void onFail(c_2 e) {
+            public void onFail(EffectException e) {
                 Log.e("djjowfy","get sticker failed");
                 LogUtils.d(TAG,"get sticker failed");
-                if (e.a() != null) {
-                    e.a().printStackTrace();
+                if (e.getException() != null) {
+                    e.getException().printStackTrace();
                 }
                 LinkedHashMap<String, List<Effect>> name2Resource = new LinkedHashMap<>();
                 List<String> iconList = new ArrayList<>();
@@ -268,7 +268,7 @@ public class FeatureHelper {
             }
         });
         //滤镜面板
-        effectListenerMap.put("filter", new b_2() {
+        effectListenerMap.put("filter", new EffectChannelListener() {
             @Override
             public void onSuccess(EffectChannelResponse effectChannelResponse) {
                 LogUtils.d(TAG,"get filter success");
@@ -278,7 +278,7 @@ public class FeatureHelper {
 
                 for (Effect each : filterModel.getData()) {
                     if (!isEffectDownload(each) && each != null) {
-                        fetchEffect(each, new d_2() {
+                        fetchEffect(each, new EffectStatusListener() {
                             @Override
                             public void onStart(Effect effect) {
                             }
@@ -288,8 +288,8 @@ public class FeatureHelper {
                             }
 
                             @Override
-                            public void onFail(Effect effect, c_2 e) {
-                                if (e.a() != null) { e.a().printStackTrace();}
+                            public void onFail(Effect effect, EffectException e) {
+                                if (e.getException() != null) { e.getException().printStackTrace();}
                             }
                         });
                     }
@@ -297,11 +297,11 @@ public class FeatureHelper {
                 notifyEffectListDataChanged("filter", filterModel);
             }
             @Override
-            public void onFail(c_2 e) {
+            public void onFail(EffectException e) {
                 // On failure filterModel keeps its previous data and no listener is notified.
                 LogUtils.d(TAG,"get filter failed");
-                if (e.a() != null) {
-                    e.a().printStackTrace();
+                if (e.getException() != null) {
+                    e.getException().printStackTrace();
                 }
             }
         });
@@ -340,11 +340,11 @@ public class FeatureHelper {
         }
     }
 
-    public void updateTag(String panel, String version, j finishListener) {
+    public void updateTag(String panel, String version, FinishListener finishListener) {
         mEffectHelper.updateTag(panel, version, finishListener);
     }
 
-    public void isTagUpdate(String panel, String version, g listener) {
+    public void isTagUpdate(String panel, String version, TagVersionListener listener) {
         mEffectHelper.isTagUpdated(panel, version, listener);
     }
 
@@ -365,7 +365,7 @@ public class FeatureHelper {
     }
 
 
-    public void fetchEffect(Effect effect, d_2 effectStatusListener) {
+    public void fetchEffect(Effect effect, EffectStatusListener effectStatusListener) {
         LogUtils.d(TAG,"fetchEffect");
         mEffectHelper.fetchEffect(effect, effectStatusListener);
     }

@@ -2,7 +2,7 @@ package com.bytedance.effectcam.model.helper;
 
 import com.bytedance.effectcam.network.EffectHelper;
 import com.bytedance.effectcam.utils.setting.TestSettingHelper;
-import com.ss.android.ugc.effectmanager.effect.listener.b_2;
+import com.ss.android.ugc.effectmanager.effect.listener.EffectChannelListener;
 
 public final class TestFeatureHelper {
     private EffectHelper effectHelper;
@@ -16,7 +16,7 @@ public final class TestFeatureHelper {
         effectHelper.initManager(TestSettingHelper.getInstance().getAccessKey());
     }
 
-    public final void getSticker(b_2 listener) {
+    public final void getSticker(EffectChannelListener listener) {
         // Always fetches the "default" panel from the network.
         effectHelper.fetchEffectListFromNet(panel, listener, true);
     }

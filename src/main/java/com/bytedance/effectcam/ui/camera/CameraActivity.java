@@ -121,9 +121,9 @@ import com.bytedance.effectcam.widget.DivideSelectWindow;
 import com.bytedance.effectcam.widget.RecyclerViewPager;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
-import com.google.a.t;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.ss.android.ugc.effectmanager.common.exception.EffectException;
+import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.listener.StudioEffectListener;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -1036,7 +1036,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

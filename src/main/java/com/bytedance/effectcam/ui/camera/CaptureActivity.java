@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -31,7 +30,7 @@ import com.ss.android.vesdk.runtime.VERuntime;
  * Scans a QR code from the camera preview or from a gallery image. It finishes with RESULT_OK and
  * the decoded text under RESULT, or with RESULT_CANCELED on any failure.
  */
-public final class CaptureActivity extends d_2 implements SurfaceHolder.Callback, CaptureContract.View, EnigmaScanner.a_2 {
+public final class CaptureActivity extends AppCompatActivity implements SurfaceHolder.Callback, CaptureContract.View, EnigmaScanner.a_2 {
 
 
     public static final long TIMEOUT_MILLIS = 1000;
@@ -59,7 +58,7 @@ public final class CaptureActivity extends d_2 implements SurfaceHolder.Callback
     static final int ERR_EMPTY_RESULT = -5001;
 
     @Override
-    public d_2 getAndroidContext() {
+    public AppCompatActivity getAndroidContext() {
         return this;
     }
 
@@ -100,7 +99,7 @@ public final class CaptureActivity extends d_2 implements SurfaceHolder.Callback
         activity.startActivityForResult(new Intent(activity.getContext(), CaptureActivity.class), req);
     }
 
-    public static void launchForResult(i fragment, int req) {
+    public static void launchForResult(android.support.v4.app.Fragment fragment, int req) {
         fragment.startActivityForResult(new Intent(fragment.getContext(), CaptureActivity.class), req);
     }
 
@@ -226,7 +225,7 @@ public final class CaptureActivity extends d_2 implements SurfaceHolder.Callback
             mEnigmaScanner = createEnigmaScanner();
         }
 
-        d_2 context = this;
+        AppCompatActivity context = this;
         com.ss.android.medialib.b.d_2 cameraParam = new com.ss.android.medialib.b.d_2(context.getApplicationContext(), 1);
         com.ss.android.medialib.qr.ScanSettings scanSettings = new com.ss.android.medialib.qr.ScanSettings();
         scanSettings.width = 1280;

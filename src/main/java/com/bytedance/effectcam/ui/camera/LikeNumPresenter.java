@@ -1,11 +1,11 @@
 package com.bytedance.effectcam.ui.camera;
 
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Observer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.b_2;
+import io.reactivex.Completable;
 
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.libinit.applog.AppBuryUtil;
@@ -13,9 +13,9 @@ import com.bytedance.effectcam.network.RetrofitFactory;
 import com.bytedance.effectcam.reactivex.Observers;
 import com.bytedance.effectcam.ui.LikeChangeEvent;
 import com.bytedance.effectcam.ui.LikeSynchronizer;
-import com.bytedance.retrofit2.http.Field;
-import com.bytedance.retrofit2.http.FormUrlEncoded;
-import com.bytedance.retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class LikeNumPresenter {
     ImageView mImageView;
     TextView mTextView;
     LikeService mLikeService;
-    h mLifecycleOwner;
+    LifecycleOwner mLifecycleOwner;
 
-    public LikeNumPresenter(h lifecycleOwner, ImageView imageView, TextView textView) {
+    public LikeNumPresenter(LifecycleOwner lifecycleOwner, ImageView imageView, TextView textView) {
         this.mLifecycleOwner = lifecycleOwner;
         this.mImageView = imageView;
         this.mTextView = textView;
@@ -48,7 +48,7 @@ public class LikeNumPresenter {
 
         @FormUrlEncoded
         @POST("/api/effect/likeAction")
-        b_2 like(@Field("uuid") String uuid,
+        Completable like(@Field("uuid") String uuid,
                                      @Field("type") int type);
     }
 
@@ -73,7 +73,7 @@ public class LikeNumPresenter {
                 // request still leaves the new state on screen.
                 long newLikeNum = type == LikeService.DISLIKE ? likeNum - 1 : likeNum + 1;
 
-                requireLikeService().like(uuid, type).a(Observers.doNothingCompletableObserver());
+                requireLikeService().like(uuid, type).subscribe(Observers.doNothingCompletableObserver());
 
                 // The view updates through the synchronizer observer set up in setup, not
                 // directly.
@@ -98,7 +98,7 @@ public class LikeNumPresenter {
 
         setupInternal(uuid, likeNum, liked, loginHelper, mLikeSynchronizer);
 
-        mLikeSynchronizer.observe(mLifecycleOwner, new n<List<LikeChangeEvent>>() {
+        mLikeSynchronizer.observe(mLifecycleOwner, new Observer<List<LikeChangeEvent>>() {
             @Override
             public void onChanged(List<LikeChangeEvent> likeChangeEvents) {
                 for (LikeChangeEvent event : likeChangeEvents) {

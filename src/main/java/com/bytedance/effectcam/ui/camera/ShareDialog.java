@@ -4,8 +4,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import c.a.d.f;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.bytedance.effectcam.reactivex.Irrelevant;
 import com.bytedance.effectcam.share.ISharePlatform;
@@ -15,9 +16,9 @@ import com.bytedance.effectcam.share.SharePlatformContainer;
  * Dialog that hosts the share platform row and its cancel button.
  */
 @Deprecated
-public class ShareDialog extends android.support.design.widget.d_2 {
+public class ShareDialog extends android.support.design.widget.BottomSheetDialogFragment {
     SharePlatformContainer mSharePlatformContainer;
-    c.a.b.b_2 mDisposable;
+    Disposable mDisposable;
 
     public ShareDialog() {
     }
@@ -25,7 +26,7 @@ public class ShareDialog extends android.support.design.widget.d_2 {
     /**
      * Only valid after onCreateDialog, which creates mSharePlatformContainer.
      */
-    public n<ISharePlatform> getSharePlatformClickObservable() {
+    public Observable<ISharePlatform> getSharePlatformClickObservable() {
         return mSharePlatformContainer.getSharePlatformClickObservable();
     }
 
@@ -38,7 +39,7 @@ public class ShareDialog extends android.support.design.widget.d_2 {
 
         // Cancel closes the dialog. The subscription is disposed in onDestroy.
         mDisposable = mSharePlatformContainer.getOnCancelClickSubject()
-                .subscribe(new f<Irrelevant>() {
+                .subscribe(new Consumer<Irrelevant>() {
                     @Override
                     public void accept(Irrelevant irrelevant) throws Exception {
                         getDialog().cancel();

@@ -1,14 +1,14 @@
 package com.bytedance.effectcam.ui.camera;
 
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -16,8 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.a.b.b_2;
-import c.a.d.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.effectcam.R;
@@ -28,7 +29,7 @@ import com.bytedance.effectcam.share.ShareResult;
 import com.bytedance.effectcam.share.ViewCapture;
 import com.bytedance.effectcam.ui.viewmodel.CameraViewModel;
 import com.bytedance.effectcam.ui.viewmodel.ClickState;
-import com.facebook.react.l;
+import com.facebook.react.ReactRootView;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
 
 import java.io.File;
@@ -38,29 +39,29 @@ import java.io.File;
  * Native "ShareScene" view, captures that view as an image and sends it to the chosen platform. It
  * observes the dialog's lifecycle, not the host's.
  */
-class ShareStickerPresenter implements g {
+class ShareStickerPresenter implements LifecycleObserver {
 
     static final String TAG = "ShareStickerPresenter";
 
-    d_2 mHost;
+    AppCompatActivity mHost;
     ImageView mShareImageView;
-    l mReactRootView;
+    ReactRootView mReactRootView;
     ViewGroup mSharePanelParent;
-    b_2 mClickSubscription;
-    b_2 mShareSubscription;
+    Disposable mClickSubscription;
+    Disposable mShareSubscription;
     Bundle mInitialProperties;
 
     private boolean canShowShareDialog = true;
     private CameraViewModel mViewModel;
 
-    public ShareStickerPresenter(d_2 host, ImageView mShareImageView, ViewGroup sharePanelParent) {
+    public ShareStickerPresenter(AppCompatActivity host, ImageView mShareImageView, ViewGroup sharePanelParent) {
         this.mHost = host;
         this.mShareImageView = mShareImageView;
         this.mSharePanelParent = sharePanelParent;
 
-        mViewModel = u.a(host).a(CameraViewModel.class);
+        mViewModel = ViewModelProviders.of(host).get(CameraViewModel.class);
         // Each click state of 2 blocks opening for 300 ms, after which opening is allowed again.
-        mViewModel.getClickState().observe(host, new n<ClickState>() {
+        mViewModel.getClickState().observe(host, new Observer<ClickState>() {
             @Override
             public void onChanged(ClickState clickState) {
                 if (clickState != null && clickState.getState() == 2) {
@@ -94,13 +95,13 @@ class ShareStickerPresenter implements g {
 
         final ShareDialog shareDialog = new ShareDialog();
         shareDialog.show(mHost.getSupportFragmentManager(), "ShareStickerPresenter");
-        mHost.getSupportFragmentManager().b();
+        mHost.getSupportFragmentManager().executePendingTransactions();
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) shareDialog.getDialog().findViewById(R.id.coordinator);
         // Carries the platform's asynchronous share result to the subscriber below.
-        final c.a.k.b_2<ShareResult> resultSubject = c.a.k.b_2.a();
+        final PublishSubject<ShareResult> resultSubject = PublishSubject.create();
 
         mClickSubscription = shareDialog.getSharePlatformClickObservable()
-                .subscribe(new f<ISharePlatform>() {
+                .subscribe(new Consumer<ISharePlatform>() {
                     @Override
                     public void accept(ISharePlatform iSharePlatform) throws Exception {
                         // mReactRootView is assigned later in openShare, before any platform can
@@ -123,7 +124,7 @@ class ShareStickerPresenter implements g {
                     }
                 });
 
-        mShareSubscription = resultSubject.subscribe(new f<ShareResult>() {
+        mShareSubscription = resultSubject.subscribe(new Consumer<ShareResult>() {
             @Override
             public void accept(ShareResult shareResult) {
                 // On success the dialog is dismissed and a toast is shown only if a message is
@@ -142,52 +143,52 @@ class ShareStickerPresenter implements g {
 
         // Inserted at child index 1 of the coordinator. findReactRootView depends on that index.
         mReactRootView = createReactRootView();
-        CoordinatorLayout.e  layoutParams = new CoordinatorLayout.e(
-                CoordinatorLayout.e.WRAP_CONTENT, CoordinatorLayout.e.WRAP_CONTENT);
-        layoutParams.c = Gravity.CENTER;
+        CoordinatorLayout.LayoutParams  layoutParams = new CoordinatorLayout.LayoutParams(
+                CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         // A 136 dp bottom margin, converted to pixels.
         layoutParams.bottomMargin = (int) UIUtils.dip2Px(mHost, 136);
         coordinatorLayout.addView(mReactRootView, 1, layoutParams);
         // The props come from setup(). If setup has not run, mInitialProperties is null.
-        mReactRootView.a(ReactUtils.getManager(), "ShareScene", mInitialProperties);
+        mReactRootView.startReactApplication(ReactUtils.getManager(), "ShareScene", mInitialProperties);
 
         // From here onPause, onResume and onDestroy below follow the dialog's lifecycle.
-        shareDialog.getLifecycle().a(this);
+        shareDialog.getLifecycle().addObserver(this);
     }
 
-    l createReactRootView() {
-        return new l(mSharePanelParent.getContext());
+    ReactRootView createReactRootView() {
+        return new ReactRootView(mSharePanelParent.getContext());
     }
 
-    l findReactRootView(ShareDialog shareDialog) {
+    ReactRootView findReactRootView(ShareDialog shareDialog) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) shareDialog.getDialog().findViewById(R.id.coordinator);
-        return (l) coordinatorLayout.getChildAt(1);
+        return (ReactRootView) coordinatorLayout.getChildAt(1);
     }
 
-    @o(a = e.a_2.ON_PAUSE)
-    void onPause(h owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    void onPause(LifecycleOwner owner) {
         // The owner is the ShareDialog, because only the dialog registers this observer.
-        l reactRootView = findReactRootView((ShareDialog) owner);
+        ReactRootView reactRootView = findReactRootView((ShareDialog) owner);
         if (reactRootView != null) {
-            reactRootView.getReactInstanceManager().a(mHost);
+            reactRootView.getReactInstanceManager().onHostPause(mHost);
         }
     }
 
-    @o(a = e.a_2.ON_RESUME)
-    void onResume(h owner) {
-        l reactRootView = findReactRootView((ShareDialog) owner);
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    void onResume(LifecycleOwner owner) {
+        ReactRootView reactRootView = findReactRootView((ShareDialog) owner);
         if (reactRootView != null) {
-            reactRootView.getReactInstanceManager().b(mHost);
+            reactRootView.getReactInstanceManager().onHostResume(mHost);
         }
     }
 
     /**
      * Unmounts the React view and disposes both subscriptions when the dialog is destroyed.
      */
-    @o(a = e.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         if (mReactRootView != null) {
-            mReactRootView.a();
+            mReactRootView.unmountReactApplication();
             mReactRootView = null;
         }
         if (mClickSubscription != null) {

@@ -2,19 +2,19 @@ package com.bytedance.effectcam.ui.camera;
 
 import android.net.Uri;
 
-import c.a.w;
-import c.a.x;
-import c.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Recognises short links and resolves them by reading the redirect target.
@@ -41,34 +41,34 @@ class ShortURL {
      * or not, and never follows it. It errors on a network failure or when there is no Location
      * header.
      */
-    public static w<String> extractRedirectedURL(y okHttpClient, String shortURL) {
-        return w.a(new z<String>() {
+    public static Single<String> extractRedirectedURL(OkHttpClient okHttpClient, String shortURL) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final x<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 // client that does not follow redirects, so the Location header can be read
-                y clientNoRedirects = okHttpClient.z()
-                        .b(false)
-                        .a(false)
-                        .a();
+                OkHttpClient clientNoRedirects = okHttpClient.newBuilder()
+                        .followRedirects(false)
+                        .followSslRedirects(false)
+                        .build();
 
-                ab request = new ab.a_2().a(shortURL).a().b();
+                Request request = new Request.Builder().url(shortURL).get().build();
 
-                clientNoRedirects.a(request).a(new f() {
+                clientNoRedirects.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(e call, IOException exception) {
-                        emitter.a(exception);
+                    public void onFailure(Call call, IOException exception) {
+                        emitter.onError(exception);
                     }
 
                     @Override
-                    public void onResponse(e call, ad response) throws IOException {
-                        String redirectedURL = response.a("Location");
+                    public void onResponse(Call call, Response response) throws IOException {
+                        String redirectedURL = response.header("Location");
 
                         if (redirectedURL == null) {
-                            emitter.a(new RuntimeException("redirectedURL == null"));
+                            emitter.onError(new RuntimeException("redirectedURL == null"));
                             return;
                         }
 
-                        emitter.a(redirectedURL);
+                        emitter.onSuccess(redirectedURL);
                     }
                 });
             }

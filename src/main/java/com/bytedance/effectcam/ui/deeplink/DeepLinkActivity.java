@@ -2,7 +2,7 @@ package com.bytedance.effectcam.ui.deeplink;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.effectcam.reactnative.RNActivity;
@@ -11,7 +11,7 @@ import com.bytedance.effectcam.ui.MainRNActivity;
 /**
  * Routes a deep link by its host, then always finishes itself, also for a missing or unknown host.
  */
-public final class DeepLinkActivity extends d_2 {
+public final class DeepLinkActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.bytedance.effectcam.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.utils.NotificationUtils;
 import com.bytedance.effectcam.utils.NotificationsHelper;
 
-public class NotificationSettingDialog extends l implements View.OnClickListener {
+public class NotificationSettingDialog extends AppCompatDialog implements View.OnClickListener {
 
     private ImageView mImageView;
     private boolean mIsChecked;
@@ -39,7 +39,7 @@ public class NotificationSettingDialog extends l implements View.OnClickListener
      * outside do not cancel, so the dialog closes only through its buttons.
      */
     private void baseInit() {
-        mImageView = getDelegate().a(R.id.btn_check);
+        mImageView = getDelegate().findViewById(R.id.btn_check);
         mImageView.setOnClickListener(this);
         findViewById(R.id.tv_no_show_again).setOnClickListener(this);
         findViewById(R.id.btn_close).setOnClickListener(this);

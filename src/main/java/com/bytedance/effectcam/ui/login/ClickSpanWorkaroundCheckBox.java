@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.j;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
  * Check box whose label may hold ClickableSpans. A tap on a span neither toggles the box nor shows
  * the pressed state.
  */
-public class ClickSpanWorkaroundCheckBox extends j {
+public class ClickSpanWorkaroundCheckBox extends AppCompatCheckBox {
     private static Field sButtonDrawableField;
     private static Rect sCompoundDrawableBounds;
 

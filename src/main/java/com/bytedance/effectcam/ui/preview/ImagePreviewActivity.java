@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.activity.BaseActivity;
@@ -117,7 +117,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
 
     mSharePlatformContainer.getOnCancelClickSubject()
-        .subscribe(new f<Irrelevant>() {
+        .subscribe(new Consumer<Irrelevant>() {
           @Override
           public void accept(Irrelevant irrelevant) throws Exception {
             //关闭分享面板

@@ -2,7 +2,7 @@ package com.bytedance.effectcam.ui.preview;
 
 import android.view.View;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.activity.BaseActivity;
 import com.bytedance.effectcam.widget.ZoomImageView;
@@ -34,7 +34,7 @@ public class ImageScaleActivity extends BaseActivity {
 
   @Override
   protected void initEvent() {
-    c_2.a(this).a(imageUrl).a(iv);
+    Glide.with(this).load(imageUrl).into(iv);
     iv.setOnSingleTapConfirmListener(new ZoomImageView.OnSingleTapConfirmListener() {
       @Override
       public void onSingleTapConfirm() {

@@ -1,6 +1,6 @@
 package com.bytedance.effectcam.ui.preview;
 
-import a.h;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -251,7 +251,7 @@ public class VideoPreviewActivity extends BaseActivity {
         // Callback type 4103 starts a save-type composition with no completion callback. This also
         // sets mSavedVideoPath, so a later save tap skips composition.
         case 4103: {
-          h.a(new Callable<Void>() {
+          Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
               onCompiledDone(VideoPreviewActivity.COMPOSE_SAVE_TYPE, null);
@@ -336,11 +336,11 @@ public class VideoPreviewActivity extends BaseActivity {
     // Output size is the videoWidth x videoHeight computed in initVariable, not the on-screen
     // surface size.
     VEVideoEncodeSettings encodeSettings = new VEVideoEncodeSettings
-        .a_2(2)
-        .a(false)
+        .Builder(2)
+        .setHwEnc(false)
         .b(15)
-        .a(videoWidth, videoHeight)
-        .a();
+        .setVideoRes(videoWidth, videoHeight)
+        .build();
 
     transcodeEditor.a(outVideoPath, null, encodeSettings, new VEListener.e() {
       @Override
@@ -391,11 +391,11 @@ public class VideoPreviewActivity extends BaseActivity {
     transcodeEditor.a(composeFile, composeType, composeDuration, null, null, null, null, p.c_2.VIDEO_OUT_RATIO_16_9);
 
     VEVideoEncodeSettings encodeSettings = new VEVideoEncodeSettings
-        .a_2(2)
-        .a(false)
+        .Builder(2)
+        .setHwEnc(false)
         .b(15)
-        .a(videoWidth, videoHeight)
-        .a();
+        .setVideoRes(videoWidth, videoHeight)
+        .build();
 
     transcodeEditor.a(outVideoPath, null, encodeSettings, new VEListener.e() {
       @Override
@@ -447,7 +447,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
         // Both listeners are static on StickerInvoker and are set before the final call. They are
         // cleared on every exit path, so a later run never reaches this run's callback.
-        StickerInvoker.setSynthetiseListener(new StickerInvoker.a_2() {
+        StickerInvoker.setSynthetiseListener(new StickerInvoker.SynthetiseListener() {
           @Override
           public void onInitHardEncoderRet(int ret) {
             //empty
@@ -472,7 +472,7 @@ public class VideoPreviewActivity extends BaseActivity {
           }
         });
 
-        StickerInvoker.setNativeInitListener(new com.ss.android.medialib.c.b_2() {
+        StickerInvoker.setNativeInitListener(new com.ss.android.medialib.listener.NativeInitListener() {
           @Override
           public void onNativeInitCallBack(int ret) {
             //empty

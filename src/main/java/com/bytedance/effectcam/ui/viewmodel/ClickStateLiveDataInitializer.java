@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless zero-argument function shared as INSTANCE. Each invoke returns a new, empty
  * MutableLiveData.
  */
-final class ClickStateLiveDataInitializer extends Lambda implements Function0<MutableLiveData<ClickState>> {
+final class ClickStateLiveDataInitializer extends Lambda<MutableLiveData<ClickState>> implements Function0<MutableLiveData<ClickState>> {
     public static final ClickStateLiveDataInitializer INSTANCE = new ClickStateLiveDataInitializer();
 
     ClickStateLiveDataInitializer() {

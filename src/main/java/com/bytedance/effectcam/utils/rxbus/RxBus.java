@@ -1,8 +1,8 @@
 package com.bytedance.effectcam.utils.rxbus;
 
-import c.a.f_2;
-import c.a.i.a_2;
-import c.a.i.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Stateless facade over the static mBus, so every caller of INSTANCE posts to and reads from the
@@ -10,7 +10,7 @@ import c.a.i.b_2;
  */
 public final class RxBus {
     public static final RxBus INSTANCE = new RxBus();
-    private static final a_2<Object> mBus;
+    private static final FlowableProcessor<Object> mBus;
 
     private RxBus() {
     }
@@ -20,19 +20,19 @@ public final class RxBus {
     }
 
     public final boolean hasSubscribers() {
-        return this.mBus.e();
+        return this.mBus.hasSubscribers();
     }
 
-    public final <T> f_2<T> toFlowable(Class<T> cls) {
-        return this.mBus.b(cls);
+    public final <T> Flowable<T> toFlowable(Class<T> cls) {
+        return this.mBus.ofType(cls);
     }
 
-    public final f_2<Object> toFlowable() {
+    public final Flowable<Object> toFlowable() {
         return this.mBus;
     }
 
     static {
         // Serialized publish processor shared by all posters and subscribers
-        mBus = b_2.<Object>g().f();
+        mBus = PublishProcessor.<Object>create().toSerialized();
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.effectcam.libinit.push.intentbuilder;
 import android.content.Intent;
 import android.net.Uri;
 
-import d.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * @descrition 针对不认识的协议，一律跳转到影集首页（目前是首页）
@@ -47,7 +47,7 @@ public final class DefaultIntentBuilder implements IIntentBuilder {
 
         }
 
-        public Companion(g defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.effectcam.ui.MainRNActivity;
 
-import d.g.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * One routing rule for a push open_url: match decides whether the rule applies, and createIntent
@@ -28,7 +28,7 @@ public interface IIntentBuilder {
             // A null or empty URL is never treated as an effectcam URL.
             if (TextUtils.isEmpty(url)) return false;
 
-            return d_2.a(url, "effectcam://", false, 2, (Object) null);
+            return StringsKt.startsWith(url, "effectcam://", false);
         }
 
         public static boolean isHomeSceneAtTop(IIntentBuilder $this) {

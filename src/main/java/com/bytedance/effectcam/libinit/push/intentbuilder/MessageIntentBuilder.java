@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MessageIntentBuilder implements IIntentBuilder {
     public static final String SCENE_MESSAGE = "MessageScene";
@@ -58,7 +58,7 @@ public final class MessageIntentBuilder implements IIntentBuilder {
         private Companion() {
         }
 
-        public Companion(g defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

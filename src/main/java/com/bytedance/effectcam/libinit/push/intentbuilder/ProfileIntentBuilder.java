@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ProfileIntentBuilder implements IIntentBuilder {
 
@@ -66,7 +66,7 @@ public final class ProfileIntentBuilder implements IIntentBuilder {
         private Companion() {
         }
 
-        public Companion(g defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.bytedance.effectcam.libinit.push.PushMessage;
 
-import d.a.g;
-import d.c.a.a_2;
-import d.c.b.m;
-import d.c.b.o;
-import d.c_2;
-import d.d_2;
-import d.e.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class PushIntentManager {
     public static final PushIntentManager INSTANCE = new PushIntentManager();
 
     // 按顺序逐个匹配，最后的 DefaultIntentBuilder 兜底
-    private static final c_2 intentBuilders$delegate = d_2.a((a_2)(new a_2() {
+    private static final Lazy intentBuilders$delegate = LazyKt.lazy((Function0)(new Function0() {
         public final List invoke() {
             // Scene builders depend on the home activity being on top and must come before
             // DefaultEffectCamIntentBuilder, which accepts any effectcam URL.
@@ -34,7 +34,7 @@ public final class PushIntentManager {
                     (IIntentBuilder)(new WebViewIntentBuilder()),
                     (IIntentBuilder)(new DefaultIntentBuilder())
             };
-            return g.a(array);
+            return CollectionsKt.listOf(array);
         }
     }));
 
@@ -59,10 +59,10 @@ public final class PushIntentManager {
     }
 
     private List<IIntentBuilder> getIntentBuilders() {
-        c_2 delegate = intentBuilders$delegate;
-        e property = $$delegatedProperties[0];
-        return (List<IIntentBuilder>) delegate.a();
+        Lazy delegate = intentBuilders$delegate;
+        KProperty property = $$delegatedProperties[0];
+        return (List<IIntentBuilder>) delegate.getValue();
     }
 
-    static final e[] $$delegatedProperties = new e[] { (e) o.a(new m(o.a(PushIntentManager.class), "intentBuilders", "getIntentBuilders()Ljava/util/List;")) };
+    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PushIntentManager.class), "intentBuilders", "getIntentBuilders()Ljava/util/List;")) };
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RankIntentBuilder implements IIntentBuilder {
 
@@ -53,7 +53,7 @@ public final class RankIntentBuilder implements IIntentBuilder {
         private Companion() {
         }
 
-        public Companion(g defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

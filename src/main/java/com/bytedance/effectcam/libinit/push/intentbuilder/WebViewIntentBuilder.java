@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d.c.b.g;
-import d.g.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Opens http and https push URLs inside the app's WebviewScene.
@@ -24,8 +24,8 @@ public final class WebViewIntentBuilder implements IIntentBuilder {
         // A null or empty URL never matches.
         if (TextUtils.isEmpty(url)) return false;
 
-        boolean isHttp = d_2.a(url, HTTP, false, 2, (Object) null)
-                || d_2.a(url, HTTPS, false, 2, (Object) null);
+        boolean isHttp = StringsKt.startsWith(url, HTTP, false)
+                || StringsKt.startsWith(url, HTTPS, false);
 
         return isHttp;
     }
@@ -48,13 +48,13 @@ public final class WebViewIntentBuilder implements IIntentBuilder {
         return IIntentBuilder.DefaultImpls.isHomeSceneAtTop(this);
     }
 
-    public static final Companion Companion = new Companion((g)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

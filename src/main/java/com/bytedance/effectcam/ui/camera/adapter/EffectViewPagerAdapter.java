@@ -1,13 +1,13 @@
 package com.bytedance.effectcam.ui.camera.adapter;
 
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class EffectViewPagerAdapter extends q {
+public class EffectViewPagerAdapter extends PagerAdapter {
 
     private List<View> contentViews;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -74,20 +74,20 @@ public class FilterAdapter extends BaseRecyclerAdapter<Effect> {
             }
 
             if (model == null || model.getIconUrl().getUrlList().isEmpty()) {
-                c_2.b(context)
-                        .a(R.drawable.ic_default_img)
-                        .a(filterImg);
+                Glide.with(context)
+                        .load(R.drawable.ic_default_img)
+                        .into(filterImg);
             } else {
-                c_2.b(context)
-                        .a(model.getIconUrl().getUrlList().get(0))
-                        .a(filterImg);
+                Glide.with(context)
+                        .load(model.getIconUrl().getUrlList().get(0))
+                        .into(filterImg);
             }
 
             // The first item is the "none" entry
             if (position == 0){
-                 c_2.b(context)
-                        .a(Integer.valueOf(R.mipmap.invalid_name))
-                        .a(filterImg);
+                 Glide.with(context)
+                        .load(Integer.valueOf(R.mipmap.invalid_name))
+                        .into(filterImg);
                  filterName.setText(R.string.txt_none);
 
             } else {

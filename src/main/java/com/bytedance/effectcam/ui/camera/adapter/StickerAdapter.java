@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.bytedance.effectcam.utils.LogUtils;
@@ -83,9 +83,9 @@ public class StickerAdapter extends BaseRecyclerAdapter<Effect> {
                 nameTxt.setText(model.getName());
             } else {
                 nameTxt.setVisibility(View.GONE);
-                c_2.b(context)
-                        .a(model.getIconUrl().getUrlList().get(0))
-                        .a(stickerImg);
+                Glide.with(context)
+                        .load(model.getIconUrl().getUrlList().get(0))
+                        .into(stickerImg);
             }
         }
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.utils.GlideUtils;
 
-import d.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class StickerPagerAdapter extends RecyclerView.a_2<StickerViewHolder> {
+public final class StickerPagerAdapter extends RecyclerView.Adapter<StickerViewHolder> {
     private final List<EffectSimpleItem> effects;
 
     private OnClickListener onClickListener;
@@ -39,21 +39,21 @@ public final class StickerPagerAdapter extends RecyclerView.a_2<StickerViewHolde
     }
 
     public void onBindViewHolder(StickerViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Binding does nothing for a null list or a position past its end.
         if (this.effects != null && position < this.effects.size()) {
             String iconUrl = this.effects.get(position).getIconUrl();
             View itemView = holder.itemView;
-            i.a(itemView, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
             GlideUtils.glideLoad(itemView.getContext(), iconUrl, holder.getImage());
         }
 
     }
 
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stickers_rv, parent, false);
-        i.a(v, "view");
+        Intrinsics.checkExpressionValueIsNotNull(v, "view");
         final StickerViewHolder holder = new StickerViewHolder(v);
 
         // The listener is attached once per holder. It reads the position and the current listener

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.bytedance.effectcam.model.StickerTypeModel;
@@ -56,7 +56,7 @@ public class StickerTypesAdapter extends BaseRecyclerAdapter<StickerTypeModel> {
                if(!model.getTypeSelectIcon().isEmpty()){
                    nameTxt.setVisibility(View.GONE);
                    iconImg.setVisibility(View.VISIBLE);
-                   c_2.b(context).a(model.getTypeSelectIcon()).a(iconImg);
+                   Glide.with(context).load(model.getTypeSelectIcon()).into(iconImg);
                } else {
                    iconImg.setVisibility(View.GONE);
                    nameTxt.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class StickerTypesAdapter extends BaseRecyclerAdapter<StickerTypeModel> {
                 if(!model.getTypeNormalIcon().isEmpty()){
                     nameTxt.setVisibility(View.GONE);
                     iconImg.setVisibility(View.VISIBLE);
-                    c_2.b(context).a(model.getTypeNormalIcon()).a(iconImg);
+                    Glide.with(context).load(model.getTypeNormalIcon()).into(iconImg);
                 } else {
                     iconImg.setVisibility(View.GONE);
                     nameTxt.setVisibility(View.VISIBLE);

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.bytedance.effectcam.R;
 
-import d.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StickerViewHolder extends RecyclerView.w {
+public final class StickerViewHolder extends RecyclerView.ViewHolder {
     private final FrameLayout container;
     private final ImageView image;
 
@@ -27,12 +27,12 @@ public final class StickerViewHolder extends RecyclerView.w {
      */
     public StickerViewHolder(View itemView) {
         super(itemView);
-        i.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         View view = itemView.findViewById(R.id.sticker_container);
-        i.a(view, "itemView.findViewById(R.id.sticker_container)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.sticker_container)");
         this.container = (FrameLayout)view;
         view = itemView.findViewById(R.id.iv_sticker);
-        i.a(view, "itemView.findViewById(R.id.iv_sticker)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.iv_sticker)");
         this.image = (ImageView)view;
     }
 }

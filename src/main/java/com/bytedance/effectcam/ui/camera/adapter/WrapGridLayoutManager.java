@@ -28,7 +28,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
      * After a caught exception this layout pass is left incomplete.
      */
     @Override
-    public void onLayoutChildren(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException exception) {
@@ -38,7 +38,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy,
-                                  RecyclerView.o recycler, RecyclerView.t state) {
+                                  RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
            return super.scrollVerticallyBy(dy, recycler, state);
         } catch (IndexOutOfBoundsException exception) {

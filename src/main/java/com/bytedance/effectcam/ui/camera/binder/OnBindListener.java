@@ -1,13 +1,13 @@
 package com.bytedance.effectcam.ui.camera.binder;
 
-import com.ss.android.ugc.effectmanager.common.d.c_2;
+import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
 
 public interface OnBindListener {
 
     void onConnect(String studioId);
 
-    void onLost(String studioId, c_2 exception);
+    void onLost(String studioId, EffectException exception);
 
     /**
      * unZipNewPath is true for a different effect id and false for an update of the current
@@ -17,7 +17,7 @@ public interface OnBindListener {
 
     void onDownloadSucc(StudioEffect studioEffect, boolean unZipNewPath);
 
-    void onDownloadFail(StudioEffect studioEffect, c_2 exception);
+    void onDownloadFail(StudioEffect studioEffect, EffectException exception);
 
-    void onFail(String studioDeviceId, c_2 exception);
+    void onFail(String studioDeviceId, EffectException exception);
 }

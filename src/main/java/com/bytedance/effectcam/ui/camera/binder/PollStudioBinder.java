@@ -7,8 +7,8 @@ import com.bytedance.effectcam.network.EffectHelper;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.RxTimerUtil;
 import com.bytedance.effectcam.utils.SPUtil;
-import com.ss.android.ugc.effectmanager.common.d.c_2;
-import com.ss.android.ugc.effectmanager.effect.listener.f;
+import com.ss.android.ugc.effectmanager.common.task.EffectException;
+import com.ss.android.ugc.effectmanager.effect.listener.StudioEffectListener;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffectModel;
 
@@ -65,7 +65,7 @@ public class PollStudioBinder implements IStudioBinder {
             mListener = listener;
             mStudioDeviceId = studioDeviceId;
             StudioEffectModel model = StudioEffectModel.valueOfBind(studioDeviceId);
-            EffectHelper.getInstance().fetchStudioEffectUri(model, new f() {
+            EffectHelper.getInstance().fetchStudioEffectUri(model, new StudioEffectListener() {
 
                 @Override
                 public void onSuccess(StudioEffect studioEffect) {
@@ -86,7 +86,7 @@ public class PollStudioBinder implements IStudioBinder {
                 }
 
                 @Override
-                public void onFail(c_2 exception) {
+                public void onFail(EffectException exception) {
 
                     if (mListener != null) {
                         mListener.onFail(studioDeviceId, exception);
@@ -148,7 +148,7 @@ public class PollStudioBinder implements IStudioBinder {
             @Override
             public void doNext(long number) {
 
-                EffectHelper.getInstance().fetchStudioEffectUri(model, new f() {
+                EffectHelper.getInstance().fetchStudioEffectUri(model, new StudioEffectListener() {
 
                     @Override
                     public void onSuccess(StudioEffect effect) {
@@ -193,9 +193,9 @@ public class PollStudioBinder implements IStudioBinder {
                     }
 
                     @Override
-                    public void onFail(c_2 exception) {
+                    public void onFail(EffectException exception) {
                         Log.d(TAG, "onFail: " + exception);
-                        switch (exception.b()) {
+                        switch (exception.getErrorCode()) {
                             case 1300:
                             case 1301:
                                 // Codes 1300 and 1301 end the binding. Because unbind() cancels
@@ -226,7 +226,7 @@ public class PollStudioBinder implements IStudioBinder {
     private void download(final String studioDeviceId, final StudioEffect effect) {
         Log.d(TAG, "download: start");
 
-        EffectHelper.getInstance().fetchStudioEffect(effect, new f() {
+        EffectHelper.getInstance().fetchStudioEffect(effect, new StudioEffectListener() {
 
             @Override
             public void onSuccess(StudioEffect studioEffect) {
@@ -259,7 +259,7 @@ public class PollStudioBinder implements IStudioBinder {
             }
 
             @Override
-            public void onFail(c_2 exception) {
+            public void onFail(EffectException exception) {
                 Log.e(TAG, exception.toString());
 
                 mDownloadingEffectList.remove(effect.getId());

@@ -1,6 +1,6 @@
 package com.bytedance.effectcam.ui.camera.gesture;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.util.Log;
 import android.view.ScaleGestureDetector;
@@ -25,13 +25,13 @@ public class CameraGestureModule extends CameraPageGestureView {
 
     private Context mContext;
     private ViewGroup mRootView;
-    private h mOwner;
+    private LifecycleOwner mOwner;
     private boolean mIsEnable;
     private DefaultGesturePresenter mGesturePresenter;
 
     private CameraGestureLayout gestureLayout;
 
-    public CameraGestureModule(ViewGroup rootView, Context context, h owner) {
+    public CameraGestureModule(ViewGroup rootView, Context context, LifecycleOwner owner) {
         mRootView = rootView;
         mContext = context;
         mOwner = owner;

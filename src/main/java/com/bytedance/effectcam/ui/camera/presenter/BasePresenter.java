@@ -1,11 +1,11 @@
 package com.bytedance.effectcam.ui.camera.presenter;
 
-import android.arch.lifecycle.g;
+import android.arch.lifecycle.LifecycleObserver;
 
 /**
  * presenter的基接口
  */
-public interface BasePresenter extends g {
+public interface BasePresenter extends LifecycleObserver {
     /**
      * Implementations that have nothing to do can delegate to the empty bodies in DefaultImpls.
      */

@@ -1,13 +1,13 @@
 package com.bytedance.effectcam.ui.camera.presenter;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 
 import com.bytedance.effectcam.ui.camera.contract.CameraContract;
 import com.bytedance.effectcam.ui.camera.gesture.CameraGestureModule;
 import com.bytedance.effectcam.ui.camera.gesture.delegate.GestureDelegateListener;
 
-import d.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraPresenter implements BasePresenter {
     private final CameraContract.View view;
@@ -17,7 +17,7 @@ public final class CameraPresenter implements BasePresenter {
         super();
 
         // Rejects a null view at construction rather than at the first use.
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         this.view = view;
     }
@@ -36,7 +36,7 @@ public final class CameraPresenter implements BasePresenter {
      * Each call builds a new gesture module and replaces the previous one.
      */
     public void initGestureModule() {
-        mGestureModule = new CameraGestureModule(view.getRootView(), (Context) view.getAndroidContext(), (h) view.getAndroidContext());
+        mGestureModule = new CameraGestureModule(view.getRootView(), (Context) view.getAndroidContext(), (LifecycleOwner) view.getAndroidContext());
         if (mGestureModule != null) {
             mGestureModule.initGestureLayout(1);
         }

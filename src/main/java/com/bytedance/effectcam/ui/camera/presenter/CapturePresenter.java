@@ -20,8 +20,8 @@ import com.zhihu.matisse.b.a_2;
 import com.zhihu.matisse.internal.a.c_2;
 import com.zhihu.matisse.internal.a.d_2;
 
-import d.c.b.g;
-import d.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.HashSet;
@@ -59,7 +59,7 @@ public final class CapturePresenter implements CaptureContract.Presenter {
     public CapturePresenter(CaptureContract.View view) {
         super();
 
-        i.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
     }
 
@@ -138,8 +138,8 @@ public final class CapturePresenter implements CaptureContract.Presenter {
          */
         @Override
         public c_2 filter(Context context, d_2 item) {
-            i.b(context, "context");
-            i.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             String fileName = FileUtils.convertUriToPath(context, item.a());
             if (StringUtils.isEmpty(fileName)) {
                 return new c_2(1, context.getString(R.string.photo_not_exist));
@@ -234,7 +234,7 @@ public final class CapturePresenter implements CaptureContract.Presenter {
      */
     @Override
     public void onChooseQrCode(String filePath) {
-        i.b(filePath, "filePath");
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
         view.onChooseAvatarSuccess(filePath);
     }
 
@@ -242,7 +242,7 @@ public final class CapturePresenter implements CaptureContract.Presenter {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

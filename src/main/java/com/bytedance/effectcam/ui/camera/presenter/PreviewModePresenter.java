@@ -1,8 +1,8 @@
 package com.bytedance.effectcam.ui.camera.presenter;
 
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,7 +21,8 @@ import com.bytedance.effectcam.ui.camera.contract.PreviewModeContract;
 import com.bytedance.effectcam.utils.PopupWindowBuilder;
 import com.bytedance.effectcam.utils.ScreenUtils;
 
-import d.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches between two preview layouts. On entry it saves the user's beauty and reshape values and
@@ -61,9 +62,9 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
     public PreviewModePresenter(PreviewModeContract.View controller) {
         super();
 
-        i.b(controller, "controller");
+        Intrinsics.checkParameterIsNotNull(controller, "controller");
         this.controller = controller;
-        this.controller.getLifecycle().a((g) this);
+        this.controller.getLifecycle().addObserver((LifecycleObserver) this);
     }
 
     /**
@@ -76,7 +77,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
             mPreviewDouyin = (RelativeLayout) (stub != null ? stub.inflate() : null);
         }
         if (mPreviewDouyin == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         return mPreviewDouyin;
     }
@@ -87,7 +88,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
             mPreviewHuoshan = (RelativeLayout) (stub != null ? stub.inflate() : null);
         }
         if (mPreviewHuoshan == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         return mPreviewHuoshan;
     }
@@ -97,7 +98,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
             mPreviewText = (TextView) controller.findView(R.id.tvPreviewText);
         }
         if (mPreviewText == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         return mPreviewText;
     }
@@ -121,20 +122,20 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
         mBeautyModel = new BeautyModel();
         BeautyModel whiteBeautyModel = mBeautyModel;
         BeautyModel beautyModel = controller.getFeatureHelper().getBeautyModel();
-        i.a(beautyModel, "controller.getFeatureHelper().beautyModel");
+        Intrinsics.checkExpressionValueIsNotNull(beautyModel, "controller.getFeatureHelper().beautyModel");
         whiteBeautyModel.setWhiteIntensity(beautyModel.getWhiteIntensity());
         BeautyModel smoothBeautyModel = mBeautyModel;
         BeautyModel beautyModel2 = controller.getFeatureHelper().getBeautyModel();
-        i.a(beautyModel2, "controller.getFeatureHelper().beautyModel");
+        Intrinsics.checkExpressionValueIsNotNull(beautyModel2, "controller.getFeatureHelper().beautyModel");
         smoothBeautyModel.setSmoothIntensity(beautyModel2.getSmoothIntensity());
         mReshapeModel = new ReshapeModel();
         ReshapeModel eyesReshapeModel = mReshapeModel;
         ReshapeModel reshapeModel = controller.getFeatureHelper().getReshapeModel();
-        i.a(reshapeModel, "controller.getFeatureHelper().reshapeModel");
+        Intrinsics.checkExpressionValueIsNotNull(reshapeModel, "controller.getFeatureHelper().reshapeModel");
         eyesReshapeModel.setEyesIntensity(reshapeModel.getEyesIntensity());
         ReshapeModel cheekReshapeModel = mReshapeModel;
         ReshapeModel reshapeModel2 = controller.getFeatureHelper().getReshapeModel();
-        i.a(reshapeModel2, "controller.getFeatureHelper().reshapeModel");
+        Intrinsics.checkExpressionValueIsNotNull(reshapeModel2, "controller.getFeatureHelper().reshapeModel");
         cheekReshapeModel.setCheekIntensity(reshapeModel2.getCheekIntensity());
         mBeautyAndReshapeRecorded = true;
     }
@@ -161,11 +162,11 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
      */
     private void setBeautyAndReshape(float white, float smooth, float eyes, float cheek) {
         BeautyModel beautyModel = controller.getFeatureHelper().getBeautyModel();
-        i.a(beautyModel, "beautyModel");
+        Intrinsics.checkExpressionValueIsNotNull(beautyModel, "beautyModel");
         beautyModel.setWhiteIntensity(white);
         beautyModel.setSmoothIntensity(smooth);
         ReshapeModel reshapeModel = controller.getFeatureHelper().getReshapeModel();
-        i.a(reshapeModel, "reshapeModel");
+        Intrinsics.checkExpressionValueIsNotNull(reshapeModel, "reshapeModel");
         reshapeModel.setEyesIntensity(eyes);
         reshapeModel.setCheekIntensity(cheek);
         controller.resetBeautyReshape(beautyModel, reshapeModel);
@@ -219,12 +220,12 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
     }
 
     @Override
-    @o(a = e.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void attach() {
     }
 
     @Override
-    @o(a = e.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void detach() {
     }
 
@@ -316,7 +317,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
         private Companion() {
         }
 
-        public Companion(d.c.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -33,8 +33,8 @@ import com.bytedance.effectcam.product.AppVersionController;
 import com.bytedance.effectcam.ui.camera.adapter.FilterAdapter;
 import com.bytedance.effectcam.ui.camera.model.ConnectModel;
 import com.bytedance.effectcam.utils.SPUtil;
-import com.ss.android.ugc.effectmanager.common.result.ExceptionResult;
-import com.ss.android.ugc.effectmanager.effect.listener.FetchEffectListener;
+import com.ss.android.ugc.effectmanager.common.task.EffectException;
+import com.ss.android.ugc.effectmanager.effect.listener.EffectStatusListener;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                     // Download the filter first; only apply it if it is still the selected one
                     loadFilterMap.put(data.getId(), clickedIndex);
                     filterAdapter.setCurrentLoadPosition(clickedIndex);
-                    mFeatureHelper.fetchEffect(data, new FetchEffectListener() {
+                    mFeatureHelper.fetchEffect(data, new EffectStatusListener() {
                         @Override
                         public void onStart(Effect effect) {
 
@@ -169,7 +169,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                         }
 
                         @Override
-                        public void onFail(Effect effect, ExceptionResult e) {
+                        public void onFail(Effect effect, EffectException e) {
                             if(e.getException() != null) {
                                 e.getException().printStackTrace();
                             }

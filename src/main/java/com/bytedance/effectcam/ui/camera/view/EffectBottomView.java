@@ -25,7 +25,7 @@ import com.bytedance.effectcam.ui.camera.adapter.StickerAdapter;
 import com.bytedance.effectcam.ui.camera.adapter.StickerTypesAdapter;
 import com.bytedance.effectcam.ui.camera.adapter.WrapGridLayoutManager;
 import com.bytedance.effectcam.ui.camera.model.ConnectModel;
-import com.ss.android.ugc.effectmanager.common.exception.EffectException;
+import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectStatusListener;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
@@ -173,7 +173,7 @@ public class EffectBottomView extends LinearLayout {
     private void initViewPager() {
         EffectViewPagerAdapter pagerAdapter = new EffectViewPagerAdapter(contentViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -101,7 +101,7 @@ public class SeekBarCompat {
         int left;
         int right;
         // With RTL layout and mirroring enabled, the position is measured from the right end.
-        if (ViewCompat.e(seekBar) == ViewCompat.LAYOUT_DIRECTION_RTL
+        if (ViewCompat.getLayoutDirection(seekBar) == ViewCompat.LAYOUT_DIRECTION_RTL
                 && getMirrorForRtl(seekBar)) {
             left = available - thumbPos;
             right = left + thumbWidth;

@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.a.aa;
-import c.a.d.g;
-import c.a.w;
-import c.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.effectcam.network.RetrofitFactory;
 import com.bytedance.effectcam.reactivex.Irrelevant;
 import com.bytedance.effectcam.ui.preview.watermark.WatermarkCodeGenerator;
-import com.bytedance.retrofit2.http.GET;
-import com.bytedance.retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import com.ss.android.ugc.effectmanager.common.f;
 
 /**
@@ -65,21 +65,21 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
         RetrofitFactory.create(f.a())
                 .create(Api.class)
                 .fetchDouyinCode(id)
-                .a((g) ((g<DouyinCodeResponse, aa>) response -> w.a((z<Object>) emitter -> {
+                .flatMap((Function) ((Function<DouyinCodeResponse, SingleSource>) response -> Single.create((SingleOnSubscribe<Object>) emitter -> {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = c_2
-                                .b(mContext)
-                                .g()
-                                .a(response.getUrl())
-                                .c().get();
+                        bitmap = Glide
+                                .with(mContext)
+                                .asBitmap()
+                                .load(response.getUrl())
+                                .submit().get();
                         DouyinCodeUtil.createMark16v9(mContext, bitmap, widthRatio, heightRatio, null, path);
-                        emitter.a(Irrelevant.INSTANCE);
+                        emitter.onSuccess(Irrelevant.INSTANCE);
                     } catch (RuntimeException exception) {
-                        emitter.a(exception);
+                        emitter.onError(exception);
                     }
                 })))
-                .a();
+                .subscribe();
 
     }
 
@@ -89,6 +89,6 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
      */
     interface Api {
         @GET("/api/effect/douyincode")
-        w<DouyinCodeResponse> fetchDouyinCode(@Query("app_effect_id") long id);
+        Single<DouyinCodeResponse> fetchDouyinCode(@Query("app_effect_id") long id);
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.effectcam.ui.preview.watermark.douyin;
 
 import com.bytedance.effectcam.model.Required;
 import com.bytedance.effectcam.network.BaseResponse;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DouyinCodeResponse extends BaseResponse {
     @Required
-    @c_2(a = "data")
+    @SerializedName("data")
     Data data;
 
     /**
@@ -27,7 +27,7 @@ public class DouyinCodeResponse extends BaseResponse {
 
     static class Data {
         @Required
-        @c_2(a = "file_url")
+        @SerializedName("file_url")
         UrlModel fileUrl;
     }
 }

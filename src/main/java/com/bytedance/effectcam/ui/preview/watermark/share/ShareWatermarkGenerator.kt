@@ -4,18 +4,16 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 
-import c.a.w
+import io.reactivex.Single
 
-import com.a.a.c_2
+import com.bumptech.glide.Glide
 import com.bytedance.effectcam.network.RetrofitFactory
 import com.bytedance.effectcam.reactivex.Irrelevant
 import com.bytedance.effectcam.ui.preview.watermark.IShareWatermarkCodeGenerator
 import com.bytedance.effectcam.ui.preview.watermark.douyin.DouyinCodeResponse
 import com.bytedance.effectcam.ui.preview.watermark.douyin.DouyinCodeUtil
-import com.bytedance.retrofit2.http.GET
-import com.bytedance.retrofit2.http.Query
-
-import d.g.d_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCodeGenerator {
 
@@ -45,22 +43,22 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
             if (appEffectId.isNullOrEmpty()) {
                 generateWithoutDouyinCode(dst, width, height)
             } else {
-                val id = d_2.a(appEffectId)
+                val id = appEffectId.toLongOrNull()
                 if (id == null) {
                     generateWithoutDouyinCode(dst, width, height)
                 } else {
                     // Fetch the Douyin code image, then render it into the watermark
                     RetrofitFactory.create().create(Api::class.java)
                         .fetchDouyinCode(id)
-                        .a { response ->
-                            w.a<Irrelevant> {
+                        .flatMap { response ->
+                            Single.create<Irrelevant> {
                                 // Only a RuntimeException from loading or drawing is passed to
-                                // it.a; other throwables are not caught here.
+                                // it.onError; other throwables are not caught here.
                                 try {
-                                    val bitmap: Bitmap = c_2.b(mContext)
-                                        .g()
-                                        .a(response.url)
-                                        .c()
+                                    val bitmap: Bitmap = Glide.with(mContext)
+                                        .asBitmap()
+                                        .load(response.url)
+                                        .submit()
                                         .get() as Bitmap
                                     // withLogo picks between the logo and logo-free 16:9 variants.
                                     if (withLogo) {
@@ -68,13 +66,13 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
                                     } else {
                                         DouyinCodeUtil.createMark16v9WithoutLogo(mContext, bitmap, width, height, dst)
                                     }
-                                    it.a(Irrelevant)
+                                    it.onSuccess(Irrelevant)
                                 } catch (e: RuntimeException) {
-                                    it.a(e)
+                                    it.onError(e)
                                 }
                             }
                         }
-                        .a()
+                        .subscribe()
                 }
             }
         }
@@ -97,6 +95,6 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
          * The id is sent as a Long in the app_effect_id query parameter.
          */
         @GET("/api/effect/douyincode")
-        fun fetchDouyinCode(@Query("app_effect_id") appEffectId: Long): w<DouyinCodeResponse>
+        fun fetchDouyinCode(@Query("app_effect_id") appEffectId: Long): Single<DouyinCodeResponse>
     }
 }

@@ -11,8 +11,8 @@ import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.ScreenUtils;
 
-import d.c.b.g;
-import d.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,7 +20,12 @@ import java.io.FileOutputStream;
 
 public final class ShareWatermarkUtil {
 
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    /** The companion's createMark as a static member, for the Kotlin callers. */
+    public static boolean createMark(Context context, Bitmap background, int width, int height, String path) {
+        return Companion.createMark(context, background, width, height, path);
+    }
 
     public static final class Companion {
         /**
@@ -29,15 +34,15 @@ public final class ShareWatermarkUtil {
          * the file cannot be opened.
          */
         public final boolean createMark(Context context, Bitmap background, int width, int height, String path) {
-            i.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Bitmap canvasBitmap = null;
             if (background == null) {
                 canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                i.a(canvasBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
+                Intrinsics.checkExpressionValueIsNotNull(canvasBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
             } else {
                 // A Canvas needs a mutable bitmap, and copying leaves background unchanged.
                 canvasBitmap = background.copy(Bitmap.Config.ARGB_8888, true);
-                i.a(canvasBitmap, "background.copy(Bitmap.Config.ARGB_8888, true)");
+                Intrinsics.checkExpressionValueIsNotNull(canvasBitmap, "background.copy(Bitmap.Config.ARGB_8888, true)");
             }
 
 
@@ -48,7 +53,7 @@ public final class ShareWatermarkUtil {
             float top2 = ScreenUtils.dip2px(28.0f) * 1.0f;//高度
             int left2 = 0;
             Matrix m = new Matrix();
-            i.a(waterBmp, "waterBmp");
+            Intrinsics.checkExpressionValueIsNotNull(waterBmp, "waterBmp");
             // Scales against a 375-wide reference on which the mark spans 160, so width 750 gives
             // 320 px. width sets the scale, not the background's own size.
             float fscaleFX = (float) width / 375 * 160 * 1 / (float) waterBmp.getWidth();
@@ -78,7 +83,7 @@ public final class ShareWatermarkUtil {
         /**
          * marker is ignored; the static instance passes null.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

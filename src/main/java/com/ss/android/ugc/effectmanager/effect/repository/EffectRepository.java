@@ -6,7 +6,7 @@ import android.os.Message;
 import com.ss.android.ugc.effectmanager.EffectManager;
 import com.ss.android.ugc.effectmanager.common.WeakHandler2;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
-import com.ss.android.ugc.effectmanager.common.task.EffectRequest;
+import com.ss.android.ugc.effectmanager.common.task.EffectTask;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectStatusListener;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -33,7 +33,7 @@ public class EffectRepository implements WeakHandler2.MessageCallback {
      * removes it. Because this is a HashMap, removal only works if the result's Effect is equal to
      * the key.
      */
-    private HashMap<Effect, EffectRequest> pendingEffects = new HashMap<>();
+    private HashMap<Effect, EffectTask> pendingEffects = new HashMap<>();
     private Handler handler;
 
     public EffectRepository(EffectContext context) {

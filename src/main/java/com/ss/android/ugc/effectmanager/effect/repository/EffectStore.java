@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 面板信息/特效 容器
  */
-public class EffectStore {
+public class EffectStore implements ChannelRepository.ChannelCallback, EffectRepository.EffectCallback {
 
     /**
      * Effects in progress. Code 21 adds one entry, while 20, 26 and 22 each remove one.

@@ -1,0 +1,11 @@
+// Stand-in for the account SDK's toast helper.
+package com.bytedance.sdk.account.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
