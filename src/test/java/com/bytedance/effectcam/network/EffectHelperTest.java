@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.effect.listener.ChannelCheckListener;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectChannelListener;
@@ -16,51 +14,44 @@ import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffectModel;
 
+import com.bytedance.effectcam.StubServerRule;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.StubServer;
-
 /**
  * The effect manager through EffectHelper, against the stub server's effect platform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectHelperTest {
-    private StubServer server;
+    @Rule
+    public StubServerRule server = new StubServerRule();
     private final EffectHelper helper = EffectHelper.getInstance();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("selected_host", "http://127.0.0.1:" + server.getPort()).commit();
+    public void setUp() {
         helper.initManager("test-key");
     }
 
     @After
     public void tearDown() {
         helper.onDestroy();
-        server.stop();
     }
 
     /**
      * Runs the main looper until a listener has answered.
      */
     static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        StubServerRule.await(() -> ref.get() != null);
         return ref.get();
     }
 
@@ -145,8 +136,8 @@ public class EffectHelperTest {
         // a studio device shows nothing until the studio sets an effect
         StudioEffectModel device = StudioEffectModel.valueOfLoop("device-1");
         assertEquals(1300, ((EffectException) fetchStudio(device, null)).getErrorCode());
-        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/effect/api/studio/effect?studio_device_id=device-1&effect_id=102").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url(
+                "/effect/api/studio/effect?studio_device_id=device-1&effect_id=102")).openConnection();
         post.setRequestMethod("POST");
         assertEquals(200, post.getResponseCode());
         assertEquals("102", ((StudioEffect) fetchStudio(device, null)).getId());

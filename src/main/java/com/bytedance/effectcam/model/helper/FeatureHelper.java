@@ -277,7 +277,7 @@ public class FeatureHelper {
                 filterModel.setData(effectChannelResponse.getAllCategoryEffects());
 
                 for (Effect each : filterModel.getData()) {
-                    if (!isEffectDownload(each) && each != null) {
+                    if (each != null && !isEffectDownload(each)) {
                         fetchEffect(each, new EffectStatusListener() {
                             @Override
                             public void onStart(Effect effect) {
