@@ -19,5 +19,7 @@ public class ResourcesTest {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("app_name", res.getResourceEntryName(0x7f0f0023));
         assertEquals(res.getString(R.string.app_name), res.getString(0x7f0f0023));
+        assertEquals("tv_title", res.getResourceEntryName(com.bytedance.sdk.account.open.hotsoon.R.id.tv_title));
+        assertEquals("tv_content", res.getResourceEntryName(com.bytedance.sdk.account.open.hotsoon.R.id.tv_content));
     }
 }
