@@ -249,6 +249,30 @@ class Backend {
     }
 
     /**
+     * The id of the user who designed the effect, or null.
+     */
+    synchronized String designerOf(String effectId) {
+        for (User u : users.values()) {
+            if (u.effects.containsKey(effectId)) {
+                return String.valueOf(u.id);
+            }
+        }
+        return null;
+    }
+
+    synchronized int likeNum(String effectId) {
+        return likes.getOrDefault(effectId, new HashSet<>()).size();
+    }
+
+    /**
+     * Whether the request's signed-in user likes the effect.
+     */
+    synchronized boolean isLiked(HttpExchange ex, String effectId) {
+        User u = sessions.get(session(ex));
+        return u != null && likes.getOrDefault(effectId, new HashSet<>()).contains(u.id);
+    }
+
+    /**
      * GET app_effect_id: the URL of the effect's code image.
      */
     private void douyinCode(HttpExchange ex) throws IOException {

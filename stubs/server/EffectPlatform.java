@@ -1,6 +1,7 @@
 // Stub server part standing in for the effect platform: panel lists with categories,
 // check-update, effects by id, platform effect info, a studio device's current effect (set by a
-// POST, read by polling), and effect zips made from the data folder's effects/<id>/ files.
+// POST, read by polling), effect zips made from the data folder's effects/<id>/ files, and short
+// links to effects.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,10 +32,11 @@ class EffectPlatform {
     static final int STUDIO_NOT_BOUND = 1300;
 
     /**
-     * One line of effects.txt: panel, category ("-" for none), id, name.
+     * One line of effects.txt: panel, category ("-" for none), id, name, then optional extra
+     * types and hint.
      */
     private static class Entry {
-        String panel, category, id, name;
+        String panel, category, id, name, types = "", hint = "";
     }
 
     private final File dataDir;
@@ -46,8 +48,11 @@ class EffectPlatform {
     private final Map<String, Long> studioUpdatedAt = new ConcurrentHashMap<>();
     private final AtomicLong clock = new AtomicLong();
 
-    EffectPlatform(File dataDir) throws IOException {
+    private final Backend backend;
+
+    EffectPlatform(File dataDir, Backend backend) throws IOException {
         this.dataDir = dataDir;
+        this.backend = backend;
         for (String line : Files.readAllLines(new File(dataDir, "effects.txt").toPath())) {
             String[] f = line.split("\\|");
             if (line.startsWith("#") || f.length < 4) {
@@ -58,6 +63,10 @@ class EffectPlatform {
             e.category = f[1].trim();
             e.id = f[2].trim();
             e.name = f[3].trim();
+            for (String t : f.length > 4 ? f[4].trim().split(",") : new String[0]) {
+                e.types += t.isEmpty() ? "" : "," + quote(t.trim());
+            }
+            e.hint = f.length > 5 ? f[5].trim() : "";
             entries.add(e);
         }
     }
@@ -69,6 +78,20 @@ class EffectPlatform {
         http.createContext("/effect/api/platform/effect", this::platformEffect);
         http.createContext("/effect/api/studio/effect", this::studioEffect);
         http.createContext("/effect/api/download/", this::download);
+        http.createContext("/s/", this::shortLink);
+    }
+
+    /**
+     * /s/<id>: a short link to an effect, one redirect to its long link with the object_id.
+     */
+    private void shortLink(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/s/".length());
+        if (effect(id) == null) {
+            StubServer.send(ex, 404, "text/plain", "not found".getBytes());
+            return;
+        }
+        ex.getResponseHeaders().set("Location", baseUrl(ex) + "/effect/share?object_id=" + id);
+        StubServer.send(ex, 302, "text/plain", new byte[0]);
     }
 
     private List<Entry> panel(String panel) {
@@ -103,10 +126,11 @@ class EffectPlatform {
 
     private String json(HttpExchange ex, Entry e, String extra) {
         return "{\"id\":" + quote(e.id) + ",\"effect_id\":" + quote(e.id) + ",\"name\":" + quote(e.name)
-                + ",\"type\":" + quote(e.panel) + ",\"types\":[" + quote(e.category) + "]"
+                + ",\"type\":" + quote(e.panel) + ",\"types\":[" + quote(e.category) + e.types + "],\"hint\":" + quote(e.hint)
                 + ",\"device_platform\":\"android\",\"file_url\":{\"uri\":" + quote(e.id) + ",\"url_list\":["
                 + quote(baseUrl(ex) + "/effect/api/download/" + e.id + ".zip") + "]}"
-                + ",\"icon_url\":{\"uri\":\"\",\"url_list\":[]}" + extra + "}";
+                + ",\"icon_url\":{\"uri\":" + quote("effect/" + e.id) + ",\"url_list\":["
+                + quote(baseUrl(ex) + "/api/effect/image/effect/" + e.id + ".png") + "]}" + extra + "}";
     }
 
     private String array(HttpExchange ex, List<Entry> list) {
@@ -163,9 +187,15 @@ class EffectPlatform {
         sendJson(ex, "{\"status_code\":0,\"data\":" + array(ex, found) + "}");
     }
 
+    /**
+     * An effect with a designer (the backend's) may be liked and shared; its likes are the backend's.
+     */
     private void sendStudioEffect(HttpExchange ex, Entry e, long updatedAt) throws IOException {
+        String designer = backend.designerOf(e.id);
         sendJson(ex, "{\"status_code\":0,\"data\":" + json(ex, e, ",\"app_effect_id\":" + e.id
-                + ",\"updated_at\":\"" + updatedAt + "\",\"like_num\":0,\"is_like\":false,\"is_share\":false,\"is_digg\":false") + "}");
+                + ",\"updated_at\":\"" + updatedAt + "\",\"designer_id\":" + quote(designer)
+                + ",\"like_num\":" + backend.likeNum(e.id) + ",\"is_like\":" + backend.isLiked(ex, e.id)
+                + ",\"is_share\":" + (designer != null) + ",\"is_digg\":" + (designer != null)) + "}");
     }
 
     /**
@@ -187,11 +217,16 @@ class EffectPlatform {
 
     /**
      * GET: the effect the studio device shows. POST studio_device_id, effect_id: the studio shows
-     * that effect now.
+     * that effect now; without effect_id the studio lets the device go.
      */
     private void studioEffect(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex);
         String device = p.get("studio_device_id");
+        if ("POST".equals(ex.getRequestMethod()) && device != null && p.get("effect_id") == null) {
+            studioEffects.remove(device);
+            sendJson(ex, "{\"status_code\":0}");
+            return;
+        }
         if ("POST".equals(ex.getRequestMethod())) {
             if (device == null || effect(p.get("effect_id")) == null) {
                 sendError(ex, EFFECT_NOT_FOUND, "effect not found: " + p.get("effect_id"));

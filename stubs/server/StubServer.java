@@ -32,8 +32,9 @@ public class StubServer {
     public static StubServer start(int port, File dataDir) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
-        new EffectPlatform(dataDir).register(http);
-        new Backend(dataDir).register(http);
+        Backend backend = new Backend(dataDir);
+        new EffectPlatform(dataDir, backend).register(http);
+        backend.register(http);
         http.createContext("/update/", new UpdateServer(dataDir));
         http.start();
         return new StubServer(http);

@@ -10,14 +10,9 @@ import android.os.Process;
 import java.util.List;
 
 public class h {
-    private static volatile String sProcessName;
-
     /** This process's name; the package name when the system gives none. */
     public static String a(Context context) {
-        String name = sProcessName;
-        if (name != null) {
-            return name;
-        }
+        String name = null;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {
@@ -25,6 +20,7 @@ public class h {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.pid == pid) {
                     name = info.processName;
+                    break;
                 }
             }
         }
@@ -34,7 +30,6 @@ public class h {
         if (name == null) {
             name = context.getPackageName();
         }
-        sProcessName = name;
         return name;
     }
 

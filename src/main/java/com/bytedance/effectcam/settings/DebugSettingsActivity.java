@@ -44,9 +44,14 @@ import com.ss.android.ugc.effectmanager.common.HostConfig;
 public class DebugSettingsActivity extends AppCompatActivity {
     private static final int REQ_CAMERA_PERMISSION = 0;
 
-    // Provides nativeNullPointerCrash().
+    // Provides nativeNullPointerCrash(). As in RenderManager, a library that fails to load is
+    // printed and shows up as UnsatisfiedLinkError on the native call.
     static {
-        System.loadLibrary("test_native_crash");
+        try {
+            System.loadLibrary("test_native_crash");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     private static native void nativeNullPointerCrash();
@@ -315,7 +320,10 @@ public class DebugSettingsActivity extends AppCompatActivity {
 
     private void requestPermission() {
         String[] permissions = {};
-        ActivityCompat.requestPermissions(this, permissions, REQ_CAMERA_PERMISSION);
+        // The list is blank here, and Android 6+ throws on an empty request.
+        if (permissions.length > 0) {
+            ActivityCompat.requestPermissions(this, permissions, REQ_CAMERA_PERMISSION);
+        }
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class SharePlatformContainer {
             action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A click is emitted only when b() on the subject passes.
+                    // A click is emitted only when the subject has observers.
                     if (mSharePlatformClickSubject.hasObservers()) {
                         mSharePlatformClickSubject.onNext(platform);
                     }

@@ -168,7 +168,7 @@ public class AccountHelper {
         if (accountAPI == null) {
             accountAPI = BDAccountDelegate.createBDAccountApi(mActivity.getApplicationContext());
         }
-        if (mQuickLoginCallback == null) {
+            // A new listener for each attempt, so its captcha retry and backend login use this mobile and code.
             mQuickLoginCallback = new QuickLoginCallback() {
                 @Override
                 public void onNeedCaptcha(MobileApiResponse<QuickLoginQueryObj> mobileApiResponse, final String captchaUrl) {
@@ -214,7 +214,6 @@ public class AccountHelper {
                     callError(callback, mobileApiResponse.error, mobileApiResponse.errorMsg);
                 }
             };
-        }
         // The first attempt carries no captcha.
         accountAPI.quickLogin(mobile, code, null, mQuickLoginCallback);
     }

@@ -347,8 +347,8 @@ public class EffectBottomView extends LinearLayout {
      * @param path
      */
     public void refreshCurrentPath(String path) {
-        // Requires at least three pages, with a non-empty page at index 2.
-        List<Effect> list = adapters.get(2).getListData();
+        // The current studio effect heads the history page.
+        List<Effect> list = adapters.get(mStickerModel.getTypes().indexOf(Constants.TYPE_HISTORY)).getListData();
         list.get(0).setUnzipPath(path);
     }
 

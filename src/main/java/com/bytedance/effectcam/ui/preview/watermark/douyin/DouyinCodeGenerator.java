@@ -79,7 +79,7 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
                         emitter.onError(exception);
                     }
                 })))
-                .subscribe();
+                .blockingGet();
 
     }
 

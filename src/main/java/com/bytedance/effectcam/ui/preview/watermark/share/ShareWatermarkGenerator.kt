@@ -72,7 +72,7 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
                                 }
                             }
                         }
-                        .subscribe()
+                        .blockingGet()
                 }
             }
         }

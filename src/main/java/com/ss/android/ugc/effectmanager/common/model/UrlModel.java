@@ -57,6 +57,14 @@ public class UrlModel implements Parcelable {
         this.url_list = url_list;
     }
 
+    /**
+     * The first URL (else the uri): the form that ScanEffect stores and UrlModels.valueOf reads.
+     */
+    @Override
+    public String toString() {
+        return url_list == null || url_list.isEmpty() ? uri : url_list.get(0);
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringList(this.url_list);
