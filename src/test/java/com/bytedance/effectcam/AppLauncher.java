@@ -2,6 +2,7 @@ package com.bytedance.effectcam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,9 @@ import server.StubServer;
 
 /**
  * The start command (README): starts the stub server, points `selected_host` at it, starts the
- * manifest's MAIN/LAUNCHER intent (or the intent of -Dstart.uri, e.g. effectcam://root/message),
+ * manifest's MAIN/LAUNCHER intent (or the intent of -Dstart.uri, e.g. effectcam://root/message, or the
+ * activity of -Dstart.activity, e.g. com.bytedance.effectcam.ui.camera.CameraActivity, with the app's
+ * permissions granted as a user would),
  * follows each activity that the screen starts, and writes a PNG of every screen it reaches to
  * target/screens/, printing their names. Not a test: run it with -Dtest=AppLauncher.
  */
@@ -42,7 +45,12 @@ public class AppLauncher {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("selected_host", "http://127.0.0.1:" + server.getPort()).commit();
             String uri = System.getProperty("start.uri", "");
-            Intent intent = uri.isEmpty()
+            String start = System.getProperty("start.activity", "");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent intent = !start.isEmpty()
+                    ? new Intent().setClassName(RuntimeEnvironment.getApplication(), start)
+                    : uri.isEmpty()
                     ? RuntimeEnvironment.getApplication().getPackageManager()
                             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
