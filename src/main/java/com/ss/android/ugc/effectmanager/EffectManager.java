@@ -145,7 +145,7 @@ public class EffectManager implements WeakHandler2.MessageCallback {
     }
 
     public boolean isEffectDownloaded(Effect effect) {
-        return effect != null && store.isEffectAvailable(effect);
+        return store.isEffectAvailable(effect);
     }
 
     public void isTagUpdated(String tagKey, String version, TagVersionListener listener) {
