@@ -1,9 +1,11 @@
-// Stand-in for React Native's ReactInstanceManager: creates one ReactContext and tells its listeners; no JavaScript runs.
+// Stand-in for React Native's ReactInstanceManager: creates one ReactContext with its packages' native modules
+// and tells its listeners; no JavaScript runs.
 package com.facebook.react;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
 import java.util.ArrayList;
@@ -16,11 +18,13 @@ public class ReactInstanceManager {
     }
 
     private final Context mApplicationContext;
+    private final List<ReactPackage> mPackages;
     private final List<ReactInstanceEventListener> mListeners = new ArrayList<>();
     private ReactContext mCurrentReactContext;
 
-    public ReactInstanceManager(Context context) {
+    public ReactInstanceManager(Context context, List<ReactPackage> packages) {
         mApplicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mPackages = packages;
     }
 
     public ReactContext getCurrentReactContext() {
@@ -35,10 +39,14 @@ public class ReactInstanceManager {
         mListeners.remove(listener);
     }
 
-    /** Creates the context once, then tells each listener (a copy of the list, as listeners remove themselves). */
+    /** Creates the context and its native modules once, then tells each listener (a copy of the list, as listeners remove themselves). */
     public void createReactContextInBackground() {
         if (mCurrentReactContext == null) {
-            mCurrentReactContext = new ReactContext(mApplicationContext);
+            ReactApplicationContext context = new ReactApplicationContext(mApplicationContext);
+            for (ReactPackage reactPackage : mPackages) {
+                context.addNativeModules(reactPackage.createNativeModules(context));
+            }
+            mCurrentReactContext = context;
         }
         for (ReactInstanceEventListener listener : new ArrayList<>(mListeners)) {
             listener.onReactContextInitialized(mCurrentReactContext);

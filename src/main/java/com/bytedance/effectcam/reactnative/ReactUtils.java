@@ -5,8 +5,10 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 
+import java.util.Collections;
+
 /**
- * The app's one ReactInstanceManager and small helpers around it.
+ * The app's one ReactInstanceManager, with the app's native modules, and small helpers around it.
  */
 public class ReactUtils {
 
@@ -16,7 +18,8 @@ public class ReactUtils {
 
     public static synchronized ReactInstanceManager getManager() {
         if (sManager == null) {
-            sManager = new ReactInstanceManager(EffectApplication.getInstance());
+            sManager = new ReactInstanceManager(EffectApplication.getInstance(),
+                    Collections.singletonList(new ReactCommonPackage()));
         }
         return sManager;
     }

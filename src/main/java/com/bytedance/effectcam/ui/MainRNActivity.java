@@ -23,7 +23,8 @@ public class MainRNActivity extends RNActivity {
     public static void launch(Activity from, Uri uri) {
         Intent intent = new Intent(from, MainRNActivity.class);
         intent.setData(uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Without SINGLE_TOP an open home is made anew from the link, as RNActivity reads it in onCreate.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         from.startActivity(intent);
     }
 

@@ -2,7 +2,6 @@ package com.bytedance.effectcam.reactnative;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -23,6 +21,7 @@ import com.bytedance.effectcam.ui.MainRNActivity;
 import com.bytedance.effectcam.ui.deeplink.DeepLinkActivity;
 import com.bytedance.effectcam.ui.preview.ImageScaleActivity;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
@@ -44,6 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,14 +56,29 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Each bridge call as the React Native module calls it: on its own thread where it blocks. */
+/** Each bridge call as a page makes it: through the module from the manager's context, on its own thread where it blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactCommonClientImplTest {
     @Rule public StubServerRule server = new StubServerRule();
-    private final ReactCommonClientImpl bridge = ReactCommonClientImpl.getInstance();
+    private ReactCommonModule bridge;
 
-    private static RNActivity page() {
-        return RNActivityTest.open("module_name=ListScene").get();
+    private RNActivity page() {
+        RNActivity page = RNActivityTest.open("module_name=ListScene").get();
+        bridge = ReactUtils.getManager().getCurrentReactContext().getNativeModule(ReactCommonModule.class);
+        return page;
+    }
+
+    /** The page's callback: what the module handed back. */
+    private static Object[] answer(Consumer<Callback> call) {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        call.accept(answer::set);
+        return answer.get();
+    }
+
+    private static Object result(Consumer<Callback> call) {
+        Object[] answer = answer(call);
+        assertEquals(null, answer[0]);
+        return answer[1];
     }
 
     private static <T> T onBridgeThread(Callable<T> call) throws Exception {
@@ -89,39 +104,37 @@ public class ReactCommonClientImplTest {
     @Test
     public void opensScenesAndLinksAndCloses() {
         RNActivity page = page();
-        Bundle params = new Bundle();
-        params.putString("uuid", "7");
-        assertTrue(bridge.openScene(page.getReactId(), "DetailScene", params));
+        assertEquals(true, result(c -> bridge.openScene(page.getReactId(), "DetailScene", map("uuid", "7"), c)));
         Intent scene = shadowOf(page).getNextStartedActivity();
         assertEquals("DetailScene", scene.getStringExtra(RNConstans.COMPONENT_NAME));
         assertEquals("7", scene.getStringExtra("uuid"));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        assertTrue(bridge.openSchema(page.getReactId(), "effectcam://root/message?tab=2"));
+        assertEquals(true, result(c -> bridge.openSchema(page.getReactId(), "effectcam://root/message?tab=2", c)));
         Intent link = shadowOf(page).getNextStartedActivity();
         assertEquals(DeepLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         assertEquals("2", link.getStringExtra("tab"));
-        assertFalse(bridge.openSchema(page.getReactId(), "effectcam://root/message"));   // within 1 s
+        assertEquals(false, result(c -> bridge.openSchema(page.getReactId(), "effectcam://root/message", c)));   // within 1 s
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        assertFalse(bridge.openSchema(page.getReactId(), "nowhere://page"));
+        assertEquals(false, result(c -> bridge.openSchema(page.getReactId(), "nowhere://page", c)));
 
-        assertFalse(bridge.close("no-such-page"));
-        assertTrue(bridge.close(page.getReactId()));
+        assertEquals(false, result(c -> bridge.close("no-such-page", c)));
+        assertEquals(true, result(c -> bridge.close(page.getReactId(), c)));
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void loginStateAndLogoutReachThePage() throws Exception {
         RNActivity page = page();
-        assertFalse(bridge.isLogin());
-        assertEquals("", bridge.getUserId());
+        assertEquals(false, result(bridge::isLogin));
+        assertEquals("", result(bridge::getUserId));
         LoginManager.getInstance().login("{\"user_id\":42}");
-        assertTrue(bridge.isLogin());
-        assertEquals("42", bridge.getUserId());
-        assertTrue(bridge.logout());
+        assertEquals(true, result(bridge::isLogin));
+        assertEquals("42", result(bridge::getUserId));
+        bridge.logout();
         assertTrue(StubServerRule.await(page::isFinishing));
-        assertFalse(bridge.isLogin());
+        assertEquals(false, result(bridge::isLogin));
         assertEquals(MainRNActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         List<Pair<String, Object>> events = ReactEventSender.getReactContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).getSentEvents();
@@ -136,17 +149,16 @@ public class ReactCommonClientImplTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String saved = bridge.saveFile(image);
+        String saved = (String) result(c -> bridge.saveFile(image.getPath(), c));
         assertTrue(saved.endsWith("/EffectCam/image/card.png"));
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(saved).toPath()));
 
-        AtomicReference<Object[]> answer = new AtomicReference<>();
-        bridge.share(map("platform", "local", "type", "image", "image", image.getPath()), answer::set);
+        bridge.share(map("platform", "local", "type", "image", "image", image.getPath()), args -> { });
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
-        bridge.share(map("platform", "local", "type", "image", "image", "/no/such.png"), answer::set);
-        assertEquals("{message=file not found}", answer.get()[0].toString());
+        assertEquals("{message=file not found}",
+                answer(c -> bridge.share(map("platform", "local", "type", "image", "image", "/no/such.png"), c))[0].toString());
     }
 
     @Test
@@ -163,20 +175,20 @@ public class ReactCommonClientImplTest {
                 return map("url", avatar, "x", 0, "y", 0, "width", 50, "height", 50);
             }
         };
-        Bitmap composite = decode(onBridgeThread(() -> bridge.compositePhotos(
-                map("width", 200, "height", 100, "backgroundColor", "#00FF00"), points)));
+        Bitmap composite = decode((String) onBridgeThread(() -> result(c -> bridge.compositePhotos(
+                map("width", 200, "height", 100, "backgroundColor", "#00FF00"), points, c))));
         assertEquals(200, composite.getWidth());
         assertEquals(0xff00ff00, composite.getPixel(150, 50));
         assertTrue(composite.getPixel(25, 25) != 0xff00ff00);
 
-        Bitmap qr = decode(bridge.generateQRCode("effectcam://root/profile?uid=42", 200));
+        Bitmap qr = decode((String) result(c -> bridge.generateQRCode("effectcam://root/profile?uid=42", 200, c)));
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals("effectcam://root/profile?uid=42", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
-        bridge.viewImage(avatar);
+        bridge.viewImage(map("image", avatar));
         Activity viewer = Robolectric.buildActivity(ImageScaleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ImageView image = viewer.findViewById(R.id.iv);
         assertTrue(StubServerRule.await(() -> image.getDrawable() != null));
@@ -189,23 +201,18 @@ public class ReactCommonClientImplTest {
 
     @Test
     public void downloadsFiles() throws Exception {
-        AtomicReference<Object[]> answer = new AtomicReference<>();
-        onBridgeThread(() -> {
-            bridge.downloadFile(server.url("/api/effect/image/code/5.png"), "code.png", false, "temporarily", answer::set);
-            return null;
-        });
-        assertEquals(null, answer.get()[0]);
-        assertTrue(((String) answer.get()[1]).endsWith("/5.png"));
-        assertTrue(decode((String) answer.get()[1]).getWidth() > 0);
-        onBridgeThread(() -> {
-            bridge.downloadFile(server.url("/api/effect/image/none"), "none", false, "", answer::set);
-            return null;
-        });
-        assertArrayEquals(new Object[] {"download failed"}, answer.get());
+        page();
+        String file = (String) onBridgeThread(() -> result(c -> bridge.downloadFile(server.url("/api/effect/image/code/5.png"),
+                map("filename", "code.png", "cache", false, "cacheExpires", "temporarily"), c)));
+        assertTrue(file.endsWith("/5.png"));
+        assertTrue(decode(file).getWidth() > 0);
+        assertArrayEquals(new Object[] {"download failed"}, onBridgeThread(() -> answer(c -> bridge.downloadFile(
+                server.url("/api/effect/image/none"), map("filename", "none", "cacheExpires", ""), c))));
     }
 
     @Test
     public void logsEventsToAppLog() {
+        page();
         bridge.logEventV1("rn_click", "label", "share", "extra", "1");
         bridge.logEventV3("rn_enter", map("page", "ListScene", "count", 3));
         String log = ShadowLog.getLogsForTag("AppLog").toString();

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -72,6 +73,14 @@ public class MessageHandlerTest {
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, intent).setup().get();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The home that a tapped link shows while a home is open: CLEAR_TOP without SINGLE_TOP makes it anew. */
+    private MainRNActivity openHome(String url) {
+        Intent intent = follow(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        return Robolectric.buildActivity(MainRNActivity.class, intent).setup().get();
     }
 
     @Test
@@ -123,6 +132,12 @@ public class MessageHandlerTest {
                 tap("effectcam://reactnative?module_name=ProfileScene&isSelf=1&show_achv=1&achv_title=t&achv_msg=m"));
         String other = "effectcam://reactnative?module_name=ProfileScene&isSelf=0";
         assertEquals(other, tap(other));
+
+        assertEquals(Uri.parse("effectcam://root/message"),
+                openHome(tap("effectcam://reactnative?module_name=MessageScene")).getIntent().getData());
+        MainRNActivity profile = openHome(tap("effectcam://reactnative?module_name=ProfileScene&isSelf=1&show_achv=1"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("achievement"));
     }
 
     @Test
