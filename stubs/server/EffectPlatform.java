@@ -42,7 +42,8 @@ class EffectPlatform {
     private final File dataDir;
     private final List<Entry> entries = new ArrayList<>();
     /**
-     * Studio device id to the effect it shows, and when that was set.
+     * Studio device id to the effect it shows, and when that was set (epoch milliseconds, increasing
+     * with each change).
      */
     private final Map<String, String> studioEffects = new ConcurrentHashMap<>();
     private final Map<String, Long> studioUpdatedAt = new ConcurrentHashMap<>();
@@ -233,7 +234,7 @@ class EffectPlatform {
                 return;
             }
             studioEffects.put(device, p.get("effect_id"));
-            studioUpdatedAt.put(device, clock.incrementAndGet());
+            studioUpdatedAt.put(device, clock.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())));
             sendJson(ex, "{\"status_code\":0}");
             return;
         }

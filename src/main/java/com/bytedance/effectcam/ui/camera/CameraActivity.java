@@ -434,15 +434,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         } else {
             super.initScreen();
         }
-
-        if (checkedPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || checkedPermission(Manifest.permission.RECORD_AUDIO)
-                || checkedPermission(Manifest.permission.CAMERA)){
-            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-
-            ActivityCompat.requestPermissions(this, permissions, PERMISSION_CODE);
-        }
     }
 
     private boolean checkedPermission(String permission) {

@@ -32,12 +32,13 @@ public class FeatureHelperTest {
         EffectHelper.getInstance().initManager("test-key");
         FeatureHelper helper = new FeatureHelper();
         helper.refreshData();
+        // the filters download in parallel: wait for each one's unzipped config
         assertTrue(StubServerRule.await(() -> helper.getFilterModel().getData().size() >= 3
-                && new File(helper.getFilterModel().getData().get(2).getUnzipPath()).exists()));
+                && new File(helper.getFilterModel().getData().get(1).getUnzipPath(), "config.json").isFile()
+                && new File(helper.getFilterModel().getData().get(2).getUnzipPath(), "config.json").isFile()));
         // scan, the two categories, history
         assertEquals(4, helper.getStickerModel().getTypes().size());
         assertEquals("hot", helper.getStickerModel().getTypes().get(1));
         assertEquals(2, helper.getStickerModel().getTypeData("hot").size());
-        assertTrue(new File(helper.getFilterModel().getData().get(1).getUnzipPath(), "config.json").isFile());
     }
 }

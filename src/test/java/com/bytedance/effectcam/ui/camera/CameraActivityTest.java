@@ -2,8 +2,8 @@ package com.bytedance.effectcam.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +60,11 @@ public class CameraActivityTest {
         if (granted) {
             shadowOf(app).grantPermissions(PERMISSIONS);
         }
-        controller = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class));
-        activity = controller.setup().get();
+        controller = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).create();
+        ShadowActivity.PermissionsRequest atCreate = shadowOf(controller.get()).getLastRequestedPermission();
+        activity = controller.start().postCreate(null).resume().visible().get();
+        // one request in all: Android answers a second one, made while the first is pending, at once and empty
+        assertTrue(atCreate == null || atCreate == shadowOf(activity).getLastRequestedPermission());
         idle(1500);
     }
 
@@ -191,10 +196,22 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void refusedPermissionsToastAndFinish() {
+    public void permissionsAskedOnceThenGrantedRunThePreviewOrRefusedFinish() {
         open(false);
-        assertNotNull(shadowOf(activity).getLastRequestedPermission());
-        activity.onRequestPermissionsResult(0, PERMISSIONS, new int[]{-1, -1, -1});
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, 0});
+        controller.pause().resume();   // back from the system's dialog
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(activity.findViewById(R.id.fl_ar).isShown());
+        assertFalse(activity.isFinishing());
+        close();
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        open(false);
+        request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1, -1});
         assertEquals(activity.getString(R.string.toast_permission_deny), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

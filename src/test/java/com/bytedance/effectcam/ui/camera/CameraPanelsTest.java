@@ -186,6 +186,10 @@ public class CameraPanelsTest {
         panel.findViewById(R.id.img_clear).performClick();
         idle(10);
         assertNull(recorder("sticker"));
+        // the scan tab's row was saved before its download filled a folder: the first tap applies it
+        tap(panel.findViewById(R.id.rec_sticker_type), 0);
+        tap((RecyclerView) pages.get(0), 0);
+        assertTrue(new File((String) awaitRecorder("sticker"), "config.json").isFile());
     }
 
     @Test

@@ -15,11 +15,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.StubServerRule;
+import com.bytedance.effectcam.reactnative.RNActivity;
+import com.bytedance.effectcam.reactnative.ReactCommonClientImpl;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -34,11 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * QR scan to effect: img_qr opens CaptureActivity, its gallery button the picker over the
@@ -165,5 +172,40 @@ public class QrScanTest {
         scanResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(invalid, ShadowToast.getTextOfLatestToast());
         assertEquals(null, sticker(camera));
+    }
+
+    /** The camera as the system starts it for a link that a page opens through the bridge. */
+    private static ActivityController<CameraActivity> openFromPage(RNActivity page, String link) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));   // openSchema lets one link through a second
+        assertTrue(ReactCommonClientImpl.getInstance().openSchema(page.getReactId(), link));
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        ReflectionHelpers.setStaticField(CameraActivity.class, "isPause", true);
+        return Robolectric.buildActivity(CameraActivity.class, intent).setup();
+    }
+
+    private static String item(String id) {
+        return "{\"appEffectId\":\"" + id + "\",\"uuid\":\"u" + id + "\",\"musicUrl\":\"\",\"iconUrl\":\"\"}";
+    }
+
+    @Test
+    public void aPageOpensTheCameraOnAnEffectOrOnAListOfEffects() throws Exception {
+        RNActivity page = Robolectric.buildActivity(RNActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("effectcam://reactnative?module_name=ListScene"))).setup().get();
+        ActivityController<CameraActivity> one = openFromPage(page, "effectcam://camera?uuid=u103&appEffectId=103");
+        assertTrue(StubServerRule.await(() -> String.valueOf(sticker(one.get())).contains("studio_103_")
+                && one.get().findViewById(R.id.tv_author_name) != null));   // its designer shows too
+        one.pause().stop().destroy();
+
+        ActivityController<CameraActivity> listed = openFromPage(page,
+                "effectcam://camera?list=" + Uri.encode("[" + item("101") + "," + item("102") + "]") + "&index=1");
+        CameraActivity camera = listed.get();
+        assertTrue(StubServerRule.await(() -> String.valueOf(sticker(camera)).contains("studio_102_")));
+        RecyclerView stickers = camera.findViewById(R.id.rv_stickers);
+        stickers.smoothScrollBy(-camera.getResources().getDimensionPixelOffset(R.dimen.sticker_item_layout_size), 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the swipe settles on the first
+        assertTrue(StubServerRule.await(() -> String.valueOf(sticker(camera)).contains("studio_101_")));
+        listed.pause().stop().destroy();
     }
 }

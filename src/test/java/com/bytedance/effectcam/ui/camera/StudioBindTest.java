@@ -98,5 +98,12 @@ public class StudioBindTest {
                 ((TextView) lost.findViewById(android.R.id.message)).getText().toString());
         assertFalse(binder.isBinding());
         controller.pause().stop().destroy();
+
+        // applied today: in the history tab of the camera opened again
+        ActivityController<CameraActivity> reopened = QrScanTest.startCamera(new Intent());
+        StickerModel history = ReflectionHelpers.getField(ReflectionHelpers.getField(reopened.get(), "effectBottomView"), "mStickerModel");
+        assertTrue(StubServerRule.await(() -> history.getStickerData() != null));
+        assertEquals("102", history.getTypeData(Constants.TYPE_HISTORY).get(0).getId());
+        reopened.pause().stop().destroy();
     }
 }

@@ -254,6 +254,7 @@ public class EffectBottomView extends LinearLayout {
                     // The map holds the latest position recorded for this id; the stored message
                     // is sent only when that matches this click's position.
                     if(index == son_index){
+                        mStickerModel.setSticker(effect);   // the download has set its unzip path
                         message.sendToTarget();
                     }
                 }

@@ -2,18 +2,18 @@ package com.ss.android.ugc.effectmanager.effect.model;
 
 /**
  * What a QR code or a binding asks for: a studio device (type "studio"), or a platform or feed
- * effect by id or app_effect_id.
+ * effect by id or appEffectId (the key that the camera's JSON writes).
  */
 public class StudioEffectModel {
     private String id;
     private String type;
-    private String app_effect_id;
+    private String appEffectId;
 
     private static StudioEffectModel of(String id, String type, String appEffectId) {
         StudioEffectModel model = new StudioEffectModel();
         model.id = id;
         model.type = type;
-        model.app_effect_id = appEffectId;
+        model.appEffectId = appEffectId;
         return model;
     }
 
@@ -42,6 +42,6 @@ public class StudioEffectModel {
     }
 
     public String getAppEffectId() {
-        return app_effect_id;
+        return appEffectId;
     }
 }
