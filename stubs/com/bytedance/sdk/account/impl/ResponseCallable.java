@@ -10,10 +10,12 @@ import java.lang.ref.WeakReference;
 public class ResponseCallable {
     final BaseApiResponse response;
     final WeakReference<Object> weakReference;
+    private final Object call; // held until the answer is dispatched: nothing else may hold it
 
     private ResponseCallable(BaseApiResponse response, Object call) {
         this.response = response;
         this.weakReference = new WeakReference<>(call);
+        this.call = call;
     }
 
     /** BDAccountImpl runs its response handlers, then the call's onResponse, on the main thread. */

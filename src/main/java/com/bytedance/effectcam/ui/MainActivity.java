@@ -1,5 +1,6 @@
 package com.bytedance.effectcam.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,12 @@ public class MainActivity extends BaseActivity {
         }
         MainRNActivity.start(this);
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        jumpToOtherAct(); // back from the version screen that the update prompt opened
     }
 
     @Override

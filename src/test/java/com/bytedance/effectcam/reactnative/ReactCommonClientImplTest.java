@@ -22,6 +22,7 @@ import com.bytedance.effectcam.libinit.account.LoginManager;
 import com.bytedance.effectcam.ui.MainRNActivity;
 import com.bytedance.effectcam.ui.deeplink.DeepLinkActivity;
 import com.bytedance.effectcam.ui.preview.ImageScaleActivity;
+import com.bytedance.sdk.account.ApiLogoutThread;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -127,6 +128,21 @@ public class ReactCommonClientImplTest {
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).getSentEvents();
         assertEquals("[loginSuccess, logoutSuccess]", "[" + events.get(events.size() - 2).first + ", "
                 + events.get(events.size() - 1).first + "]");
+    }
+
+    @Test
+    public void logoutAnswersAfterAGarbageCollection() throws Exception {
+        RNActivity page = page();
+        LoginManager.getInstance().login("{\"user_id\":42}");
+        assertTrue(bridge.logout());
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && Thread.getAllStackTraces().keySet().stream().anyMatch(ApiLogoutThread.class::isInstance); ) {
+            Thread.sleep(10);
+        }
+        System.gc(); // the logout thread has posted its answer and ended: only the answer holds the call
+        ShadowLooper.idleMainLooper();
+        assertFalse(bridge.isLogin());
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -158,8 +158,8 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
      * 将响应分发给发起请求的调用
      */
     private void invokeCall(ResponseCallable callable) {
-        // The call is held weakly, so a pending request does not keep its owner alive. Once the
-        // owner is collected, the response is dropped.
+        // The call is read through the weak reference; the carrier holds it until this dispatch,
+        // so the answer reaches a call that nothing else holds.
         if (callable.weakReference != null) {
             Object obj = callable.weakReference.get();
             if (obj != null && obj instanceof AbsApiCall) {

@@ -76,7 +76,7 @@ public class MessageHandlerTest {
 
     @Test
     public void messagesBecomeNotificationsWhoseTapsOpenTheirScreens() throws Exception {
-        String page = "http://example.org/event";
+        String page = "http://example.org/event?id=9&lang=en";
         deliver(message(1, page, server.url("/api/effect/image/avatar/1.png")));
         deliver(message(2, "effectcam://root/message", null));
         assertTrue(StubServerRule.await(() -> shadowOf(manager).getAllNotifications().size() == 2));

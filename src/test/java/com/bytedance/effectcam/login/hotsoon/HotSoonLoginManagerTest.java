@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -65,6 +66,15 @@ public class HotSoonLoginManagerTest {
         StubServerRule.await(() -> answer.get() != null);
         assertArrayEquals(new Object[]{RNConstans.RN_SUCCESS}, answer.get());
         assertFalse(BdAccountPlatformHelper.isPlatformBind("live_stream"));
+    }
+
+    @Test
+    public void bindAnswersAfterAGarbageCollection() {
+        HotSoonLoginManager.INSTANCE.sendAuth(callback);
+        HotSoonLoginManager.INSTANCE.bind("auth-code-1");
+        System.gc(); // the bind's call, made inline, has no other holder
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new Object[]{RNConstans.RN_SUCCESS, true}, answer.get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bytedance.effectcam.ui.preview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.StubServerRule;
 import com.bytedance.effectcam.model.PreviewVideoItem;
 import com.bytedance.effectcam.ui.preview.watermark.douyin.DouyinCodeGenerator;
+import com.bytedance.effectcam.ui.preview.watermark.share.ShareWatermarkGenerator;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.ss.android.vesdk.p;
 
@@ -136,9 +138,13 @@ public class VideoPreviewActivityTest {
         DouyinCodeGenerator generator = new DouyinCodeGenerator(app);
         File code = new File(app.getCacheDir(), "code.png");
         File logo = new File(app.getCacheDir(), "logo.png");
+        File unknown = new File(app.getCacheDir(), "unknown.png");
         Thread compile = new Thread(() -> { // as the save runs it: off the main thread
             generator.generate("qrcodeUrl=https://qr.example/s?appEffectId=101", code.getPath(), 576, 1024, 1);
             generator.generate("qrcodeUrl=https://qr.example/s?appEffectId=unknown", logo.getPath(), 576, 1024, 1);
+            // an id that the backend does not know: its code fetch fails
+            new ShareWatermarkGenerator(app).generate("qrcodeUrl=https://qr.example/s?appEffectId=999", unknown.getPath(), 576, 1024, 1, false);
+            generator.generate("qrcodeUrl=https://qr.example/s?appEffectId=999", unknown.getPath(), 576, 1024, 1);
         });
         compile.start();
         assertTrue(StubServerRule.await(() -> !compile.isAlive()));
@@ -150,5 +156,6 @@ public class VideoPreviewActivityTest {
         assertEquals(0, Color.alpha(logoOnly.getPixel(5, 5)));
         assertEquals(0, Color.alpha(logoOnly.getPixel(288, 300)));
         assertTrue(Color.alpha(logoOnly.getPixel(288, 1024 / 15 * 11 + 2)) > 0);
+        assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(unknown.toPath()));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -115,6 +116,8 @@ public class VersionActivityTest {
         assertEquals("content://com.bytedance.effectcam.updatefun.provider/update/update.apk", install.getData().toString());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/update.apk").toPath()),
                 Files.readAllBytes(new File(app.getFilesDir(), "update.apk").toPath()));
+        shadowOf(splash).receiveResult(next, Activity.RESULT_CANCELED, null); // back from the version screen
+        assertSplashJumpsHome();
     }
 
     @Test

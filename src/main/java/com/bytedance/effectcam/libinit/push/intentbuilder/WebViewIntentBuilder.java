@@ -32,10 +32,9 @@ public final class WebViewIntentBuilder implements IIntentBuilder {
 
     @Override
     public Intent createIntent(String url) {
-        // The URL is appended unencoded, so any & inside it starts a new parameter of the outer
-        // URI.
+        // The URL is encoded, so an & inside it stays in the uri parameter of the outer URI.
         return new Intent(Intent.ACTION_VIEW,
-                Uri.parse("effectcam://reactnative?module_name=WebviewScene&uri=" + url));
+                Uri.parse("effectcam://reactnative?module_name=WebviewScene&uri=" + Uri.encode(url)));
     }
 
     @Override

@@ -60,8 +60,7 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
             return;
         }
         // Fetches the code image URL for id, downloads that image and writes the 16:9 mark to
-        // path. A download error reaches the emitter as an error; this path does not fall back to
-        // the logo.
+        // path. An error of the fetch or the download falls back to the logo as well.
         RetrofitFactory.create(f.a())
                 .create(Api.class)
                 .fetchDouyinCode(id)
@@ -79,6 +78,10 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
                         emitter.onError(exception);
                     }
                 })))
+                .onErrorReturn(error -> {
+                    DouyinCodeUtil.createTXJLogo(mContext, widthRatio, heightRatio, path);
+                    return Irrelevant.INSTANCE;
+                })
                 .blockingGet();
 
     }

@@ -26,8 +26,8 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
     }
 
     /**
-     * Falls back to the code-less watermark if the URL is empty, has no usable id, or d_2.a
-     * returns null.
+     * Falls back to the code-less watermark if the URL is empty, has no usable id, d_2.a
+     * returns null, or the code cannot be fetched.
      */
     override fun generate(qrcodeUrl: String?, dst: String?, width: Int, height: Int, extra: Int, withLogo: Boolean) {
         if (qrcodeUrl.isNullOrEmpty()) {
@@ -72,6 +72,7 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
                                 }
                             }
                         }
+                        .onErrorReturn { generateWithoutDouyinCode(dst, width, height); Irrelevant }
                         .blockingGet()
                 }
             }
