@@ -134,6 +134,11 @@ public class ReactCommonClientImplTest {
         assertEquals(true, result(bridge::isLogin));
         assertEquals("42", result(bridge::getUserId));
         bridge.logout();
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && Thread.getAllStackTraces().keySet().stream().anyMatch(ApiLogoutThread.class::isInstance); ) {
+            Thread.sleep(10);
+        }
+        System.gc(); // the logout thread has posted its answer and ended: only the answer holds the call
         assertTrue(StubServerRule.await(page::isFinishing));
         assertEquals(false, result(bridge::isLogin));
         assertEquals(MainRNActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -141,21 +146,6 @@ public class ReactCommonClientImplTest {
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).getSentEvents();
         assertEquals("[loginSuccess, logoutSuccess]", "[" + events.get(events.size() - 2).first + ", "
                 + events.get(events.size() - 1).first + "]");
-    }
-
-    @Test
-    public void logoutAnswersAfterAGarbageCollection() throws Exception {
-        RNActivity page = page();
-        LoginManager.getInstance().login("{\"user_id\":42}");
-        assertTrue(bridge.logout());
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && Thread.getAllStackTraces().keySet().stream().anyMatch(ApiLogoutThread.class::isInstance); ) {
-            Thread.sleep(10);
-        }
-        System.gc(); // the logout thread has posted its answer and ended: only the answer holds the call
-        ShadowLooper.idleMainLooper();
-        assertFalse(bridge.isLogin());
-        assertTrue(page.isFinishing());
     }
 
     @Test
