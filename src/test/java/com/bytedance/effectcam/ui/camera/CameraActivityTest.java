@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -60,6 +61,8 @@ public class CameraActivityTest {
         if (granted) {
             shadowOf(app).grantPermissions(PERMISSIONS);
         }
+        // isPause is static: a camera of an earlier test that was never paused would keep this one from resuming
+        ReflectionHelpers.setStaticField(CameraActivity.class, "isPause", true);
         controller = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).create();
         ShadowActivity.PermissionsRequest atCreate = shadowOf(controller.get()).getLastRequestedPermission();
         activity = controller.start().postCreate(null).resume().visible().get();
