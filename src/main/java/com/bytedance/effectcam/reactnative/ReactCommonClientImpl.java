@@ -118,7 +118,8 @@ public class ReactCommonClientImpl implements IReactCommonClient {
 
     @Override
     public void downloadFile(final String urlString, String filename, boolean bCache, String cacheExpires, final Callback downloadCallBack) {
-        File file = FileDownloadManager.downloadFile(urlString, urlString.substring(urlString.lastIndexOf("/")+1,urlString.length()), bCache, cacheExpires);
+        File file = FileDownloadManager.downloadFile(urlString, filename != null && !filename.isEmpty() ? filename
+                : urlString.substring(urlString.lastIndexOf("/")+1,urlString.length()), bCache, cacheExpires);
         if (file != null && file.exists()) {
             downloadCallBack.invoke(RNConstans.RN_SUCCESS,file.getPath());
         } else {

@@ -30,6 +30,8 @@ class SecuritySdkImpl implements SecuritySdk {
         mInstallId = installId;
         if (mSessionId != null && mISdk == null) {
             mISdk = createISdk();
+        } else if (mISdk != null) {
+            mISdk.setDeviceInfo(mDeviceId, mInstallId);
         }
     }
 
@@ -38,6 +40,8 @@ class SecuritySdkImpl implements SecuritySdk {
         mSessionId = sessionId;
         if (mDeviceId != null && mISdk == null) {
             mISdk = createISdk();
+        } else if (mISdk != null) {
+            mISdk.setSessionId(mSessionId);
         }
     }
 }

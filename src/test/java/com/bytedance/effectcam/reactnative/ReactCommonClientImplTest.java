@@ -210,7 +210,7 @@ public class ReactCommonClientImplTest {
         page();
         String file = (String) onBridgeThread(() -> result(c -> bridge.downloadFile(server.url("/api/effect/image/code/5.png"),
                 map("filename", "code.png", "cache", false, "cacheExpires", "temporarily"), c)));
-        assertTrue(file.endsWith("/5.png"));
+        assertTrue(file.endsWith("/code.png"));
         assertTrue(decode(file).getWidth() > 0);
         assertArrayEquals(new Object[] {"download failed"}, onBridgeThread(() -> answer(c -> bridge.downloadFile(
                 server.url("/api/effect/image/none"), map("filename", "none", "cacheExpires", ""), c))));

@@ -117,8 +117,7 @@ public class AccountHelper {
         if (accountAPI == null) {
             accountAPI = BDAccountDelegate.createBDAccountApi(mActivity.getApplicationContext());
         }
-        // One listener instance handles both the first send and every captcha retry.
-        if (mSendCodeCallback == null) {
+            // A new listener for each call, so its captcha retry and result use this mobile and callback.
             mSendCodeCallback = new SendCodeCallback() {
                 @Override
                 public void onSuccess(MobileApiResponse<SendCodeQueryObj> mobileApiResponse) {
@@ -149,7 +148,6 @@ public class AccountHelper {
                     });
                 }
             };
-        }
         // The first attempt carries no captcha; one is added only after the server asks for it.
         accountAPI.sendCode(mobile, null, mScenario, mSendCodeCallback);
     }

@@ -52,10 +52,10 @@ public class TTAccountConfigImpl implements b_2 {
                 Request.Builder requestBuilder = new Request.Builder().get();
                 Request okRequest = requestBuilder.url(s).build();
                 Response response = mOkHttpClientProvider.get().newCall(okRequest).execute();
-                // Any status of 500 or above throws before the body is read; past this check the
-                // response is closed even if reading fails.
-                throwIfServiceUnavailable(response);
+                // Any status of 500 or above throws before the body is read; the response is
+                // closed either way.
                 try {
+                    throwIfServiceUnavailable(response);
                     ResponseBody body = response.body();
                     if (body == null) {
                         return null;
@@ -80,8 +80,8 @@ public class TTAccountConfigImpl implements b_2 {
                 requestBuilder.post(builder.build());
                 Request request = requestBuilder.build();
                 Response response = mOkHttpClientProvider.get().newCall(request).execute();
-                throwIfServiceUnavailable(response);
                 try {
+                    throwIfServiceUnavailable(response);
                     ResponseBody body = response.body();
                     if (body == null) {
                         return null;

@@ -72,7 +72,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
     IMessageContext mMessageContext;
     private DaoSession mDaosession;
     private String KEY_INSTALL_NOT_REMIND = "not_remind";
-    private String KEY_FIND_NEW_VERSION_NOT_REMIND = "not_remind";
+    private String KEY_FIND_NEW_VERSION_NOT_REMIND = "find_new_version_not_remind";
     /**
      * frontActivity is set on create and resume and cleared on pause. It is null while the app is
      * in the background and between one activity pausing and the next resuming.
@@ -244,7 +244,10 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
 
         switch (response.a()) {
             case 1:
-                if (getFrontActivity() == null) {
+                // Read once: frontActivity turns null when the activity pauses, and this may run
+                // off the UI thread.
+                final Activity activity = getFrontActivity();
+                if (activity == null) {
                     return;
                 }
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
@@ -258,27 +261,27 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
 
                     // MainActivity is told not to jump right away; the "later" buttons call
                     // jumpToOtherAct instead.
-                    if (getFrontActivity() instanceof MainActivity) {
-                        ((MainActivity) getFrontActivity()).setJumpImmediately(false);
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).setJumpImmediately(false);
                     }
 
                     // Dialogs must be built on the UI thread, and this callback's thread is not
                     // guaranteed.
-                    getFrontActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogInterface.OnClickListener rightInstallListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    UpdateUtils.getInstance().installApp(getFrontActivity(),null);
+                                    UpdateUtils.getInstance().installApp(activity,null);
                                 }
                             };
 
                             DialogInterface.OnClickListener leftNoInstallListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (getFrontActivity() instanceof MainActivity) {
-                                        ((MainActivity) getFrontActivity()).jumpToOtherAct();
+                                    if (activity instanceof MainActivity) {
+                                        ((MainActivity) activity).jumpToOtherAct();
                                     }
                                 }
                             };
@@ -289,7 +292,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
                                             .putBoolean(KEY_INSTALL_NOT_REMIND, isChecked)
                                             .commit();
 
-                            new CamAlertDialogBuilderWrapper(new AlertDialog.Builder(getFrontActivity())
+                            new CamAlertDialogBuilderWrapper(new AlertDialog.Builder(activity)
                                     .setMessage(R.string.update_finished)
                                     .setCancelable(false)
                                     .setPositiveButton(R.string.go_to_update, rightInstallListener)
@@ -304,27 +307,27 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
                             !preferences.getBoolean("new_version_than_last", false)) {
                         return;
                     }
-                    if (getFrontActivity() instanceof MainActivity) {
-                        ((MainActivity) getFrontActivity()).setJumpImmediately(false);
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).setJumpImmediately(false);
                     }
 
-                    getFrontActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new AlertDialog.Builder(getFrontActivity())
+                            new AlertDialog.Builder(activity)
                                     .setMessage(R.string.new_version_found)
                                     .setCancelable(false)
                                     .setPositiveButton(R.string.go_to_update, (dialog, which) ->
-                                            getFrontActivity().startActivityForResult(
-                                                    new Intent(getFrontActivity(),
+                                            activity.startActivityForResult(
+                                                    new Intent(activity,
                                                             VersionActivity.class),
                                                     REQUEST_VERSION_CODE))
                                     .setNegativeButton(R.string.update_later, (dialog, which) -> {
                                         // Choosing "later" sets no-remind. After that, only a true
                                         // new_version_than_last brings this prompt back.
                                         preferences.edit().putBoolean(KEY_FIND_NEW_VERSION_NOT_REMIND, true).commit();
-                                        if (getFrontActivity() instanceof MainActivity) {
-                                            ((MainActivity) getFrontActivity()).jumpToOtherAct();
+                                        if (activity instanceof MainActivity) {
+                                            ((MainActivity) activity).jumpToOtherAct();
                                         }
                                     })
                                     .show();

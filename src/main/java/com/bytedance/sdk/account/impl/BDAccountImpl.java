@@ -505,6 +505,9 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
             if (msg.obj instanceof ResponseCallable) {
                 handleDispatch((ResponseCallable) msg.obj);
             }
+        } else if (msg.what == 1000 && msg.obj instanceof SessionInvalidEvent) {
+            // Listeners learn of an invalidated session as a logout.
+            notifyBDAccountEvent(new BDAccountEvent(1));
         }
     }
 
@@ -580,6 +583,12 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
                 this.mIsLogin = false;
                 this.mUserId = 0;
                 this.mSessionKey = "";
+                // As in invalidateSession: AppLog and the platforms drop the old user too.
+                AppLog.setUserId(mUserId);
+                AppLog.setSessionKey(mSessionKey);
+                for (SocialPlatform platform : mPlatforms) {
+                    platform.reset();
+                }
                 changed = true;
             }
         } else {

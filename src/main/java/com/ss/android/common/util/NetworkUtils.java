@@ -137,7 +137,7 @@ public class NetworkUtils {
     // url passes through unchanged.
     String newUrl = rewriteUrl(url);
     if (newUrl == null) return null;
-    if (processUrlInGetMethod) newUrl = processUrlWithFlag(newUrl, true);
+    if (processUrlInGetMethod) newUrl = processUrlWithFlag(newUrl, false);
 
     // check enableSsl
     boolean surelySsl = getEnabled && enableSsl;

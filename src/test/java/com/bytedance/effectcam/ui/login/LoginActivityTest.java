@@ -214,4 +214,65 @@ public class LoginActivityTest {
         assertEquals(3, ((List<Notification>) answers.get(2)).size());
         assertEquals(false, answers.get(3));
     }
+
+    private static com.bytedance.effectcam.libinit.account.AccountCaptchaCallback<String> answerTo(List<String> answers, String caller) {
+        return new com.bytedance.effectcam.libinit.account.AccountCaptchaCallback<String>() {
+            @Override
+            public void onNeedCaptcha() {
+                answers.add(caller + " captcha");
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                answers.add(caller + " " + data);
+            }
+
+            @Override
+            public void onError(int error, String msg) {
+                answers.add(caller + " " + msg);
+            }
+        };
+    }
+
+    @Test
+    public void eachSendAndLoginAnswersItsOwnCallerWithItsOwnNumber() throws Exception {
+        AccountHelper helper = new AccountHelper(activity);
+        List<String> answers = new ArrayList<>();
+        helper.sendVerCode("+86 13800138004", answerTo(answers, "a"));
+        helper.sendVerCode("+86 13800138005", answerTo(answers, "b"));
+        assertTrue(StubServerRule.await(() -> answers.size() == 2));
+        assertEquals("[a null, b null]", answers.toString());
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("BDAccountAPI");
+        String code = logs.get(logs.size() - 1).msg.substring(logs.get(logs.size() - 1).msg.length() - 4);
+        helper.quickLogin("+86 13800138004", code.equals("0000") ? "1111" : "0000", false, answerTo(answers, "c"));
+        helper.quickLogin("+86 13800138005", code, false, answerTo(answers, "d"));
+        assertTrue(StubServerRule.await(() -> answers.size() == 4));
+        assertEquals("c 验证码错误", answers.get(2));
+        assertTrue(answers.get(3), answers.get(3).startsWith("d {") && answers.get(3).contains("+86 13800138005"));
+    }
+
+    @Test
+    public void captchaRefreshOnARecreatedScreenDoesNotCrash() {
+        org.robolectric.android.controller.ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        new com.bytedance.effectcam.libinit.account.captcha.CaptchaDialogHelper(controller.get()).showOrUpdateCaptchaFragment("", "", 24, captcha -> { });
+        ShadowLooper.idleMainLooper();
+        activity = controller.recreate().get(); // as on rotation: the system makes the dialog anew
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("captcha")).getDialog();
+        dialog.findViewById(R.id.change_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void anInvalidatedSessionIsAnnouncedAsALogout() {
+        List<Integer> events = new ArrayList<>();
+        com.bytedance.sdk.account.api.BDAccountEventListener listener = event -> events.add(event.type);
+        BDAccountDelegate.instance().addListener(listener);
+        BDAccountDelegate.instance().invalidateSession(true);
+        ShadowLooper.idleMainLooper();
+        BDAccountDelegate.instance().removeListener(listener);
+        assertEquals("[1]", events.toString());
+    }
 }

@@ -141,4 +141,29 @@ public class VersionActivityTest {
         assertSplashJumpsHome();
         assertSame(dialog, checkVersion());
     }
+
+    @Test
+    public void noRemindOnTheInstallPromptLeavesTheNewVersionPrompt() throws Exception {
+        prefs.edit().putString(UpdateUtils.KEY_LOCAL_DOWNLOAD_VERSION, "2.3.2").commit();
+        AlertDialog install = checkVersion();
+        ((CheckBox) install.findViewById(R.id.checkbox_tip)).setChecked(true);
+        click(install, DialogInterface.BUTTON_NEGATIVE);
+        prefs.edit().remove(UpdateUtils.KEY_LOCAL_DOWNLOAD_VERSION).commit(); // the download is gone
+        AlertDialog dialog = checkVersion();
+        assertNotSame(install, dialog);
+        assertEquals(app.getString(R.string.new_version_found), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void aResultOffTheUiThreadStillPromptsWhenTheScreenPausesMeanwhile() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> front = Robolectric.buildActivity(MainActivity.class).setup();
+        cn.hugeterry.updatefun.b.a_2 application = ReflectionHelpers.getField(app, "mApplicationLike");
+        Thread check = new Thread(() -> application.onResponse(new cn.hugeterry.updatefun.b.b_2(1, "2.3.2", "")));
+        check.start();
+        check.join();
+        front.pause();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.new_version_found),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

@@ -109,7 +109,10 @@ public final class MobileFragments {
             mChangeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mCallback.onRefreshCaptcha();
+                    // A fragment recreated by the system has no callback, so there is nothing to refresh.
+                    if (mCallback != null) {
+                        mCallback.onRefreshCaptcha();
+                    }
                 }
             });
 

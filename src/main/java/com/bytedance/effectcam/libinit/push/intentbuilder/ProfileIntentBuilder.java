@@ -54,9 +54,9 @@ public final class ProfileIntentBuilder implements IIntentBuilder {
         String achv_msg = uri.getQueryParameter(KEY_ACHV_MSG);
         return new Intent(Intent.ACTION_VIEW,
                 Uri.parse("effectcam://root/profile" + "?"
-                        + KEY_SHOW_ACHV + "=" + show_achv + "&"
-                        + KEY_ACHV_TITLE + "=" + achv_title + "&"
-                        + KEY_ACHV_MSG + "=" + achv_msg
+                        + KEY_SHOW_ACHV + "=" + (show_achv == null ? "" : Uri.encode(show_achv)) + "&"
+                        + KEY_ACHV_TITLE + "=" + (achv_title == null ? "" : Uri.encode(achv_title)) + "&"
+                        + KEY_ACHV_MSG + "=" + (achv_msg == null ? "" : Uri.encode(achv_msg))
                 ));
     }
 

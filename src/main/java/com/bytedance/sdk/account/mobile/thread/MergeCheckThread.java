@@ -25,12 +25,15 @@ import org.json.JSONObject;
 public class MergeCheckThread extends BaseAccountApi<MobileApiResponse<MergeCheckObj>> {
 
     private MergeCheckObj queryObj;
+    private final MergeCheckCallback callback;
 
     private MergeCheckThread(Context context, ApiRequest request, MergeCheckObj queryObj,
                              MergeCheckCallback callback) {
-        // The callback is held weakly, so a pending request does not keep it alive.
+        // The base class holds the callback weakly; this thread holds it too, so an inline callback
+        // that nothing else holds still gets its answer.
         super(context, request, new WeakReference<>(callback));
         this.queryObj = queryObj;
+        this.callback = callback;
     }
 
     /**

@@ -25,12 +25,15 @@ import org.json.JSONObject;
 public class MergeThread extends BaseAccountApi<MobileApiResponse<MergeObj>> {
 
     private MergeObj queryObj;
+    private final MergeCallback callback;
 
     private MergeThread(Context context, ApiRequest request, MergeObj queryObj,
                         MergeCallback callback) {
-        // The callback is held weakly, so it can be collected before the result arrives.
+        // The base class holds the callback weakly; this thread holds it too, so an inline callback
+        // that nothing else holds still gets its answer.
         super(context, request, new WeakReference<>(callback));
         this.queryObj = queryObj;
+        this.callback = callback;
     }
 
     /**

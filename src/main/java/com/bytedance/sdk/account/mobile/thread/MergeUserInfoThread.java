@@ -26,12 +26,15 @@ import org.json.JSONObject;
 public class MergeUserInfoThread extends BaseAccountApi<MobileApiResponse<MergeUserInfoObj>> {
 
     private MergeUserInfoObj queryObj;
+    private final MergeUserInfoCallback callback;
 
     private MergeUserInfoThread(Context context, ApiRequest request, MergeUserInfoObj queryObj,
                                 MergeUserInfoCallback callback) {
-        // The callback is held weakly, so the caller's object is not pinned by the request.
+        // The base class holds the callback weakly; this thread holds it too, so an inline callback
+        // that nothing else holds still gets its answer.
         super(context, request, new WeakReference<>(callback));
         this.queryObj = queryObj;
+        this.callback = callback;
     }
 
     /**
