@@ -68,6 +68,11 @@ public class VERecorder {
         previewing = false;
     }
 
+    /** Ends the preview for good; the recorder is not used again. */
+    public void release() {
+        previewing = false;
+    }
+
     public int switchCamera() {
         cameraFacing = 1 - cameraFacing;
         return 0;

@@ -76,6 +76,7 @@ public class VideoHelper {
             mMuxer.prepare();
         } catch (IOException e) {
             Log.e(TAG, "startCapture:", e);
+            mMuxer = null;
         }
     }
 
@@ -93,6 +94,7 @@ public class VideoHelper {
             mMuxer.prepare();
         } catch (IOException e) {
             Log.e(TAG, "startCapture:", e);
+            mMuxer = null;
         }
     }
 
@@ -202,17 +204,27 @@ public class VideoHelper {
 
     public void startRecording(int videoWidth, int videoHeight) {
         reset(videoWidth, videoHeight);
+        // A muxer that could not be made leaves recording off.
+        if (mMuxer == null) {
+            return;
+        }
         mMuxer.startRecording();
         isRecording = true;
     }
 
     public void startRecording(int videoWidth, int videoHeight, String path) {
         reset(videoWidth, videoHeight, path);
+        if (mMuxer == null) {
+            return;
+        }
         mMuxer.startRecording();
         isRecording = true;
     }
     public void startRecordingWithoutAudio(int videoWidth, int videoHeight) {
         reset(videoWidth, videoHeight, false);
+        if (mMuxer == null) {
+            return;
+        }
         mMuxer.startRecording();
         isRecording = true;
     }

@@ -13,12 +13,10 @@ public class ReshapeModel extends BaseFeatureModel {
         cheekIntensity = 0f;
     }
 
-    /**
-     * Resets only eyesIntensity; cheekIntensity keeps its value across clear.
-     */
     @Override
     public void clear() {
         eyesIntensity = 0f;
+        cheekIntensity = 0f;
     }
 
     public float getCheekIntensity() {

@@ -70,9 +70,9 @@ public class VESensorHelper {
     }
 
     public RenderManager.ClockwiseRotation getRenderRotation() {
-        // Only an exact 0, 90, 180 or 270 maps to a rotation; any other angle, such as 91, falls
-        // back to ROTATE_0.
-        int direction = this.mAccelerometer.getDirection();
+        // The angle is rounded to the nearest quarter turn, so 88 maps to ROTATE_90 and 350 to
+        // ROTATE_0.
+        int direction = (this.mAccelerometer.getDirection() + 45) / 90 % 4 * 90;
         RenderManager.ClockwiseRotation clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         if (direction == 0) {
             clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
@@ -114,6 +114,7 @@ public class VESensorHelper {
         this.mSensorManager.registerListener(this.gyroscopListener, this.gyroscopeSensor, 0);
         this.mSensorManager.registerListener(this.gravityListener, this.gravitySensor, 0);
         this.mSensorManager.registerListener(this.rotationVectorListener, this.rotationVectorSensor, 0);
+        this.mAccelerometer.mAlbumOrientationEventListener.enable();
         int result = this.recorder.a(true, 90, true, true, true, true, DeviceConfig.phoneParam);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("配置传感器");
@@ -124,8 +125,9 @@ public class VESensorHelper {
     }
 
     public void unRegisterSensor() {
-        // Removes only the five sensor listeners; the orientation listener enabled in
-        // Accelerometer keeps running.
+        // Removes the five sensor listeners and stops the orientation listener; registerSensor
+        // starts them again.
+        this.mAccelerometer.mAlbumOrientationEventListener.disable();
         this.mSensorManager.unregisterListener(this.rotationSensorListener);
         this.mSensorManager.unregisterListener(this.rotationVectorListener);
         this.mSensorManager.unregisterListener(this.acceleratorListener);

@@ -9,6 +9,8 @@ import com.zendebex.effectsdk.NativeLibraries;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.LogUtils;
 
+import java.util.Arrays;
+
 /**
  * 渲染引擎主要操作类
  *
@@ -33,6 +35,10 @@ public class RenderManager implements DeviceRotationListener{
 
     //注册人脸信息回调
     private static FaceCallback listener;
+
+    public void setFaceCallback(FaceCallback faceCallback) {
+        listener = faceCallback;
+    }
 
     public enum CameraPosition {
         /**
@@ -321,10 +327,8 @@ public class RenderManager implements DeviceRotationListener{
     //get current slam texture key
     public  String[] getSlamAuxTextureKeys(int n) {
 
-        // Index 0 is read for logging, so an empty result array throws
-        // ArrayIndexOutOfBoundsException here.
         String [] slamTextureKeys = nativeGetSlamAuxTextureKeys(nativeHandle, 80,n);
-        Log.e("djjowfy ", slamTextureKeys[0]);
+        Log.e("djjowfy ", Arrays.toString(slamTextureKeys));
         return slamTextureKeys;
     }
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.effect.listener.ChannelCheckListener;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectChannelListener;
@@ -13,6 +18,9 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect;
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffectModel;
+import com.ss.android.ugc.effectmanager.effect.result.CheckUpdateResult;
+import com.ss.android.ugc.effectmanager.effect.task.CheckEffectUpdateTask;
+import com.sun.net.httpserver.HttpServer;
 
 import com.bytedance.effectcam.StubServerRule;
 
@@ -22,10 +30,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -141,5 +157,47 @@ public class EffectHelperTest {
         post.setRequestMethod("POST");
         assertEquals(200, post.getResponseCode());
         assertEquals("102", ((StudioEffect) fetchStudio(device, null)).getId());
+    }
+
+    @Test
+    public void canceledUpdateCheckReportsOnlyTheCancel() throws Exception {
+        fetchList("default", false); // a cached panel takes the check on to the network
+        checkUpdate("default"); // the first check after an install stores the app version
+        List<Object> results = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(msg.obj);
+            }
+        };
+        Object manager = ReflectionHelpers.getField(helper, "mEffectManager");
+        CheckEffectUpdateTask task = new CheckEffectUpdateTask(
+                ReflectionHelpers.getField(manager, "effectContext"), "check", handler, "default");
+        Thread.currentThread().interrupt(); // as the manager's destroy does to a running task
+        task.run();
+        Thread.interrupted();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        assertEquals(10001, ((CheckUpdateResult) results.get(0)).getError().getErrorCode());
+    }
+
+    @Test
+    public void studioAnswerWithoutAnEffectFails() throws Exception {
+        HttpServer noData = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noData.createContext("/", exchange -> {
+            byte[] body = "{\"status_code\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noData.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("selected_host", "http://127.0.0.1:" + noData.getAddress().getPort()).commit();
+            Object result = fetchStudio(StudioEffectModel.valueOfLoop("device-1"), null);
+            assertEquals(10002, ((EffectException) result).getErrorCode());
+        } finally {
+            noData.stop(0);
+        }
     }
 }

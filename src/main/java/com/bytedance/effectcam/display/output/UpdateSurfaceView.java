@@ -354,7 +354,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
                 byte[] shortRes = AudioRecordByteUtil.floatArray2ByteArray(res);
                 byteBuffer.clear();
                 byteBuffer.put(shortRes);
-                byteBuffer.position(shortRes.length - 1);
+                byteBuffer.position(shortRes.length);
                 byteBuffer.flip();
             }
             return byteBuffer;
@@ -504,12 +504,14 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         mCameraProxy.changeCamera(mCameraID, new CameraListener() {
             @Override
             public void onOpenSuccess() {
-                // The old textures are deleted and the new camera is set up on the GL thread. Only
-                // then is mCameraChanging cleared, which lets drawing and frame timestamps resume.
+                // The old textures are deleted and the new camera is set up on the GL thread, on
+                // the same surface size. Only then is mCameraChanging cleared, which lets drawing
+                // and frame timestamps resume.
                 queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        deleteCameraPreviewTexture();
+                        mCameraProxy.deleteTexture();
+                        mProcedureHelper.deleteTexture();
                         setUpCamera();
                         mCameraChanging = false;
                     }
@@ -518,7 +520,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
             @Override
             public void onOpenFail() {
-
+                mCameraChanging = false;
             }
         });
         mProcedureHelper.changeCamera(mCameraID);

@@ -2,7 +2,6 @@ package com.bytedance.effectcam.display.output;
 
 import bolts.Task;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -201,6 +200,7 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     @Override
     public void onResume() {
         setVisibility(View.VISIBLE);
+        sensorHelper.registerSensor(false);
     }
 
     @Override
@@ -236,14 +236,16 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     }
 
     /**
-     * Replaces recorder, helper and sensorHelper with new instances for the new aspect type.
-     * Unlike initEditor, it casts mContext to Activity and also applies the record rate.
+     * Releases recorder and sensorHelper and replaces them and helper with new instances for the
+     * new aspect type. Unlike initEditor, it also applies the record rate.
      */
     public void resetSdkSize(int selectType) {
         this.selectType = selectType;
+        sensorHelper.unRegisterSensor();
+        recorder.release();
         int width = ShortVideoConfig.getVideoWidth();
         int height = DivideModel.getRelativeHeight(selectType, width);
-        recorder = new VERecorder(FileUtils.EDITER_DIR, (Activity) mContext, this);
+        recorder = new VERecorder(FileUtils.EDITER_DIR, mContext, this);
         helper = new VEHelper(recorder);
         mCameraSettings = new VECameraSettings.Builder()
                 .setCameraType((byte) 3) // 设定摄像机类型

@@ -129,7 +129,7 @@ public class CameraManager {
                 Size[] sizes = map.getOutputSizes(SurfaceTexture.class);
                 boolean support720p = false;
                 for (Size size : sizes) {
-                    if (size.getWidth() == 720 && size.getHeight() == 1080) {
+                    if (size.getWidth() == 1280 && size.getHeight() == 720) {
                         support720p = true;
                         break;
                     }

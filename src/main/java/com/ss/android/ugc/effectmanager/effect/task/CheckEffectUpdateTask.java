@@ -152,6 +152,7 @@ public class CheckEffectUpdateTask extends EffectTask {
 
             if (isCanceled()) {
                 sendMessage(13, new CheckUpdateResult(panel,false, new EffectException(10001)));
+                return;
             }
 
             try {

@@ -110,10 +110,14 @@ public class FetchStudioEffectTask extends EffectTask {
                 EffectRequest request = buildRequest();
                 StudioEffectResponse response = this.config.getEffectNetWorker().execute(request, config.getJsonConverter(), StudioEffectResponse.class);
 
-                // A response without data is not reported; the loop just makes another attempt.
+                // A response without data makes another attempt; on the final one it is reported
+                // as an empty response.
                 if (response != null && response.getData() != null) {
                     sendMessage(19, new StudioEffectResult(response.getData(), null));
                     return;
+                }
+                if (this.retryCount == 0) {
+                    sendMessage(19, new StudioEffectResult(null, new EffectException(10002)));
                 }
             } catch (Exception e) {
                 // retryCount is 0 only during the final attempt, so earlier exceptions are
