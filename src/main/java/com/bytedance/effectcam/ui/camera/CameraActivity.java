@@ -606,6 +606,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(Call call, Response response)
                             throws IOException {
+                        response.close();
                         while (response.priorResponse() != null) {
                             response = response.priorResponse();
                         }
@@ -679,7 +680,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             .equals(mPollStudioBinder.getStudioDeviceId()))) {
                         mPollStudioBinder.refresh();
                     } else {
-                        if (!mPollStudioBinder.hasBind()) {
+                        if (mPollStudioBinder.hasBind()) {
                             mPollStudioBinder.unbind(mPollStudioBinder.getStudioDeviceId());
                         }
                         mPollStudioBinder.bind(effectModel.getId(), mOnBindListener);
@@ -838,6 +839,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     private boolean haveMusic = false;
     private String musicPath;
+    private String musicUrl;
     private String qrContent;
 
     @Override
@@ -869,9 +871,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private String getQrContentUrl(String originUrl) {
         if (TextUtils.isEmpty(originUrl))
             return "";
-        String prefix = "qrcodeUrl";
+        String prefix = "qrcodeUrl=";
         int index = originUrl.indexOf(prefix);
-        return index >= 0 && index < originUrl.length() ? Uri.decode(originUrl.substring(index)) : "";
+        return index >= 0 && index < originUrl.length() ? Uri.decode(originUrl.substring(index + prefix.length())) : "";
     }
 
     private void setUpQrContent(String qrContent) {
@@ -1180,7 +1182,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setUpMusic(final String musicUrl) {
+        this.musicUrl = musicUrl;
         if (TextUtils.isEmpty(musicUrl)) {
+            // an effect without music stops the last one's
+            musicManager.release();
+            haveMusic = false;
+            musicPath = null;
             return;
         }
         if (!TextUtils.isEmpty(musicUrl)) {
@@ -1188,10 +1195,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 File musicFile = FileDownloadManager.downloadFile(musicUrl, musicUrl.substring(musicUrl.lastIndexOf("/") + 1), true, "");
                 if (musicFile != null) {
                     Log.v("","");
-                    haveMusic = true;
-                    musicPath = musicFile.getPath();
                     runOnUiThread(() -> {
-                        if (!CameraActivity.this.isFinishing()) {
+                        // a sticker or link chosen during the download has set other music or none
+                        if (!CameraActivity.this.isFinishing() && musicUrl.equals(CameraActivity.this.musicUrl)) {
+                            haveMusic = true;
+                            musicPath = musicFile.getPath();
                             musicManager.prepare(musicPath, player -> musicManager.startPlay());
                         }
                     });
@@ -1268,7 +1276,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             if (fromCache) {
                 refreshHistory(StudioDBUtils.studioEffectToEffect(studioEffect));
             } else {
-                refreshCurrentPath(StudioDBUtils.studioEffectToEffect(studioEffect).getUnzipPath());
+                refreshCurrentPath(StudioDBUtils.studioEffectToEffect(studioEffect));
             }
         }
 
@@ -1397,8 +1405,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         effectBottomView.refresh(effect, Constants.TYPE_HISTORY);
     }
 
-    private void refreshCurrentPath(String path) {
-        effectBottomView.refreshCurrentPath(path);
+    private void refreshCurrentPath(Effect effect) {
+        effectBottomView.refreshCurrentPath(effect);
     }
 
     public void refreshScan(Effect effect) {
@@ -1552,6 +1560,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 musicManager.release();
                 haveMusic = false;
                 musicPath = null;
+                musicUrl = null;
                 qrContent = null;
                 StickerModel model = (StickerModel) msg.obj;
                 mEffect = model.getCurrentEffect();

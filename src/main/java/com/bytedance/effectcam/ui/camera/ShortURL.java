@@ -62,6 +62,7 @@ class ShortURL {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String redirectedURL = response.header("Location");
+                        response.close();
 
                         if (redirectedURL == null) {
                             emitter.onError(new RuntimeException("redirectedURL == null"));

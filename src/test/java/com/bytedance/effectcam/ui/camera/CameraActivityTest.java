@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -217,5 +218,19 @@ public class CameraActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1, -1});
         assertEquals(activity.getString(R.string.toast_permission_deny), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinksQrCodeUrlGoesWithTheRecordedClip() throws Exception {
+        String qr = "https://qr.example/s?appEffectId=101";
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ReflectionHelpers.setStaticField(CameraActivity.class, "isPause", true);
+        controller = Robolectric.buildActivity(CameraActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("effectcam://camera?qrcodeUrl=" + Uri.encode(qr)), app, CameraActivity.class)).setup();
+        activity = controller.get();
+        idle(1500);
+        assertEquals(qr, tapRecord().getQrContent());
     }
 }

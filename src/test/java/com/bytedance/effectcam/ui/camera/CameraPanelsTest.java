@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,14 +28,17 @@ import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.StubServerRule;
 import com.bytedance.effectcam.db.ScanEffectDBHelper;
+import com.bytedance.effectcam.model.greendao.ScanEffectDao;
 import com.bytedance.effectcam.model.greendao.FaceInfo;
 import com.bytedance.effectcam.ui.camera.adapter.FilterAdapter;
 import com.bytedance.effectcam.ui.camera.adapter.StickerAdapter;
+import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.StudioDBUtils;
 import com.ss.android.medialib.EffectTouchHandler;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
 import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,11 +52,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The camera screen's sticker and beauty panels and its preview gestures, against the stub server.
@@ -317,5 +324,61 @@ public class CameraPanelsTest {
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         assertEquals(1, ((RecyclerView) menu.getContentView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStickerChosenWhileTheLinksMusicDownloadsKeepsThatMusicOff() throws Exception {
+        CountDownLatch chosen = new CountDownLatch(1);
+        HttpServer music = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        music.createContext("/", ex -> {
+            try {
+                chosen.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write(new byte[4]);
+            ex.close();
+        });
+        music.start();
+        String name = "music" + System.nanoTime() + ".mp3";
+        ActivityController<CameraActivity> c = QrScanTest.startCamera(new Intent().putExtra("musicUrl",
+                "http://127.0.0.1:" + music.getAddress().getPort() + "/" + name));
+        started.add(c);
+        activity = c.get();
+        tapSticker(1, 0);
+        awaitRecorder("sticker");
+        chosen.countDown();   // the music arrives after the sticker, which has none
+        assertTrue(StubServerRule.await(() -> new File(FileUtils.DOWNLOAD_FILE_DIR, name).isFile()));
+        idle(10);
+        music.stop(0);
+        assertNull(field(activity, "musicPath"));
+        assertNull(field(field(activity, "musicManager"), "mPlayer"));
+    }
+
+    @Test
+    public void aStickerWithAnIconShowsItInARowThatShowedANameOnly() throws Exception {
+        ((ScanEffectDao) field(ScanEffectDBHelper.getInstance(), "mDao")).deleteAll();
+        StudioEffect named = new StudioEffect();
+        named.setId("991");
+        named.setName("Named");
+        named.setFileUrl(new UrlModel());
+        named.setIconUrl(new UrlModel());
+        ScanEffectDBHelper.getInstance().save(named);
+        start();
+        View panel = openPanel(R.id.ll_effect);
+        RecyclerView types = panel.findViewById(R.id.rec_sticker_type);
+        assertTrue(StubServerRule.await(() -> types.getAdapter().getItemCount() == 4));
+        RecyclerView scanned = (RecyclerView) ((List<?>) field(((ViewPager) panel.findViewById(R.id.vp_sticker))
+                .getAdapter(), "contentViews")).get(0);
+        layout(scanned);
+        View row = scanned.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.img_item_sticker).getVisibility());
+
+        QrScanTest.scanResult(activity, Activity.RESULT_OK, server.url("/effect?object_id=101"));
+        assertTrue(StubServerRule.await(() -> scanned.getAdapter().getItemCount() == 2));
+        layout(scanned);
+        row = scanned.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_item_sticker).getVisibility());
     }
 }

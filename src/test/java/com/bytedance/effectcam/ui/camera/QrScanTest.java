@@ -1,6 +1,7 @@
 package com.bytedance.effectcam.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -206,6 +208,25 @@ public class QrScanTest {
         stickers.smoothScrollBy(-camera.getResources().getDimensionPixelOffset(R.dimen.sticker_item_layout_size), 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the swipe settles on the first
         assertTrue(StubServerRule.await(() -> String.valueOf(sticker(camera)).contains("studio_101_")));
+        listed.pause().stop().destroy();
+    }
+
+    @Test
+    public void aListedEffectWithoutMusicStopsTheMusicOfTheOneBefore() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // any file the server serves stands for the music
+        String withMusic = item("101").replace("\"musicUrl\":\"\"",
+                "\"musicUrl\":\"" + server.url("/effect/api/download/201.zip") + "\"");
+        ActivityController<CameraActivity> listed = startCamera(new Intent()
+                .putExtra("list", "[" + withMusic + "," + item("102") + "]").putExtra("index", "0"));
+        CameraActivity camera = listed.get();
+        Object music = ReflectionHelpers.getField(camera, "musicManager");
+        assertTrue(StubServerRule.await(() -> ReflectionHelpers.getField(music, "mPlayer") != null));
+        RecyclerView stickers = camera.findViewById(R.id.rv_stickers);
+        stickers.smoothScrollBy(camera.getResources().getDimensionPixelOffset(R.dimen.sticker_item_layout_size), 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the swipe settles on the second
+        assertTrue(StubServerRule.await(() -> String.valueOf(sticker(camera)).contains("studio_102_")));
+        assertNull(ReflectionHelpers.getField(music, "mPlayer"));
         listed.pause().stop().destroy();
     }
 }

@@ -20,6 +20,9 @@ import com.bytedance.effectcam.StubServerRule;
 import com.bytedance.effectcam.ui.camera.binder.PollStudioBinder;
 import com.bytedance.effectcam.model.greendao.StudioEffectDBModelDao;
 import com.bytedance.effectcam.utils.StudioDBUtils;
+import com.ss.android.ugc.effectmanager.common.model.UrlModel;
+import com.ss.android.ugc.effectmanager.effect.model.Effect;
+import com.ss.android.ugc.effectmanager.effect.model.StudioEffect;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -105,5 +110,53 @@ public class StudioBindTest {
         assertTrue(StubServerRule.await(() -> history.getStickerData() != null));
         assertEquals("102", history.getTypeData(Constants.TYPE_HISTORY).get(0).getId());
         reopened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedBindIsAskedAgainOnTheNextScan() throws Exception {
+        ActivityController<CameraActivity> controller = QrScanTest.startCamera(new Intent());
+        CameraActivity camera = controller.get();
+        String code = "{\"type\":\"studio\",\"id\":\"dev-1\"}";
+        QrScanTest.scanResult(camera, Activity.RESULT_OK, code);   // the studio shows nothing on dev-1 yet
+        assertTrue(StubServerRule.await(() -> camera.getString(R.string.bind_fail).equals(ShadowToast.getTextOfLatestToast())));
+        studio("101");
+        QrScanTest.scanResult(camera, Activity.RESULT_OK, code);
+        assertTrue(StubServerRule.await(() -> String.valueOf(QrScanTest.sticker(camera)).contains("studio_101_")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anEditedStudioEffectUpdatesItsOwnHistoryRow() throws Exception {
+        for (String id : new String[]{"101", "102"}) {   // 102 applied last: it heads the history
+            StudioEffect earlier = new StudioEffect();
+            earlier.setId(id);
+            earlier.setName("Earlier " + id);
+            UrlModel url = new UrlModel();
+            url.setUrlList(Collections.singletonList(server.url("/effect/api/download/" + id + ".zip")));
+            earlier.setFileUrl(url);
+            earlier.setIconUrl(url);
+            earlier.setUnzipPath("/earlier/" + id);
+            earlier.setUpdated_at(String.valueOf(System.currentTimeMillis() - 1000 + Integer.parseInt(id)));
+            StudioDBUtils.insert(earlier);
+        }
+        studio("101");
+        ActivityController<CameraActivity> controller = QrScanTest.startCamera(new Intent());
+        CameraActivity camera = controller.get();
+        EffectBottomView panel = ReflectionHelpers.getField(camera, "effectBottomView");
+        assertTrue(StubServerRule.await(() -> ((StickerModel) ReflectionHelpers.getField(panel, "mStickerModel"))
+                .getStickerData() != null));
+        QrScanTest.scanResult(camera, Activity.RESULT_OK, "{\"type\":\"studio\",\"id\":\"dev-1\"}");
+        assertTrue(StubServerRule.await(() -> String.valueOf(QrScanTest.sticker(camera)).contains("studio_101_")));
+        String applied = QrScanTest.sticker(camera);
+        studio("101");
+        assertTrue(StubServerRule.await(() -> !applied.equals(QrScanTest.sticker(camera))));
+
+        List<StickerAdapter> pages = ReflectionHelpers.getField(panel, "adapters");
+        StickerModel tabs = ReflectionHelpers.getField(panel, "mStickerModel");
+        List<Effect> history = pages.get(tabs.getTypes().indexOf(Constants.TYPE_HISTORY)).getListData();
+        assertEquals("/earlier/102", history.get(0).getUnzipPath());
+        assertEquals("101", history.get(1).getId());
+        assertEquals(QrScanTest.sticker(camera), history.get(1).getUnzipPath());
+        controller.pause().stop().destroy();
     }
 }

@@ -45,6 +45,8 @@ public class BeautyTypesAdapter extends BaseRecyclerAdapter<String> {
             if (position == currentSelectPosition) {
                 typeTxt.setSelected(true);
                 lastClickedView = typeTxt;
+            } else {
+                typeTxt.setSelected(false);
             }
 
             typeTxt.setOnClickListener(new View.OnClickListener() {

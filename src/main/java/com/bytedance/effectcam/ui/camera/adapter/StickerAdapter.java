@@ -59,9 +59,10 @@ public class StickerAdapter extends BaseRecyclerAdapter<Effect> {
 
         @Override
         public void onBind(Effect model, int position) {
-            // Reset on every bind because holders are reused and may still show a dot from an
-            // earlier row.
-            redImg.setVisibility(View.GONE);
+            // Set on every bind because holders are reused and may still show a dot from an
+            // earlier row. Rows added to the list after setData have no flag.
+            redImg.setVisibility(position < redStatusList.size() && redStatusList.get(position)
+                    ? View.VISIBLE : View.GONE);
             if (currentSelectPosition == position) {
                 itemView.setSelected(true);
             } else {
@@ -83,6 +84,7 @@ public class StickerAdapter extends BaseRecyclerAdapter<Effect> {
                 nameTxt.setText(model.getName());
             } else {
                 nameTxt.setVisibility(View.GONE);
+                stickerImg.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(model.getIconUrl().getUrlList().get(0))
                         .into(stickerImg);

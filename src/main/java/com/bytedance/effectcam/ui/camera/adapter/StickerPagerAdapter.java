@@ -62,7 +62,8 @@ public final class StickerPagerAdapter extends RecyclerView.Adapter<StickerViewH
             public final void onClick(View it) {
                 int adapterPosition = holder.getAdapterPosition();
                 StickerPagerAdapter.OnClickListener listener = StickerPagerAdapter.this.getOnClickListener();
-                if (listener != null) {
+                // A holder has no position while the list is being laid out again or after removal.
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     List<EffectSimpleItem> effects = StickerPagerAdapter.this.getEffects();
                     // The item is null when the list is null; the position is passed either way.
                     listener.onItemClick(adapterPosition, effects != null ? effects.get(adapterPosition) : null);

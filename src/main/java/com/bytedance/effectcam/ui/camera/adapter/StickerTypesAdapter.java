@@ -87,14 +87,14 @@ public class StickerTypesAdapter extends BaseRecyclerAdapter<StickerTypeModel> {
 
     public void setCurrentSelectPosition(int position) {
 
-        // Reselecting the same row is a no-op; -1 means no row was chosen yet, so nothing old
-        // needs redrawing.
+        // Reselecting the same row is a no-op; the row drawn selected until now (row 0 before the
+        // first call) is redrawn, unless none is (-1).
         if (lastSelectPosition == position) {
             return;
         }
 
-        if (lastSelectPosition != -1) {
-            notifyItemChanged(lastSelectPosition);
+        if (currentSelectPosition != -1) {
+            notifyItemChanged(currentSelectPosition);
         }
         this.currentSelectPosition = position;
 

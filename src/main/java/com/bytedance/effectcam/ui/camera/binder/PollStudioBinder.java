@@ -87,6 +87,10 @@ public class PollStudioBinder implements IStudioBinder {
 
                 @Override
                 public void onFail(EffectException exception) {
+                    // A rejected id is not kept, so binding it again asks the server again.
+                    if (studioDeviceId.equals(mStudioDeviceId)) {
+                        mStudioDeviceId = null;
+                    }
 
                     if (mListener != null) {
                         mListener.onFail(studioDeviceId, exception);

@@ -16,11 +16,13 @@ public class CaptureTouchListener implements View.OnTouchListener {
     private long mCurTime ;
 
 
-    private boolean isTouched ;
-    private boolean isRecording;
+    // Shared with the polling thread.
+    private volatile boolean isTouched ;
+    private volatile boolean isRecording;
 
     private boolean isPaused = false;
-    private boolean mAutoRun = false ;
+    private volatile boolean mAutoRun = false ;
+    private Runnable mStopRunnable;
 
     public CaptureTouchListener(Handler mHandler) {
         this.mHandler = mHandler;
@@ -93,7 +95,7 @@ public class CaptureTouchListener implements View.OnTouchListener {
                     if (rest < 0){
                         rest = 0 ;
                     }
-                    mHandler.postDelayed(new Runnable() {
+                    mHandler.postDelayed(mStopRunnable = new Runnable() {
                         @Override
                         public void run() {
                             isRecording = false ;
@@ -104,6 +106,8 @@ public class CaptureTouchListener implements View.OnTouchListener {
                 } else  if(System.currentTimeMillis() - mTouchDownTime <= 500 && System.currentTimeMillis() - mTouchDownTime > 10 && isRecording && !isPaused && mAutoRun){
                     mAutoRun = false ;
                     isRecording = false ;
+                    // The tap stops the recording now, so the stop delayed on release is dropped.
+                    mHandler.removeCallbacks(mStopRunnable);
                     mHandler.sendEmptyMessage(1);
                 }else if(System.currentTimeMillis() - mTouchDownTime <= 500 && System.currentTimeMillis() - mTouchDownTime > 10 && !isRecording && !isPaused &&!mAutoRun ){
                     mAutoRun = false ;

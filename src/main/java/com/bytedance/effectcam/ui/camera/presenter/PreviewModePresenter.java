@@ -227,6 +227,9 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void detach() {
+        if (mPreviewPopupWin != null) {
+            mPreviewPopupWin.dismiss();
+        }
     }
 
     /**

@@ -251,9 +251,11 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // All tabs are cleared first so exactly one ends up selected. Colors are set per case
-        // because selection state alone does not recolor them here.
-        setAllTextUnselected();
+        // All tabs are cleared first so exactly one ends up selected; a reset keeps the selected
+        // tab. Colors are set per case because selection state alone does not recolor them here.
+        if (v.getId() != R.id.txt_beauty_reset) {
+            setAllTextUnselected();
+        }
         switch (v.getId()) {
             case R.id.txt_tab_reshape: {
                 contentFl.setDisplayedChild(2);
@@ -408,6 +410,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         int[] attrs = {R.attr.dialogPreferredPadding};
         TypedArray a = getContext().obtainStyledAttributes(typedValue.resourceId, attrs);
         int dialogPreferredPadding = a.getDimensionPixelSize(0, -1);
+        a.recycle();
         FrameLayout checkboxLayout = new FrameLayout(getContext());
         checkboxLayout.addView(checkBox);
         // Bottom padding is 0 and the other three sides use the theme's dialog padding.

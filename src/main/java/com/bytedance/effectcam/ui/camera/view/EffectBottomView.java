@@ -91,7 +91,10 @@ public class EffectBottomView extends LinearLayout {
         contentViews = new ArrayList<>();
         adapters = new ArrayList<>();
         loadStickerMap = new HashMap<>();
-        initEvent();
+        // Inflated from a layout, the view has no ConnectModel and so no models to show.
+        if (mFeatureHelper != null) {
+            initEvent();
+        }
     }
     private void initEvent() {
         initStickerRecyclerView();
@@ -344,13 +347,13 @@ public class EffectBottomView extends LinearLayout {
     }
 
     /**
-     * 当前选中item的unzipPath
-     * @param path
+     * The unzipPath of the effect's row on the history page, found by its id.
+     * @param effect
      */
-    public void refreshCurrentPath(String path) {
-        // The current studio effect heads the history page.
+    public void refreshCurrentPath(Effect effect) {
+        // refreshHistory has put the current studio effect on the history page.
         List<Effect> list = adapters.get(mStickerModel.getTypes().indexOf(Constants.TYPE_HISTORY)).getListData();
-        list.get(0).setUnzipPath(path);
+        list.get(getIndex(list, effect)).setUnzipPath(effect.getUnzipPath());
     }
 
     public void setOnClearEffectListener(OnClearEffectListener listener) {

@@ -105,8 +105,8 @@ public class LabelSeekBar extends AppCompatSeekBar {
 
     @Override
     public void setThumb(Drawable thumb) {
-        super.setThumb(thumb);
         Drawable oldThumb = getThumb();
+        super.setThumb(thumb);
         boolean needUpdate;
         if (oldThumb != null && thumb != oldThumb) {
             needUpdate = true;
