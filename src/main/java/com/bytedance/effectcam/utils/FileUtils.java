@@ -479,8 +479,12 @@ public class FileUtils {
 
   public static String saveImage(Context context, Bitmap bmbitmap, String tag) {
     final File file = getOutputMediaFile(tag);
+    if (file == null) {
+      return null;
+    }
     saveImage(context, bmbitmap, file);
-    // The path is returned even if compressing or writing the image failed.
+    // The path is returned even if compressing or writing the image failed; null when the album
+    // directory can't be created.
     return file.getAbsolutePath();
   }
 
@@ -650,7 +654,7 @@ public class FileUtils {
           continue;
         }
         if (file.exists()) {
-          break;
+          continue;
         }
         File file_parent = new File(file.getParent());
         if (!file_parent.exists()) {

@@ -84,9 +84,6 @@ public class MediaUtils {
       // A null or empty rotation key leaves rotationVal at 0.
       if(!TextUtils.isEmpty(rotation)) {
         rotationVal = Integer.parseInt(rotation);
-        if (rotationVal == 0){
-          rotationVal = 180;
-        }
       }
       model = new VideoInfoModel(rotationVal, videoWidth, videoHeight);
       Log.e("TAG", "rotation" + rotation);

@@ -36,8 +36,9 @@ public class PopupWindowUtils {
     }
 
     private static int getVerticalCenterY(PopupWindow popup, View anchor) {
-        // With an anchor 80 high and a popup 40 high this gives 60.
-        return (anchor.getHeight() + popup.getHeight()) / 2;
+        // showAsDropDown measures from the anchor's bottom: with an anchor 80 high and a popup 40
+        // high this gives -60, so the popup's top sits 20 below the anchor's top.
+        return -(anchor.getHeight() + popup.getHeight()) / 2;
     }
 
 
@@ -71,7 +72,8 @@ public class PopupWindowUtils {
                 yOff = getVerticalCenterY(popup, anchor);
                 break;
             case PopupWindowUtils.DIRECTION_RIGHT:
-                xOff = popup.getWidth();
+                // The popup's left edge meets the anchor's right edge.
+                xOff = anchor.getWidth();
                 yOff = getVerticalCenterY(popup, anchor);
                 break;
         }

@@ -112,10 +112,9 @@ public class StudioDBUtils {
 
     public static StudioEffectDBModel studioEffectToDBModel(StudioEffect studioEffect) {
         StudioEffectDBModel dbModel = new StudioEffectDBModel();
-        // Inserts the icon row immediately, keyed by current milliseconds, before the model itself
-        // is saved; the icon URL must not be null.
+        // Inserts the icon row immediately, under the next id the table gives, before the model
+        // itself is saved; the icon URL must not be null.
         UrlDBModel urlDBModel = urlModelToDBModel(studioEffect.getIconUrl());
-        urlDBModel.setId(System.currentTimeMillis());
 
         modelDao.insert(urlDBModel);
         dbModel.setIcon_url(urlDBModel);

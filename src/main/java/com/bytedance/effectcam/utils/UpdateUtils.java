@@ -101,6 +101,7 @@ public class UpdateUtils implements LifecycleObserver {
 
             @Override
             public void onFailed(Exception e) {
+                isDownloading = false;
                 downloadApkListener.onFailed(e);
             }
 

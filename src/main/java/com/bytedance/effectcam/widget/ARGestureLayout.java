@@ -319,9 +319,8 @@ public class ARGestureLayout extends FrameLayout implements
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Raw action, including pointer-index bits. POINTER_DOWN/UP match only when the changing
-        // pointer has index 0.
-        int action = event.getAction();
+        // Masked action, without the pointer-index bits, so POINTER_DOWN/UP match for any pointer.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
 
         if (null == mOnGestureListener) {
             return false;

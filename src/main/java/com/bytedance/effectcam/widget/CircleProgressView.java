@@ -34,7 +34,7 @@ public class CircleProgressView extends AppCompatImageView {
 
     private float mBlankWidth;
 
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
 
     private float mProgress;
 
@@ -53,7 +53,7 @@ public class CircleProgressView extends AppCompatImageView {
     private RectF mCircleRectF;
 
     public CircleProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleProgressView(Context context, AttributeSet attributeSet) {

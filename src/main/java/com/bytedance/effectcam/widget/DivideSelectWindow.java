@@ -190,10 +190,10 @@ public class DivideSelectWindow implements PopMenu {
     }
 
     public DivideSelectWindow setHeight(int height) {
-        // Positive values are treated as dp and converted to pixels. Other negative or zero values
-        // fall back to WRAP_CONTENT.
+        // Positive values are treated as dp and converted to pixels; MATCH_PARENT and WRAP_CONTENT
+        // are kept. Other negative or zero values fall back to WRAP_CONTENT.
         if (height > 0 || height == ViewGroup.LayoutParams.MATCH_PARENT || height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            mPopHeight = ScreenUtils.dip2px(height);
+            mPopHeight = height > 0 ? ScreenUtils.dip2px(height) : height;
         } else {
             mPopHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -222,7 +222,7 @@ public class DivideSelectWindow implements PopMenu {
 
     public DivideSelectWindow setWidth(int width) {
         if (width > 0 || width == ViewGroup.LayoutParams.MATCH_PARENT || width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            mPopWidth = ScreenUtils.dip2px(width);
+            mPopWidth = width > 0 ? ScreenUtils.dip2px(width) : width;
         } else {
             mPopWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -88,8 +88,8 @@ public final class RecyclerViewPager extends RecyclerView {
                     int last = getLinearLayoutManager().findLastCompletelyVisibleItemPosition();
                     for (int i = first; i <= last; i++) {
                         View itemView = getLinearLayoutManager().findViewByPosition(i);
-                        RecyclerView.ViewHolder holder = getChildViewHolder(itemView);
                         if (itemView != null) {
+                            RecyclerView.ViewHolder holder = getChildViewHolder(itemView);
                             int[] location = new int[2];
                             // location[0] is the item's left edge in window coordinates. With a
                             // 1080 px screen and 300 px items, the check below passes only when it

@@ -22,8 +22,9 @@ public final class TopCropImageView extends ImageView {
     protected boolean setFrame(int left, int top, int right, int bottom) {
         Matrix matrix = this.getImageMatrix();
         float scale;
-        int viewWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
-        int viewHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
+        // The new frame, since getWidth and getHeight still give the old size here.
+        int viewWidth = right - left - this.getPaddingLeft() - this.getPaddingRight();
+        int viewHeight = bottom - top - this.getPaddingTop() - this.getPaddingBottom();
         if (this.getDrawable() == null) {
             Log.v("TopCropImageView", "TopCropImageView drawable is null");
         } else {

@@ -71,8 +71,9 @@ public class VideoPlayer {
             }
 
         } catch (IOException e) {
-            // Failures to read or prepare the source are only logged, so callers get no signal.
+            // A source that can't be read or prepared shows the same toast as a missing path.
             e.printStackTrace();
+            ToastUtil.showToast(R.string.toast_play_error);
         }
     }
 
@@ -93,6 +94,7 @@ public class VideoPlayer {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showToast(R.string.toast_play_error);
         }
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -82,5 +83,17 @@ public class ImagePreviewActivityTest {
         panel.getContentView().findViewById(R.id.cancel_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void saveWhenTheAlbumFolderCannotBeMadeDoesNotCrash() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File file = new File(dcim, "file");
+        assertTrue(file.createNewFile());
+        // the album folder links to a place under a file, where it can't be made
+        Files.createSymbolicLink(new File(dcim, "Camera").toPath(), new File(file, "Camera").toPath());
+        ImagePreviewActivity preview = start();
+        preview.findViewById(R.id.img_preview_save).performClick();
+        assertTrue(preview.isFinishing());
     }
 }

@@ -141,4 +141,21 @@ public class VersionActivityTest {
         assertSplashJumpsHome();
         assertSame(dialog, checkVersion());
     }
+
+    @Test
+    public void aFailedDownloadCanBeStartedAgain() throws Exception {
+        checkVersion();
+        SharedPreferences updatefun = app.getSharedPreferences("updatefun", 0);
+        String apk = updatefun.getString("updatefun_apk_url", null);
+        updatefun.edit().putString("updatefun_apk_url", apk.replace("/update/apk", "/update/gone")).commit();
+        Robolectric.buildActivity(VersionActivity.class).setup().get().findViewById(R.id.btn_bottom).performClick();
+        assertTrue(StubServerRule.await(() -> !UpdateUtils.getInstance().isDownloading())); // the server answered 404
+
+        updatefun.edit().putString("updatefun_apk_url", apk).commit();
+        VersionActivity again = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        TextView button = again.findViewById(R.id.btn_bottom);
+        button.performClick();
+        assertTrue(StubServerRule.await(() -> button.getVisibility() == View.VISIBLE));
+        assertEquals(again.getString(R.string.install_new_version), button.getText().toString());
+    }
 }
