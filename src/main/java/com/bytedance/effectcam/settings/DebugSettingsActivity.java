@@ -142,7 +142,7 @@ public class DebugSettingsActivity extends AppCompatActivity {
                     newHost = result.substring(HTTPS_SCHEME_LENGTH);
                 } else {
                     CamNetworkClient.forceHttps = false;
-                    newHost = result.substring(HTTP_SCHEME_LENGTH);
+                    newHost = TextUtils.equals("http", uri.getScheme()) ? result.substring(HTTP_SCHEME_LENGTH) : result;
                 }
             } catch (Exception ignore) {
 
@@ -209,7 +209,7 @@ public class DebugSettingsActivity extends AppCompatActivity {
                             newHost = result.substring(HTTPS_SCHEME_LENGTH);
                         } else {
                             CamNetworkClient.forceHttps = false;
-                            newHost = result.substring(HTTP_SCHEME_LENGTH);
+                            newHost = TextUtils.equals("http", uri.getScheme()) ? result.substring(HTTP_SCHEME_LENGTH) : result;
                         }
                     } catch (Exception ignore) {
 
@@ -311,7 +311,7 @@ public class DebugSettingsActivity extends AppCompatActivity {
         GeneralPreferenceFragment prefFragment = (GeneralPreferenceFragment) getFragmentManager().findFragmentByTag("GeneralPreferenceFragment");
         if (prefFragment == null) {
             prefFragment = new GeneralPreferenceFragment();
-            getFragmentManager().beginTransaction().add(android.R.id.content, prefFragment).commit();
+            getFragmentManager().beginTransaction().add(android.R.id.content, prefFragment, "GeneralPreferenceFragment").commit();
         }
 
         requestPermission();

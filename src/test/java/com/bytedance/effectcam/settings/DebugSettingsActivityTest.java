@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,8 +102,9 @@ public class DebugSettingsActivityTest {
         type("https://verify.example/v/");
         assertTrue(CamNetworkClient.forceHttps);
         assertEquals("verify.example/v", HostManager.getInstance().getEtHost());
-        type("host"); // shorter than a scheme: the default host
-        assertEquals("data.example/et_api/logview/verify", HostManager.getInstance().getEtHost());
+        type("log.example/verify"); // no scheme: kept whole
+        assertFalse(CamNetworkClient.forceHttps);
+        assertEquals("log.example/verify", HostManager.getInstance().getEtHost());
 
         click("et_host");
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -129,5 +131,13 @@ public class DebugSettingsActivityTest {
         assertThrows(NullPointerException.class, () -> click("throw_NullPointerException"));
         // The native library is not built here: its call fails to link.
         assertThrows(UnsatisfiedLinkError.class, () -> click("native_null_pointer_crash"));
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOnePreferenceList() {
+        ActivityController<DebugSettingsActivity> controller = Robolectric.buildActivity(DebugSettingsActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DebugSettingsActivity.GeneralPreferenceFragment).count());
     }
 }

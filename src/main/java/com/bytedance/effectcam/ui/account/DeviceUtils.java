@@ -34,20 +34,24 @@ public class DeviceUtils {
     }
 
     private static String readInstallationFile(File installation) throws IOException {
-        RandomAccessFile f = new RandomAccessFile(installation, "r");
-        byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
-        // Decoded with the platform default charset, the same one used to encode it in
-        // writeInstallationFile.
-        return new String(bytes);
+        try (RandomAccessFile f = new RandomAccessFile(installation, "r")) {
+            byte[] bytes = new byte[(int) f.length()];
+            f.readFully(bytes);
+            // Decoded with the platform default charset, the same one used to encode it in
+            // writeInstallationFile.
+            return new String(bytes);
+        }
     }
 
     private static void writeInstallationFile(File installation) throws IOException {
-        FileOutputStream out = new FileOutputStream(installation);
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(installation)) {
+            out.write(id.getBytes());
+        } catch (IOException e) {
+            // A partial file would be read as the ID on the next call.
+            installation.delete();
+            throw e;
+        }
     }
 
 }

@@ -214,7 +214,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onSuccess(Object data) {
-                        sendVerCode(mobile);
+                        if (mAccountHelp != null) {
+                            sendVerCode(mobile);
+                        }
                     }
 
                     @Override
@@ -319,7 +321,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void onSuccess(Object data) {
-                mCountDownTimer.start();
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.start();
+                }
                 ToastUtil.showToast(R.string.send_ver_code_succ);
             }
 

@@ -25,7 +25,14 @@ public class StrongString extends SpannableString {
 
     public static StrongString resolve(CharSequence s, int color) {
         if (s instanceof StrongString) {
-            return new StrongString(s);
+            // The copied spans still call back into s: each gets a new span that calls the copy.
+            StrongString copy = new StrongString(s);
+            for (StrongClickableSpan span : copy.getSpans(0, copy.length(), StrongClickableSpan.class)) {
+                copy.setSpan(new StrongClickableSpan.Builder(copy).setIndex(span.getIndex()).setColor(span.getColor()).build(),
+                        copy.getSpanStart(span), copy.getSpanEnd(span), SPAN_EXCLUSIVE_EXCLUSIVE);
+                copy.removeSpan(span);
+            }
+            return copy;
         }
 
         Matcher matcherFull = Pattern.compile("\\{\\{([0]|[1-9][0-9]*):[^\\}\\}]*\\}\\}").matcher(s);

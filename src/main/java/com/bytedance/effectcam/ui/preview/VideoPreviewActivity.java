@@ -76,6 +76,7 @@ public class VideoPreviewActivity extends BaseActivity {
   private LinearLayout mShareContainer;
   private String mSavedVideoPath;
   private String mSharedVideoPath;
+  private boolean mSynthesised;
 
   @Override
   protected int setLayoutResource() {
@@ -248,9 +249,13 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     public void onCallback(int type, int ret, float progress, String msg) {
       switch (type) {
-        // Callback type 4103 starts a save-type composition with no completion callback. This also
-        // sets mSavedVideoPath, so a later save tap skips composition.
+        // Callback type 4103 starts a save-type composition with no completion callback, once a
+        // synthesis has written the temp video. This also sets mSavedVideoPath, so a later save tap
+        // skips composition.
         case 4103: {
+          if (!mSynthesised) {
+            break;
+          }
           Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -292,10 +297,20 @@ public class VideoPreviewActivity extends BaseActivity {
     mIvBack.post(() -> {
       dialog.dismiss();
       FileUtils.saveToAlbum(VideoPreviewActivity.this, path);
-      FileUtils.deleteFile(videoPath);
+      // Only a save deletes the source recording: a later save after a share still composes from it.
+      if (path.equals(mSavedVideoPath)) {
+        FileUtils.deleteFile(videoPath);
+      }
       if (callback != null) {
         callback.onComplete(path);
       }
+    });
+  }
+
+  private void onComposeFailed(int message) {
+    mIvBack.post(() -> {
+      dialog.dismiss();
+      ToastUtil.showToast(message);
     });
   }
 
@@ -348,8 +363,8 @@ public class VideoPreviewActivity extends BaseActivity {
         //empty
       }
 
-      // The callback is reached only through onCompileDone. On a compile error, neither the dialog
-      // nor the caller hears anything.
+      // The callback is reached only through onCompileDone. On a compile error the dialog closes,
+      // the user is told, and the path is cleared so that a later tap composes again.
       @Override
       public void onCompileDone() {
         afterCompileDone(outVideoPath, callback);
@@ -357,7 +372,8 @@ public class VideoPreviewActivity extends BaseActivity {
 
       @Override
       public void onCompileError(int errorCode, int hardEncoderError, float zoom, String msg) {
-        //empty
+        mSavedVideoPath = null;
+        onComposeFailed(R.string.toast_cancel_saved);
       }
     });
   }
@@ -410,7 +426,8 @@ public class VideoPreviewActivity extends BaseActivity {
 
       @Override
       public void onCompileError(int errorCode, int hardEncoderError, float zoom, String msg) {
-        //empty
+        mSharedVideoPath = null;
+        onComposeFailed(R.string.share_fail);
       }
     });
   }
@@ -465,6 +482,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
           @Override
           public void onSynthetiseFinish(int ret, int hardEncoderError, double duration) {
+            mSynthesised = true;
             StickerInvoker.setNativeInitListener(null);
             StickerInvoker.setSynthetiseListener(null);
             com.ss.android.medialib.n.a().b();
@@ -486,11 +504,12 @@ public class VideoPreviewActivity extends BaseActivity {
 
         int[] result = com.ss.android.medialib.n.a().a(true, false);
         // A nonzero first result gets the same teardown as onSynthetiseFinish. onCompiledDone is
-        // then not called from this path.
+        // then not called from this path: the dialog closes and the user is told instead.
         if (result[0] != 0) {
           StickerInvoker.setNativeInitListener(null);
           StickerInvoker.setSynthetiseListener(null);
           com.ss.android.medialib.n.a().b();
+          onComposeFailed(composeType == COMPOSE_SAVE_TYPE ? R.string.toast_cancel_saved : R.string.share_fail);
         }
       }
     }).start();

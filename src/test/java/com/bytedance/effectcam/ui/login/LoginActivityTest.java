@@ -27,18 +27,24 @@ import com.bytedance.effectcam.reactnative.ReactCommonClientImpl;
 import com.bytedance.effectcam.ui.MainRNActivity;
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -213,5 +219,39 @@ public class LoginActivityTest {
         assertEquals(true, answers.get(1));
         assertEquals(3, ((List<Notification>) answers.get(2)).size());
         assertEquals(false, answers.get(3));
+    }
+
+    /** Types a number and taps "send code". */
+    private static void tapSendCode(LoginActivity login) {
+        ((TextView) login.findViewById(R.id.set_tel)).setText("13800138004");
+        login.findViewById(R.id.tv_ver_code).performClick();
+    }
+
+    @Test
+    public void closingTheScreenWhileTheCodeIsPendingDoesNotCrash() throws Exception {
+        // the backend's answers to the main thread wait here until the test runs them
+        BlockingQueue<Runnable> answers = new LinkedBlockingQueue<>();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(answers::add));
+        try {
+            // closed before the number check answers: no code is sent
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            tapSendCode(login.get());
+            Runnable answer = answers.poll(30, TimeUnit.SECONDS);
+            login.destroy();
+            answer.run();
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowLog.getLogsForTag("BDAccountAPI").isEmpty());
+
+            // closed after the code was sent, before the send answers
+            login = Robolectric.buildActivity(LoginActivity.class).setup();
+            tapSendCode(login.get());
+            answers.poll(30, TimeUnit.SECONDS).run();
+            assertFalse(ShadowLog.getLogsForTag("BDAccountAPI").isEmpty());
+            login.destroy();
+            ShadowLooper.idleMainLooper();
+            assertEquals(activity.getString(R.string.send_ver_code_succ), ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 }

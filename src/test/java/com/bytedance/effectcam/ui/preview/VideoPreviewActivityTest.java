@@ -23,6 +23,7 @@ import com.bytedance.effectcam.model.PreviewVideoItem;
 import com.bytedance.effectcam.ui.preview.watermark.douyin.DouyinCodeGenerator;
 import com.bytedance.effectcam.ui.preview.watermark.share.ShareWatermarkGenerator;
 import com.bytedance.effectcam.utils.FileUtils;
+import com.ss.android.vesdk.n;
 import com.ss.android.vesdk.p;
 
 import org.junit.Rule;
@@ -41,6 +42,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import bolts.Task;
 
 /**
  * The clip preview that CameraActivity opens after a recording: play, back, save, share.
@@ -157,5 +161,64 @@ public class VideoPreviewActivityTest {
         assertEquals(0, Color.alpha(logoOnly.getPixel(288, 300)));
         assertTrue(Color.alpha(logoOnly.getPixel(288, 1024 / 15 * 11 + 2)) > 0);
         assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(unknown.toPath()));
+    }
+
+    /** Taps the button and waits for its progress dialog to close. */
+    private static void tapAndAwaitTheDialog(VideoPreviewActivity preview, int button) throws InterruptedException {
+        preview.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StubServerRule.await(() -> !dialog.isShowing()));
+    }
+
+    private File savedVideo() {
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    @Test
+    public void thePlayersCallbackBeforeAnySaveComposesNothing() throws Exception {
+        VideoPreviewActivity preview = start(null).get();
+        long clipLength = clip.length();
+        Field field = VideoPreviewActivity.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        ((n) field.get(preview)).onCallback(4103, 0, 0, null);
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        assertTrue(StubServerRule.await(() -> background.getCompletedTaskCount() == background.getTaskCount()));
+
+        tapAndAwaitTheDialog(preview, R.id.img_preview_save);
+        assertTrue(preview.isFinishing());
+        assertEquals(clipLength + new File(FileUtils.PROCESS_TEMP_WATER_IMAGE).length(), savedVideo().length());
+    }
+
+    @Test
+    public void aSaveAfterAShareComposesTheRecordingToo() throws Exception {
+        VideoPreviewActivity preview = start(null).get();
+        long clipLength = clip.length();
+        tapAndAwaitTheDialog(preview, R.id.img_preview_share);
+        assertTrue(clip.exists());
+        tapAndAwaitTheDialog(preview, R.id.img_preview_save);
+        assertEquals(app.getString(R.string.toast_saved_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(clipLength + new File(FileUtils.PROCESS_TEMP_WATER_IMAGE).length(), savedVideo().length());
+        assertFalse(clip.exists());
+    }
+
+    @Test
+    public void aFailedSaveClosesTheDialogAndTheNextTapComposesAgain() throws Exception {
+        VideoPreviewActivity preview = start(null).get();
+        // the watermark compile can't write: a plain file stands where the camera folder goes
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        tapAndAwaitTheDialog(preview, R.id.img_preview_save);
+        assertEquals(app.getString(R.string.toast_cancel_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
+
+        // the synthesis can't read the recording
+        assertTrue(clip.delete());
+        ShadowToast.reset();
+        tapAndAwaitTheDialog(preview, R.id.img_preview_save);
+        assertEquals(app.getString(R.string.toast_cancel_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
     }
 }

@@ -16,8 +16,8 @@ import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.ValuesUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Each method draws a width x height image and writes it to path as PNG.
@@ -80,11 +80,10 @@ public class DouyinCodeUtil {
             FileUtils.createFile(path);
         }
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             // PNG is lossless, so the quality value of 100 has no effect.
-            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(path));
-        } catch (FileNotFoundException e) {
+            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return true;
@@ -122,10 +121,9 @@ public class DouyinCodeUtil {
             FileUtils.createFile(path);
         }
 
-        try {
-            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(path));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return true;
@@ -158,10 +156,9 @@ public class DouyinCodeUtil {
             FileUtils.createFile(path);
         }
 
-        try {
-            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(path));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return true;
