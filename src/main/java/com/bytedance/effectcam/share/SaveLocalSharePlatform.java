@@ -48,7 +48,11 @@ public class SaveLocalSharePlatform extends BaseSharePlatform {
 
         Bitmap bitmap =  BitmapFactory.decodeFile(thumbPath);
 
-        FileUtils.saveImage(getContext(), bitmap);
+        // No path means the album folder could not be made and nothing was saved.
+        if (FileUtils.saveImage(getContext(), bitmap) == null) {
+            callback.onComplete(ShareResult.forError(mContext.getString(R.string.toast_cancel_saved)));
+            return;
+        }
 
         callback.onComplete( ShareResult.forSuccess(mContext.getString(R.string.save_succ)));
     }

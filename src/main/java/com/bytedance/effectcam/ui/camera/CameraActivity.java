@@ -1488,7 +1488,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     videoPath = (String) msg.obj;
                 }
                 setBottomViewStateExceptCaptureButton(true);
-                if (new File(videoPath).exists()) {
+                // a recording that never started reports no path
+                if (videoPath != null && new File(videoPath).exists()) {
                     ToastUtil.showToast(R.string.toast_finish_recording);
                     String audio = TextUtils.isEmpty(musicPath) ? audioPath : musicPath;
                     VideoPreviewActivity.start(CameraActivity.this,

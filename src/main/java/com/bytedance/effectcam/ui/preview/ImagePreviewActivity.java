@@ -94,8 +94,9 @@ public class ImagePreviewActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         AppBuryUtil.bury("cam_click_shoot_keep");
-        FileUtils.saveImage(ImagePreviewActivity.this, mBitmap);
-        ToastUtil.showToast(getResources().getString(R.string.save_succ));
+        // No path means the album folder could not be made and nothing was saved.
+        String path = FileUtils.saveImage(ImagePreviewActivity.this, mBitmap);
+        ToastUtil.showToast(getResources().getString(path == null ? R.string.toast_cancel_saved : R.string.save_succ));
         finish();
       }
     });
@@ -137,6 +138,10 @@ public class ImagePreviewActivity extends BaseActivity {
             // a file path. Every platform except Douyin also passes that path to watermark
             // creation.
             String videoPath = FileUtils.saveImage(getContext(), mBitmap);
+            if (videoPath == null) {
+              ToastUtil.showToast(R.string.share_fail);
+              return;
+            }
             if (!(iSharePlatform instanceof DouyinSharePlatform)) {
               ShareWatermarkUtil.Companion.createMark(getContext(), mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), videoPath);
             }

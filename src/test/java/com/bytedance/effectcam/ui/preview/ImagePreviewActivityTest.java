@@ -95,5 +95,6 @@ public class ImagePreviewActivityTest {
         ImagePreviewActivity preview = start();
         preview.findViewById(R.id.img_preview_save).performClick();
         assertTrue(preview.isFinishing());
+        assertEquals(preview.getString(R.string.toast_cancel_saved), ShadowToast.getTextOfLatestToast());
     }
 }
