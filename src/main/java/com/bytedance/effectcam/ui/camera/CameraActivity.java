@@ -1558,10 +1558,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 12:
                 authorInfoVisibilityArbiter.setAuthorInfoDownloaded(false);
-                musicManager.release();
-                haveMusic = false;
-                musicPath = null;
-                musicUrl = null;
+                // a chosen sticker has no music: the last one's stops
+                setUpMusic(null);
                 qrContent = null;
                 StickerModel model = (StickerModel) msg.obj;
                 mEffect = model.getCurrentEffect();
