@@ -1,9 +1,9 @@
-// Stand-in for the account SDK's context holder: the application context of the config given to com.ss.android.a.c_2.
+// Stand-in for the account SDK's context holder: the application context of the config given to com.ss.android.a.TTAccountInit.
 package com.ss.android.account;
 
 import android.content.Context;
 
-import com.ss.android.a.c_2;
+import com.ss.android.a.TTAccountInit;
 
 public class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
@@ -13,6 +13,6 @@ public class AppContextHolder {
     }
 
     public Context getApplicationContext() {
-        return c_2.a().getApplicationContext();
+        return TTAccountInit.getConfig().getApplicationContext();
     }
 }

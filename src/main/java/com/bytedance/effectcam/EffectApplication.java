@@ -18,9 +18,9 @@ import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.ttnet.TTNetInit;
 import com.bytedance.ttnet.config.AppConfig;
 import com.bytedance.ttnet.http.HttpRequestInfo;
-import com.ss.android.common.applog.b_2;
-import com.ss.android.common.applog.t;
-import com.ss.android.message.b.h;
+import com.ss.android.common.applog.CommonParams;
+import com.ss.android.common.applog.NetworkHook;
+import com.ss.android.message.b.ProcessUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ttnet.org.chromium.base.Logger;
 
@@ -117,11 +117,11 @@ public class EffectApplication extends Application {
     }
 
     private boolean isMainProcess() {
-        return h.d(this);
+        return ProcessUtils.isMainProcess(this);
     }
 
     private boolean isPushProcess() {
-        final String name = h.a(this);
+        final String name = ProcessUtils.getProcessName(this);
         return name.endsWith(":push") || name.endsWith(":pushservice");
     }
 
@@ -182,13 +182,13 @@ public class EffectApplication extends Application {
             TTNetInit.tryInitTTNet(this, this, new NetworkParams.ApiProcessHook<HttpRequestInfo>() {
                 @Override
                 public void onTryInit() {
-                    b_2.p();
+                    NetworkHook.onTryInit();
                 }
 
                 @Override
                 public void putCommonParams(Map<String, String> params, boolean needCommK
                 ) {
-                    t.a(params, needCommK);
+                    CommonParams.putCommonParams(params, needCommK);
                 }
 
                 @Override
@@ -198,7 +198,7 @@ public class EffectApplication extends Application {
 
                 @Override
                 public String addCommonParams(String url, boolean needCommK) {
-                    return b_2.a(url, needCommK);
+                    return NetworkHook.addCommonParams(url, needCommK);
                 }
 
                 @Override

@@ -1,12 +1,12 @@
 // Stand-in for the account SDK's URL table: paths of the requests the merge threads build, on the configured host.
 package com.bytedance.sdk.account.api;
 
-import com.ss.android.a.c_2;
+import com.ss.android.a.TTAccountInit;
 
 public class BDAccountNetApi {
 
     public static String getUrl(String path) {
-        return "https://" + c_2.a().host() + path;
+        return "https://" + TTAccountInit.getConfig().host() + path;
     }
 
     public static class Account {

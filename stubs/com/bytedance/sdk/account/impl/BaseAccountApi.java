@@ -9,7 +9,7 @@ import com.bytedance.sdk.account.api.call.AbsApiCall;
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 import com.bytedance.sdk.account.execute.ApiRequest;
 import com.bytedance.sdk.account.execute.ApiResponse;
-import com.ss.android.a.c_2;
+import com.ss.android.a.TTAccountInit;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ public abstract class BaseAccountApi<T extends BaseApiResponse> extends Thread {
         boolean success = false;
         JSONObject apiObj = null;
         try {
-            INetWork network = c_2.a().getNetwork();
+            INetWork network = TTAccountInit.getConfig().getNetwork();
             String url = BDAccountNetApi.getUrl(mRequest.url);
             String body = mRequest.post ? network.executePost(Integer.MAX_VALUE, url, mRequest.parameters)
                     : network.executeGet(Integer.MAX_VALUE, url);

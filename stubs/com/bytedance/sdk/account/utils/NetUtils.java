@@ -3,10 +3,10 @@ package com.bytedance.sdk.account.utils;
 
 import android.content.Context;
 
-import com.ss.android.a.c_2;
+import com.ss.android.a.TTAccountInit;
 
 public class NetUtils {
     public static int checkApiException(Context context, Throwable throwable) {
-        return c_2.a().getNetwork().checkResponseException(context, throwable);
+        return TTAccountInit.getConfig().getNetwork().checkResponseException(context, throwable);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.ss.android.common.AppContext;
-import com.ss.android.common.util.a_2;
+import com.ss.android.common.util.EventVerify;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,20 +36,19 @@ public class AppLog {
     private static volatile String sSessionKey;
     private static volatile long sUserId;
 
-    public static void a(AppContext appContext) {
+    public static void setAppContext(AppContext appContext) {
         sAppContext = appContext;
     }
 
-    public static void a(ILogEncryptConfig config) {
+    public static void setLogEncryptConfig(ILogEncryptConfig config) {
         sEncryptConfig = config;
     }
 
-    /** Sets the channel. */
-    public static void c(String channel) {
+    public static void setChannel(String channel) {
         sChannel = channel;
     }
 
-    public static void a(ConfigUpdateListenerEnhanced listener) {
+    public static void addConfigUpdateListener(ConfigUpdateListenerEnhanced listener) {
         if (listener != null) {
             sListeners.add(listener);
         }
@@ -59,7 +58,7 @@ public class AppLog {
      * Starts AppLog: the ids are read from preferences, made and kept there on the first start,
      * then every listener is told.
      */
-    public static void a(Context context) {
+    public static void init(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String deviceId = sp.getString(KEY_DEVICE_ID, null);
         String installId = sp.getString(KEY_INSTALL_ID, null);
@@ -81,19 +80,19 @@ public class AppLog {
     }
 
     /** The install id, null before start. */
-    public static String k() {
+    public static String getInstallId() {
         return sInstallId;
     }
 
     /** The app id, null before the app context is set. */
-    public static String g() {
+    public static String getAppId() {
         AppContext appContext = sAppContext;
         return appContext == null ? null : String.valueOf(appContext.getAid());
     }
 
     /** Fills the device information: the common parameters and the install id. */
-    public static void a(Map<String, String> info) {
-        t.a(info, true);
+    public static void putDeviceInfo(Map<String, String> info) {
+        CommonParams.putCommonParams(info, true);
         if (sInstallId != null) {
             info.put(KEY_INSTALL_ID, sInstallId);
         }
@@ -140,6 +139,6 @@ public class AppLog {
         ILogEncryptConfig config = sEncryptConfig;
         boolean encrypt = config != null && config.getEncryptSwitch();
         Log.i(TAG, encrypt ? "event " + category + "/" + tag : "event " + event);
-        a_2.a().a(event);
+        EventVerify.getInstance().onEvent(event);
     }
 }

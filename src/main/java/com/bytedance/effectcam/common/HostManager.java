@@ -2,7 +2,7 @@ package com.bytedance.effectcam.common;
 
 import android.text.TextUtils;
 
-import com.ss.android.common.util.a_2;
+import com.ss.android.common.util.EventVerify;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +47,6 @@ public class HostManager {
             host = host.substring(0, host.length() - 1);
         }
         hosts.put(Hosts.KEY_ET_HOST, host);
-        a_2.a().a(host);
+        EventVerify.getInstance().setHost(host);
     }
 }

@@ -1,6 +1,6 @@
 package com.bytedance.effectcam.network;
 
-import com.ss.android.common.applog.t;
+import com.ss.android.common.applog.CommonParams;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -21,7 +21,7 @@ public class CommonParamsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Map<String, String> params = new LinkedHashMap<>();
-        t.a(params, true);
+        CommonParams.putCommonParams(params, true);
         HttpUrl url = request.url();
         HttpUrl.Builder builder = url.newBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {

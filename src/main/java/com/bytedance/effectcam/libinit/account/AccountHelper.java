@@ -26,7 +26,7 @@ import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
 import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
-import com.ss.android.a.c_2;
+import com.ss.android.a.TTAccountInit;
 import com.ss.android.ugc.effectmanager.common.f;
 import com.ss.android.ugc.effectmanager.common.model.BaseNetResponse;
 
@@ -69,7 +69,7 @@ public class AccountHelper {
         mActivity = activity;
         mCaptchaHelper = new CaptchaDialogHelper(mActivity);
         mJsonConvert = new JsonConvert();
-        mNetwork = c_2.a().getNetwork();
+        mNetwork = TTAccountInit.getConfig().getNetwork();
         // A single worker thread, so queued backend requests never overlap and start in the order
         // they were submitted.
         mExecutor = Executors.newSingleThreadExecutor();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.sdk.account.INetWork;
-import com.ss.android.b_2;
+import com.ss.android.TTAccountConfig;
 import com.ss.android.ugc.effectmanager.common.f;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  * Gives the account SDK its context, host and blocking HTTP calls, built on the injected okhttp3
  * client provider.
  */
-public class TTAccountConfigImpl implements b_2 {
+public class TTAccountConfigImpl implements TTAccountConfig {
 
     Provider<OkHttpClient> mOkHttpClientProvider;
 

@@ -40,10 +40,12 @@ import com.bytedance.effectcam.utils.UpdateUtils;
 import com.bytedance.effectcam.widget.CamAlertDialogBuilderWrapper;
 import com.bytedance.sdk.account.bdopen.impl.BDOpenConfig;
 import com.bytedance.sdk.account.open.aweme.impl.TTOpenApiFactory;
+import com.ss.android.a.TTAccountInit;
 import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.util.EventVerify;
 import com.ss.android.pushmanager.IMessageContext;
 import com.ss.android.pushmanager.client.MessageAppManager;
-import com.ss.android.pushmanager.e;
+import com.ss.android.pushmanager.MessageDependHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,20 +126,20 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
     }
 
     private void initAccount() {
-        com.ss.android.a.c_2.a(new TTAccountConfigImpl((OkHttpClientProvider.getInstance(getApplication())), getApplication()));
+        TTAccountInit.init(new TTAccountConfigImpl((OkHttpClientProvider.getInstance(getApplication())), getApplication()));
     }
 
     private void initAppLog() {
         NetworkClient.setDefault(new CamNetworkClient(OkHttpClientProvider.getInstance(getApplication())));
 
-        AppLog.a(new CamAppContext(getApplication()));
-        AppLog.a(new ImplLogEncryptConfig());
-        AppLog.c(ChannelReader.getChannel(getApplication(), "local_test"));
+        AppLog.setAppContext(new CamAppContext(getApplication()));
+        AppLog.setLogEncryptConfig(new ImplLogEncryptConfig());
+        AppLog.setChannel(ChannelReader.getChannel(getApplication(), "local_test"));
 
-        AppLog.a(getApplication());
+        AppLog.init(getApplication());
 
-        com.ss.android.common.util.a_2.a().a(false);
-        com.ss.android.common.util.a_2.a().a(HostManager.getInstance().getEtHost());
+        EventVerify.getInstance().setEnabled(false);
+        EventVerify.getInstance().setHost(HostManager.getInstance().getEtHost());
     }
 
     private void initAwemeOpenSDK() {
@@ -177,15 +179,15 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
 
             public void onConfigUpdate() {
                 // Nothing is done until an iid is available.
-                String iid = AppLog.k();
-                String appId = AppLog.g();
+                String iid = AppLog.getInstallId();
+                String appId = AppLog.getAppId();
                 if (TextUtils.isEmpty(iid)) {
                     return;
                 }
 
                 SecuritySdkProvider.getInstance(getApplication()).get().notifyConfigChange(iid, appId);
 
-                GeckoProvider.getInstance().notifyConfigChanged(AppLog.k());
+                GeckoProvider.getInstance().notifyConfigChanged(AppLog.getInstallId());
 
                 // tryConfigPush runs on its own thread, not on the thread delivering the config
                 // callback.
@@ -201,12 +203,12 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
             }
         });
         // The listener is registered before initAppLog starts AppLog.
-        AppLog.a(this.mConfigUpdateListenerEnhanced);
+        AppLog.addConfigUpdateListener(this.mConfigUpdateListenerEnhanced);
         initAppLog();
         initAccount();
         // Push setup errors are swallowed so startup continues without push.
         try {
-            e.a(MessageDepend.inst());
+            MessageDependHolder.setMessageDepend(MessageDepend.inst());
             mMessageContext = new MessageContextImpl(getApplication());
             MessageAppManager.inst().initOnApplication(getApplication(), mMessageContext);
         } catch (Exception e) {
@@ -369,7 +371,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
      */
     public void tryConfigPush() {
         Map<String, String> deviceInfo = new HashMap<>();
-        AppLog.a(deviceInfo);
+        AppLog.putDeviceInfo(deviceInfo);
         MessageAppManager.inst().handleAppLogUpdate(getApplication(), deviceInfo);
     }
 }

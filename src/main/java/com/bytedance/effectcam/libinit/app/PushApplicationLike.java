@@ -15,7 +15,7 @@ import com.bytedance.effectcam.network.OkHttpClientProvider;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.pushmanager.IMessageContext;
 import com.ss.android.pushmanager.client.MessageAppManager;
-import com.ss.android.pushmanager.e;
+import com.ss.android.pushmanager.MessageDependHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,11 +46,11 @@ public class PushApplicationLike extends ApplicationLike {
     private void initAppLog() {
         NetworkClient.setDefault(new CamNetworkClient(OkHttpClientProvider.getInstance(getApplication())));
 
-        AppLog.a(new CamAppContext(getApplication()));
-        AppLog.a(new ImplLogEncryptConfig());
-        AppLog.c(ChannelReader.getChannel(getApplication(), "local_test"));
+        AppLog.setAppContext(new CamAppContext(getApplication()));
+        AppLog.setLogEncryptConfig(new ImplLogEncryptConfig());
+        AppLog.setChannel(ChannelReader.getChannel(getApplication(), "local_test"));
 
-        AppLog.a(getApplication());
+        AppLog.init(getApplication());
     }
 
     @Override
@@ -82,10 +82,10 @@ public class PushApplicationLike extends ApplicationLike {
             }
         });
         // Registered before initAppLog starts AppLog.
-        AppLog.a(this.mConfigUpdateListenerEnhanced);
+        AppLog.addConfigUpdateListener(this.mConfigUpdateListenerEnhanced);
         initAppLog();
         try {
-            e.a(MessageDepend.inst());
+            MessageDependHolder.setMessageDepend(MessageDepend.inst());
             mMessageContext = new MessageContextImpl(getApplication());
             MessageAppManager.inst().initOnApplication(getApplication(), mMessageContext);
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class PushApplicationLike extends ApplicationLike {
      */
     public void tryConfigPush() {
         Map<String, String> deviceInfo = new HashMap<>();
-        com.ss.android.common.applog.AppLog.a(deviceInfo);
+        AppLog.putDeviceInfo(deviceInfo);
         MessageAppManager.inst().handleAppLogUpdate(getApplication(), deviceInfo);
     }
 }

@@ -44,7 +44,7 @@ public class CamWebViewClientTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertNull(client.shouldInterceptRequest(webView, url));
 
-        GeckoProvider.getInstance().notifyConfigChanged(AppLog.k());
+        GeckoProvider.getInstance().notifyConfigChanged(AppLog.getInstallId());
         WebResourceResponse response = client.shouldInterceptRequest(webView, url);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = response.getData()) {

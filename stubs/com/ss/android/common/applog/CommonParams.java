@@ -1,15 +1,15 @@
-// Stand-in for a shrunk helper of the maker's AppLog SDK: puts the common request parameters into a map.
+// Stand-in for a helper of the maker's AppLog SDK: puts the common request parameters into a map.
 package com.ss.android.common.applog;
 
 import com.ss.android.common.AppContext;
 
 import java.util.Map;
 
-public class t {
+public class CommonParams {
     /** device_id, aid, version_name and channel; those not known yet are left out. */
-    public static void a(Map<String, String> params, boolean needCommK) {
+    public static void putCommonParams(Map<String, String> params, boolean needCommK) {
         put(params, "device_id", AppLog.getDeviceId());
-        put(params, "aid", AppLog.g());
+        put(params, "aid", AppLog.getAppId());
         AppContext appContext = AppLog.sAppContext;
         put(params, "version_name", appContext == null ? null : appContext.getVersion());
         put(params, "channel", AppLog.sChannel);

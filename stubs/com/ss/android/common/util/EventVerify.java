@@ -1,4 +1,4 @@
-// Stand-in for the maker's event-verify tool (shrunk name): when switched on, each AppLog event is also posted to the verify host.
+// Stand-in for the maker's event-verify tool when switched on, each AppLog event is also posted to the verify host.
 package com.ss.android.common.util;
 
 import android.util.Log;
@@ -7,27 +7,27 @@ import com.bytedance.common.utility.NetworkClient;
 
 import org.json.JSONObject;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class EventVerify {
+    private static final EventVerify INSTANCE = new EventVerify();
 
     private volatile boolean mEnabled;
     private volatile String mHost;
 
-    public static a_2 a() {
+    public static EventVerify getInstance() {
         return INSTANCE;
     }
 
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 
     /** The verify host, usually without a scheme: the network client chooses it. */
-    public void a(String host) {
+    public void setHost(String host) {
         mHost = host;
     }
 
     /** Posts the event off the caller's thread when switched on and a host and network client are set. */
-    public void a(final JSONObject event) {
+    public void onEvent(final JSONObject event) {
         final String host = mHost;
         final NetworkClient client = NetworkClient.getDefault();
         if (!mEnabled || host == null || host.isEmpty() || client == null) {

@@ -1,4 +1,4 @@
-// Stand-in for a shrunk helper of the maker's AppLog SDK: adds the common parameters to a URL; the network start hook.
+// Stand-in for a helper of the maker's AppLog SDK: adds the common parameters to a URL; the network start hook.
 package com.ss.android.common.applog;
 
 import android.net.Uri;
@@ -6,18 +6,18 @@ import android.net.Uri;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b_2 {
+public class NetworkHook {
     /** Called when the network stack starts; the ids are made locally, so there is nothing to wait for. */
-    public static void p() {
+    public static void onTryInit() {
     }
 
     /** Appends each common parameter that the URL does not carry yet. */
-    public static String a(String url, boolean needCommK) {
+    public static String addCommonParams(String url, boolean needCommK) {
         if (url == null || url.isEmpty()) {
             return url;
         }
         Map<String, String> params = new LinkedHashMap<>();
-        t.a(params, needCommK);
+        CommonParams.putCommonParams(params, needCommK);
         Uri uri = Uri.parse(url);
         Uri.Builder builder = uri.buildUpon();
         for (Map.Entry<String, String> entry : params.entrySet()) {

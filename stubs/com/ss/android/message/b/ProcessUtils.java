@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's process helper (shrunk name com.ss.android.message.b.h): this process's name, from the system.
+// Stand-in for the push SDK's process helper: this process's name, from the system.
 package com.ss.android.message.b;
 
 import android.app.ActivityManager;
@@ -9,9 +9,9 @@ import android.os.Process;
 
 import java.util.List;
 
-public class h {
+public class ProcessUtils {
     /** This process's name; the package name when the system gives none. */
-    public static String a(Context context) {
+    public static String getProcessName(Context context) {
         String name = null;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
@@ -34,7 +34,7 @@ public class h {
     }
 
     /** True in the main process, whose name is the package name. */
-    public static boolean d(Context context) {
-        return context.getPackageName().equals(a(context));
+    public static boolean isMainProcess(Context context) {
+        return context.getPackageName().equals(getProcessName(context));
     }
 }

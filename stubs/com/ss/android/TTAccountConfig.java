@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.account.INetWork;
 
-public interface b_2 {
+public interface TTAccountConfig {
     Context getApplicationContext();
 
     INetWork getNetwork();
