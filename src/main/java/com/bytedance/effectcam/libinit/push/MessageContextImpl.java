@@ -3,6 +3,7 @@ package com.bytedance.effectcam.libinit.push;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.effectcam.BuildConfig;
 import com.ss.android.pushmanager.IMessageContext;
 
 /**
@@ -17,7 +18,7 @@ public class MessageContextImpl implements IMessageContext {
 
     @Override
     public int getAid() {
-        return 1347;
+        return BuildConfig.APP_ID;
     }
 
     @Override
@@ -27,12 +28,12 @@ public class MessageContextImpl implements IMessageContext {
 
     @Override
     public int getVersionCode() {
-        return 2310;
+        return BuildConfig.VERSION_CODE;
     }
 
     @Override
     public String getVersion() {
-        return "2.3.1";
+        return BuildConfig.VERSION_NAME;
     }
 
     @Override

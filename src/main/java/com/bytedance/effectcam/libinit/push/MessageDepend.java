@@ -83,7 +83,7 @@ public class MessageDepend implements IMessageDepend {
     }
 
     @Override
-    public String filterUrl(Context context, String str) {
+    public String filterUrl(Context context, String url) {
         // Returns an empty string for every input, not the given URL.
         return "";
     }

@@ -47,9 +47,9 @@ public class MessageHandler extends MessageReceiverService {
         if (manager.areNotificationsEnabled()) {
             NotificationCompat.Builder notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.status_icon_l)
-                    .setContentTitle((CharSequence) msg.getTitle())
+                    .setContentTitle(msg.getTitle())
                     .setContentText(msg.getText())
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setAutoCancel(true);
             Intent showInAppNotificationIntent = PushIntentManager.getContentIntent(msg);
             // Request code 0 with no flags; PendingIntents whose intents differ only in extras are
@@ -79,7 +79,7 @@ public class MessageHandler extends MessageReceiverService {
     }
 
     private void setupLargeIcon(Context context, NotificationCompat.Builder notification, PushMessage msg) {
-        String imageUrl = msg.getImage_url();
+        String imageUrl = msg.getImageUrl();
         // Only a null URL falls back to the launcher icon; an empty string is still passed to the
         // fetcher.
         if (imageUrl == null) {

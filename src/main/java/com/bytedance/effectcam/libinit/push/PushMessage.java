@@ -14,11 +14,11 @@ public final class PushMessage {
     @SerializedName("text")
     private String text;
     @SerializedName("open_url")
-    private String open_url;
+    private String openUrl;
     @SerializedName("image_type")
-    private int image_type;
+    private int imageType;
     @SerializedName("image_url")
-    private String image_url;
+    private String imageUrl;
 
     /**
      * A private constructor, so instances come only from parse().
@@ -45,15 +45,15 @@ public final class PushMessage {
         return text;
     }
 
-    public String getOpen_url() {
-        return open_url;
+    public String getOpenUrl() {
+        return openUrl;
     }
 
-    public int getImage_type() {
-        return image_type;
+    public int getImageType() {
+        return imageType;
     }
 
-    public String getImage_url() {
-        return image_url;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -23,7 +23,7 @@ public interface IIntentBuilder {
     boolean isHomeSceneAtTop();
 
     public final class DefaultImpls {
-        public static boolean isEffectCam(IIntentBuilder $this, String url) {
+        public static boolean isEffectCam(IIntentBuilder builder, String url) {
 
             // A null or empty URL is never treated as an effectcam URL.
             if (TextUtils.isEmpty(url)) return false;
@@ -31,7 +31,7 @@ public interface IIntentBuilder {
             return StringsKt.startsWith(url, "effectcam://", false);
         }
 
-        public static boolean isHomeSceneAtTop(IIntentBuilder $this) {
+        public static boolean isHomeSceneAtTop(IIntentBuilder builder) {
             EffectApplication application = EffectApplication.getInstance();
             // True only while MainRNActivity is the current activity.
             return application.getCurrentActivity() instanceof MainRNActivity;

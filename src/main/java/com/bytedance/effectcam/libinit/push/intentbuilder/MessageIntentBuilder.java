@@ -11,9 +11,7 @@ public final class MessageIntentBuilder implements IIntentBuilder {
 
     @Override
     public boolean match(String url) {
-
-        boolean isEffectCam = isEffectCam(url);
-        if (!isEffectCam) return false;
+        if (!isEffectCam(url)) return false;
 
         Uri uri = Uri.parse(url);
         String moduleName = uri.getQueryParameter("module_name");

@@ -17,8 +17,7 @@ public final class ProfileIntentBuilder implements IIntentBuilder {
 
     @Override
     public boolean match(String url) {
-        boolean isEffectCam = isEffectCam(url);
-        if (!isEffectCam) return false;
+        if (!isEffectCam(url)) return false;
 
         Uri uri = Uri.parse(url);
         // Requires module_name=ProfileScene, isSelf=1, and the home activity on top.
@@ -49,14 +48,14 @@ public final class ProfileIntentBuilder implements IIntentBuilder {
     }
 
     private Intent setupProfileSceneIntent(Uri uri) {
-        String show_achv = uri.getQueryParameter(KEY_SHOW_ACHV);
-        String achv_title = uri.getQueryParameter(KEY_ACHV_TITLE);
-        String achv_msg = uri.getQueryParameter(KEY_ACHV_MSG);
+        String showAchv = uri.getQueryParameter(KEY_SHOW_ACHV);
+        String achvTitle = uri.getQueryParameter(KEY_ACHV_TITLE);
+        String achvMsg = uri.getQueryParameter(KEY_ACHV_MSG);
         return new Intent(Intent.ACTION_VIEW,
                 Uri.parse("effectcam://root/profile" + "?"
-                        + KEY_SHOW_ACHV + "=" + (show_achv == null ? "" : Uri.encode(show_achv)) + "&"
-                        + KEY_ACHV_TITLE + "=" + (achv_title == null ? "" : Uri.encode(achv_title)) + "&"
-                        + KEY_ACHV_MSG + "=" + (achv_msg == null ? "" : Uri.encode(achv_msg))
+                        + KEY_SHOW_ACHV + "=" + (showAchv == null ? "" : Uri.encode(showAchv)) + "&"
+                        + KEY_ACHV_TITLE + "=" + (achvTitle == null ? "" : Uri.encode(achvTitle)) + "&"
+                        + KEY_ACHV_MSG + "=" + (achvMsg == null ? "" : Uri.encode(achvMsg))
                 ));
     }
 

@@ -8,9 +8,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import java.util.List;
 
@@ -22,27 +19,27 @@ public final class PushIntentManager {
     public static final PushIntentManager INSTANCE = new PushIntentManager();
 
     // 按顺序逐个匹配，最后的 DefaultIntentBuilder 兜底
-    private static final Lazy intentBuilders$delegate = LazyKt.lazy((Function0)(new Function0() {
-        public final List invoke() {
+    private static final Lazy<List<IIntentBuilder>> intentBuilders = LazyKt.lazy(new Function0<List<IIntentBuilder>>() {
+        public final List<IIntentBuilder> invoke() {
             // Scene builders depend on the home activity being on top and must come before
             // DefaultEffectCamIntentBuilder, which accepts any effectcam URL.
             IIntentBuilder[] array = new IIntentBuilder[] {
-                    (IIntentBuilder)(new ProfileIntentBuilder()),
-                    (IIntentBuilder)(new MessageIntentBuilder()),
-                    (IIntentBuilder)(new RankIntentBuilder()),
-                    (IIntentBuilder)(new DefaultEffectCamIntentBuilder()),
-                    (IIntentBuilder)(new WebViewIntentBuilder()),
-                    (IIntentBuilder)(new DefaultIntentBuilder())
+                    new ProfileIntentBuilder(),
+                    new MessageIntentBuilder(),
+                    new RankIntentBuilder(),
+                    new DefaultEffectCamIntentBuilder(),
+                    new WebViewIntentBuilder(),
+                    new DefaultIntentBuilder()
             };
             return CollectionsKt.listOf(array);
         }
-    }));
+    });
 
     // instance.getIntentBuilders() 中每个都去 match
     // 如果匹配上了就返回对应的 Intent
     public static final Intent getContentIntent(PushMessage msg) {
         // A null open_url fails every builder until DefaultIntentBuilder.
-        String pushOpenUrl = msg.getOpen_url();
+        String pushOpenUrl = msg.getOpenUrl();
 
         for (IIntentBuilder builder : INSTANCE.getIntentBuilders()) {
             // match() runs for every message, so conditions that depend on the current activity
@@ -59,10 +56,6 @@ public final class PushIntentManager {
     }
 
     private List<IIntentBuilder> getIntentBuilders() {
-        Lazy delegate = intentBuilders$delegate;
-        KProperty property = $$delegatedProperties[0];
-        return (List<IIntentBuilder>) delegate.getValue();
+        return intentBuilders.getValue();
     }
-
-    static final KProperty[] $$delegatedProperties = new KProperty[] { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PushIntentManager.class), "intentBuilders", "getIntentBuilders()Ljava/util/List;")) };
 }

@@ -12,8 +12,7 @@ public final class RankIntentBuilder implements IIntentBuilder {
 
     @Override
     public boolean match(String url) {
-        boolean isEffectCam = isEffectCam(url);
-        if (!isEffectCam) return false;
+        if (!isEffectCam(url)) return false;
 
         Uri uri = Uri.parse(url);
         String moduleName = uri.getQueryParameter("module_name");

@@ -24,10 +24,8 @@ public final class WebViewIntentBuilder implements IIntentBuilder {
         // A null or empty URL never matches.
         if (TextUtils.isEmpty(url)) return false;
 
-        boolean isHttp = StringsKt.startsWith(url, HTTP, false)
+        return StringsKt.startsWith(url, HTTP, false)
                 || StringsKt.startsWith(url, HTTPS, false);
-
-        return isHttp;
     }
 
     @Override
@@ -47,7 +45,7 @@ public final class WebViewIntentBuilder implements IIntentBuilder {
         return IIntentBuilder.DefaultImpls.isHomeSceneAtTop(this);
     }
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
