@@ -6,7 +6,7 @@ import com.ss.sys.ces.client.SecurityClient;
 import com.ss.sys.ces.client.SecurityClientFactory;
 
 class SecuritySdkImpl implements SecuritySdk {
-    SecurityClient mISdk;
+    SecurityClient mSecurityClient;
     String mSessionId;
     String mDeviceId;
     String mInstallId;
@@ -16,32 +16,32 @@ class SecuritySdkImpl implements SecuritySdk {
         mContext = context;
     }
 
-    SecurityClient createISdk() {
-        SecurityClient ISdk = SecurityClientFactory.create(mContext, 1347L);
-        ISdk.setType(0);
-        ISdk.setSessionId(mSessionId);
-        ISdk.setDeviceInfo(mDeviceId, mInstallId);
-        return ISdk;
+    SecurityClient createSecurityClient() {
+        SecurityClient client = SecurityClientFactory.create(mContext, 1347L);
+        client.setType(0);
+        client.setSessionId(mSessionId);
+        client.setDeviceInfo(mDeviceId, mInstallId);
+        return client;
     }
 
     @Override
     public void notifyConfigChange(String deviceId, String installId) {
         mDeviceId = deviceId;
         mInstallId = installId;
-        if (mSessionId != null && mISdk == null) {
-            mISdk = createISdk();
-        } else if (mISdk != null) {
-            mISdk.setDeviceInfo(mDeviceId, mInstallId);
+        if (mSessionId != null && mSecurityClient == null) {
+            mSecurityClient = createSecurityClient();
+        } else if (mSecurityClient != null) {
+            mSecurityClient.setDeviceInfo(mDeviceId, mInstallId);
         }
     }
 
     @Override
     public void notifySessionChange(String sessionId) {
         mSessionId = sessionId;
-        if (mDeviceId != null && mISdk == null) {
-            mISdk = createISdk();
-        } else if (mISdk != null) {
-            mISdk.setSessionId(mSessionId);
+        if (mDeviceId != null && mSecurityClient == null) {
+            mSecurityClient = createSecurityClient();
+        } else if (mSecurityClient != null) {
+            mSecurityClient.setSessionId(mSessionId);
         }
     }
 }

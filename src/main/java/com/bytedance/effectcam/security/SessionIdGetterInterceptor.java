@@ -46,7 +46,7 @@ public class SessionIdGetterInterceptor implements Interceptor {
                 c = c.trim();
                 if (c.startsWith(SESSION_ID)) {
                     String sessionId = c.substring(SESSION_ID.length());
-                    if (!sessionId.equals(updateAndGet(mSessionId, sessionId))) {
+                    if (!sessionId.equals(getAndSet(mSessionId, sessionId))) {
                         mSecuritySdkProvider.get().notifySessionChange(sessionId);
                     }
                     return response;
@@ -57,7 +57,7 @@ public class SessionIdGetterInterceptor implements Interceptor {
         return response;
     }
 
-    String updateAndGet(AtomicReference<String> atomicReference, String newValue) {
+    String getAndSet(AtomicReference<String> atomicReference, String newValue) {
         for(; ;) {
             String old = atomicReference.get();
             if (atomicReference.compareAndSet(old, newValue)) {

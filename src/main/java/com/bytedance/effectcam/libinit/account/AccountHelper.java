@@ -188,12 +188,12 @@ public class AccountHelper {
                     // The user's raw JSON is required; without it the flow ends in the generic
                     // error below.
                     if (mobileApiResponse.mobileObj != null && mobileApiResponse.mobileObj.mUserInfo != null) {
-                        IBDAccountUserEntity iBDAccountUserEntity = mobileApiResponse.mobileObj.mUserInfo;
-                        if (iBDAccountUserEntity != null && iBDAccountUserEntity.getRawJson() != null) {
+                        IBDAccountUserEntity userEntity = mobileApiResponse.mobileObj.mUserInfo;
+                        if (userEntity != null && userEntity.getRawJson() != null) {
                             try {
                                 // Takes the "data" member as a string. A missing key throws
                                 // JSONException and falls through to the generic error.
-                                String userInfo = iBDAccountUserEntity.getRawJson().get("data").toString();
+                                String userInfo = userEntity.getRawJson().get("data").toString();
                                 login(mobile, registering, userInfo, callback);
                                 // Return so the generic error below is not reported as well.
                                 return;
@@ -319,12 +319,12 @@ public class AccountHelper {
                 try{
                     String response = mNetwork.executeGet(Integer.MAX_VALUE, f.d());
                     CheckNotificationResponse checkNotificationResponse = mJsonConvert.convertJsonToObj(response, CheckNotificationResponse.class);
-                    int status_code = checkNotificationResponse.getStatus_code();
-                    if (status_code!=0){
-                        callError(callback, status_code, checkNotificationResponse.getMessage());
+                    int statusCode = checkNotificationResponse.getStatus_code();
+                    if (statusCode!=0){
+                        callError(callback, statusCode, checkNotificationResponse.getMessage());
                     }else{
                         // Only hasNew == 1 yields true; every other value yields false.
-                        callSucc(callback, new Boolean(checkNotificationResponse.getHasNew()==1));
+                        callSucc(callback, checkNotificationResponse.getHasNew()==1);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -347,9 +347,9 @@ public class AccountHelper {
                 try{
                     String response = mNetwork.executeGet(Integer.MAX_VALUE, f.e());
                     NotificationListResponse notificationListResponse = mJsonConvert.convertJsonToObj(response, NotificationListResponse.class);
-                    int status_code = notificationListResponse.getStatus_code();
-                    if (status_code!=0){
-                        callError(callback, status_code, notificationListResponse.getMessage());
+                    int statusCode = notificationListResponse.getStatus_code();
+                    if (statusCode!=0){
+                        callError(callback, statusCode, notificationListResponse.getMessage());
                     }else{
                         callSucc(callback, notificationListResponse.getData());
                     }

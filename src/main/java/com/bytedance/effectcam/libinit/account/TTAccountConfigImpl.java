@@ -43,14 +43,14 @@ public class TTAccountConfigImpl implements TTAccountConfig {
 
     @Override
     public INetWork getNetwork() {
-        INetWork iNetWork = new INetWork() {
-            // The int argument is ignored. The call is synchronous, so keep it off the main
+        return new INetWork() {
+            // maxLength is ignored. The call is synchronous, so keep it off the main
             // thread. A null body yields null.
             @Override
-            public String executeGet(int i, String s) throws Exception {
-                Log.d("lqy", "executeGet: "+s);
+            public String executeGet(int maxLength, String url) throws Exception {
+                Log.d("lqy", "executeGet: "+url);
                 Request.Builder requestBuilder = new Request.Builder().get();
-                Request okRequest = requestBuilder.url(s).build();
+                Request okRequest = requestBuilder.url(url).build();
                 Response response = mOkHttpClientProvider.get().newCall(okRequest).execute();
                 // Any status of 500 or above throws before the body is read; the response is
                 // closed either way.
@@ -60,8 +60,7 @@ public class TTAccountConfigImpl implements TTAccountConfig {
                     if (body == null) {
                         return null;
                     }
-                    String str = body.string();
-                    return str;
+                    return body.string();
                 } finally {
                     response.close();
                 }
@@ -69,9 +68,9 @@ public class TTAccountConfigImpl implements TTAccountConfig {
 
             // Each map entry becomes one form field, in the map's iteration order.
             @Override
-            public String executePost(int i, String s, Map<String, String> map) throws Exception {
-                Log.d("lqy", "executePost: "+s);
-                Request.Builder requestBuilder = new Request.Builder().url(s);
+            public String executePost(int maxLength, String url, Map<String, String> map) throws Exception {
+                Log.d("lqy", "executePost: "+url);
+                Request.Builder requestBuilder = new Request.Builder().url(url);
                 FormBody.Builder builder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     Log.d("lqy", entry.getKey());
@@ -86,8 +85,7 @@ public class TTAccountConfigImpl implements TTAccountConfig {
                     if (body == null) {
                         return null;
                     }
-                    String str = body.string();
-                    return str;
+                    return body.string();
                 } finally {
                     response.close();
                 }
@@ -107,7 +105,6 @@ public class TTAccountConfigImpl implements TTAccountConfig {
                 return 0;
             }
         };
-        return iNetWork;
     }
 
     @Override

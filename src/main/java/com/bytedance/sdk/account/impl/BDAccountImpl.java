@@ -69,20 +69,20 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
     private long mUserId = 0L;
     private String mSessionKey = "";
 
-    private WeakContainer<BDAccountEventListener> mAccountListenre;
+    private WeakContainer<BDAccountEventListener> mAccountListeners;
     private long mLastAuthTime;
     private static volatile BDAccountImpl sInstance;
     public static final int DISPATCH_MESSAGE = 100;
 
     private BDAccountImpl(Context context) {
-        mAccountListenre = new WeakContainer<>();
+        mAccountListeners = new WeakContainer<>();
         // Messages are handled on the main looper, so responses reach the handlers and callers on
         // the main thread.
         mHandler = new WeakHandler(Looper.getMainLooper(), this);
         // The handler list is static and filled here. Since instance() constructs only once, each
-        // handler runs once per response, with UserAPiHandler before LogoutHandle.
-        apiResponseHandlers.add(new BDAccountImpl.UserAPiHandler());
-        apiResponseHandlers.add(new BDAccountImpl.LogoutHandle());
+        // handler runs once per response, with UserApiHandler before LogoutHandler.
+        apiResponseHandlers.add(new BDAccountImpl.UserApiHandler());
+        apiResponseHandlers.add(new BDAccountImpl.LogoutHandler());
 
         // Only the application context is kept, so the singleton does not hold on to an Activity.
         mContext = context.getApplicationContext();
@@ -239,8 +239,8 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
             if (!StringUtils.isEmpty(commaJoinedString)) {
                 String[] selectedPlatformArrays = commaJoinedString.split(",");
                 if (selectedPlatformArrays != null && selectedPlatformArrays.length > 0) {
-                    for (String paltform : selectedPlatformArrays) {
-                        selectedPlatforms.put(paltform, paltform);
+                    for (String name : selectedPlatformArrays) {
+                        selectedPlatforms.put(name, name);
                     }
 
                     for (SocialPlatform platform : mPlatforms) {
@@ -262,8 +262,8 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
             if (!StringUtils.isEmpty(commaJoinedPublishSelectedStr)) {
                 String[] selectedPublishPlatformArrays = commaJoinedPublishSelectedStr.split(",");
                 if (selectedPublishPlatformArrays != null && selectedPublishPlatformArrays.length > 0) {
-                    for (String paltform2 : selectedPublishPlatformArrays) {
-                        selectedPlatforms.put(paltform2, paltform2);
+                    for (String name : selectedPublishPlatformArrays) {
+                        selectedPlatforms.put(name, name);
                     }
 
                     for (SocialPlatform platform : mPlatforms) {
@@ -283,8 +283,8 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
             if (!StringUtils.isEmpty(showedPlatformsStr)) {
                 String[] showedPlatformArrays = showedPlatformsStr.split(",");
                 if (showedPlatformArrays != null && showedPlatformArrays.length > 0) {
-                    for (String paltform : showedPlatformArrays) {
-                        showedPlatforms.put(paltform, null);
+                    for (String name : showedPlatformArrays) {
+                        showedPlatforms.put(name, null);
                     }
 
                     for (SocialPlatform platform : mPlatforms) {
@@ -313,7 +313,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
         // Listeners receive event code 1 for logout here, and 0 for a user info change in
         // notifyUserInfoChange.
         BDAccountEvent event = new BDAccountEvent(1);
-        for (BDAccountEventListener listener : mAccountListenre) {
+        for (BDAccountEventListener listener : mAccountListeners) {
             listener.onReceiveAccountEvent(event);
         }
     }
@@ -323,7 +323,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
      */
     private void notifyUserInfoChange() {
         BDAccountEvent event = new BDAccountEvent(0);
-        for (BDAccountEventListener listener : mAccountListenre) {
+        for (BDAccountEventListener listener : mAccountListeners) {
             listener.onReceiveAccountEvent(event);
         }
     }
@@ -351,7 +351,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
                 platform.selectedForPublish = false;
             }
 
-            SocialPlatform newPlatform = (SocialPlatform) userEntity.getBindMap().get(platform.name);
+            SocialPlatform newPlatform = userEntity.getBindMap().get(platform.name);
             if (newPlatform != null) {
                 if (!platform.isBound) {
                     platform.isBound = true;
@@ -401,7 +401,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
                 sb.append(platform.name);
             }
         }
-        String done = sb.toString();
+        String loginSelected = sb.toString();
 
 
         sb = new StringBuilder();
@@ -416,7 +416,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
                 sb.append(platform.name);
             }
         }
-        String done2 = sb.toString();
+        String publishSelected = sb.toString();
 
         sb = new StringBuilder();
         empty = true;
@@ -430,7 +430,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
                 sb.append(platform.name);
             }
         }
-        String done3 = sb.toString();
+        String showed = sb.toString();
 
         JSONObject expireJson = new JSONObject();
         for (SocialPlatform platform : mPlatforms) {
@@ -444,15 +444,15 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
             }
         }
 
-        editor.putString(KEY_SELECTED_PLATFORMS, done);
-        editor.putString(KEY_PUBLISH_SELECTED_PLATFORMS, done2);
+        editor.putString(KEY_SELECTED_PLATFORMS, loginSelected);
+        editor.putString(KEY_PUBLISH_SELECTED_PLATFORMS, publishSelected);
         editor.putString(KEY_EXPIRE_PLATFORMS, expireJson.toString());
-        editor.putString(KEY_SHOWED_PLATFORMS, done3);
+        editor.putString(KEY_SHOWED_PLATFORMS, showed);
     }
 
     @Override
     public void addListener(BDAccountEventListener listener) {
-        mAccountListenre.add(listener);
+        mAccountListeners.add(listener);
     }
 
     public Handler getDispatchHandler() {
@@ -549,7 +549,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
     }
 
     /**
-     * The logout result comes back through the response handlers. LogoutHandle clears the session
+     * The logout result comes back through the response handlers. LogoutHandler clears the session
      * only when api 10001 succeeds.
      */
     public void logout(AbsApiCall<LogoutApiResponse> apiCall) {
@@ -560,7 +560,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
 
     @Override
     public void notifyBDAccountEvent(BDAccountEvent event) {
-        for (BDAccountEventListener listener : mAccountListenre) {
+        for (BDAccountEventListener listener : mAccountListeners) {
             if (listener != null) {
                 listener.onReceiveAccountEvent(event);
             }
@@ -594,7 +594,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
         } else {
             // This must be read before mIsLogin is set to true below, because it decides whether
             // earlier platform selections are kept or wiped.
-            boolean hasBindedNewPlatformSet = this.mIsLogin;
+            boolean wasLogin = this.mIsLogin;
             /* ready for login */
             if (!this.mIsLogin) {
                 this.mIsLogin = true;
@@ -623,7 +623,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
                 changed = true;
             }
 
-            boolean selectedPlatformsChanged = onUserRefreshPlatformChanged(hasBindedNewPlatformSet, userEntity);
+            boolean selectedPlatformsChanged = onUserRefreshPlatformChanged(wasLogin, userEntity);
             if (selectedPlatformsChanged) {
                 changed = true;
             }
@@ -640,7 +640,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
 
     @Override
     public void removeListener(BDAccountEventListener listener) {
-        mAccountListenre.remove(listener);
+        mAccountListeners.remove(listener);
     }
 
     @Override
@@ -660,7 +660,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
         void handle(BaseApiResponse baseApiResponse);
     }
 
-    private static class LogoutHandle implements ApiResponseHandler {
+    private static class LogoutHandler implements ApiResponseHandler {
 
         @Override
         public void handle(BaseApiResponse baseApiResponse) {
@@ -674,7 +674,7 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
         }
     }
 
-    private static class UserAPiHandler implements ApiResponseHandler {
+    private static class UserApiHandler implements ApiResponseHandler {
 
         @Override
         public void handle(BaseApiResponse baseApiResponse) {

@@ -17,8 +17,8 @@ public class HSOpenApiFactory {
      * init.
      */
     public static HSOpenApi create(Context context) {
-        BDOpenApi BDOpenApi = BDOpenAPiFactory.create(context, sConfig);
-        return new HSOpenApiImpl(context, BDOpenApi);
+        BDOpenApi bdOpenApi = BDOpenAPiFactory.create(context, sConfig);
+        return new HSOpenApiImpl(context, bdOpenApi);
     }
 
     /**
