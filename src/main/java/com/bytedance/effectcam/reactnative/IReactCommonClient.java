@@ -93,7 +93,7 @@ public interface IReactCommonClient {
 
     public void logEventV1(String eventName, String label, String labelValue, String extraKey, String extraValue);
 
-    public void logCrash(String eventName, String log_pb);
+    public void logCrash(String eventName, String logPb);
 
     public String generateQRCode(String url, int size);
 }

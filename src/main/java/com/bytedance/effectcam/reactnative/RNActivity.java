@@ -42,7 +42,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
     private int mSoftKeyboardHeight;
     // [end]
 
-    private static final String SCENCE_MESSAGE= "MessageScene";
+    private static final String SCENE_MESSAGE = "MessageScene";
 
     ReactSceneInterceptorManager mReactSceneInterceptorManager;
 
@@ -84,21 +84,21 @@ public class RNActivity extends BaseActivity implements IRNActivity {
     }
 
     public static void launch(Activity from, Uri uri) {
-        launch(from, uri, 0);
+        launch(from, uri, DeepLinkUtils.FLAG_DISABLE_DEEP_LINK);
     }
 
     public static void launch(Activity from, Uri uri, int deeplinkFlag) {
         Intent launchIntent = new Intent(from, RNActivity.class);
         launchIntent.setData(uri);
-        launchIntent.putExtra("flag_deep_link", deeplinkFlag);
+        launchIntent.putExtra(DeepLinkUtils.FLAG_DEEP_LINK, deeplinkFlag);
         from.startActivity(launchIntent);
     }
 
 
     public static void launchForMain(Activity from, Uri uri) {
-        Intent launchIntents = new Intent(from, RNActivity.class);
-        launchIntents.setData(uri);
-        from.startActivities(new Intent[] {new Intent(from, MainRNActivity.class), launchIntents});
+        Intent launchIntent = new Intent(from, RNActivity.class);
+        launchIntent.setData(uri);
+        from.startActivities(new Intent[] {new Intent(from, MainRNActivity.class), launchIntent});
     }
 
     private void openDevDialog() {
@@ -175,7 +175,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
         manager = ReactUtils.getManager();
         // 利用Fragments实现生命周期管理
         ReactLifecycle.attach(manager, this);
-        final ReactContext mReactContext = manager.getCurrentReactContext();
+        final ReactContext currentReactContext = manager.getCurrentReactContext();
         final String componentName = this.componentName;
         final Bundle launchOptions = this.getLaunchOptions();
         Runnable loadRN = () -> {
@@ -185,7 +185,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
             this.setContentView(mReactRootView);
         };
         // ReactContext 还未创建时，等初始化完成后再加载页面
-        if (mReactContext == null) {
+        if (currentReactContext == null) {
             manager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
                 public void onReactContextInitialized(ReactContext reactContext) {
@@ -206,8 +206,8 @@ public class RNActivity extends BaseActivity implements IRNActivity {
         mReactRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mReactContext != null) {
-                    final ReactSceneInterceptor interceptor = mReactSceneInterceptorManager.getInterceptorByStartParameters(mReactContext,launchOptions);
+                if (currentReactContext != null) {
+                    final ReactSceneInterceptor interceptor = mReactSceneInterceptorManager.getInterceptorByStartParameters(currentReactContext,launchOptions);
                     if (interceptor != null) {
                         interceptor.onParentOnCreate(this);
                     }
@@ -242,7 +242,7 @@ public class RNActivity extends BaseActivity implements IRNActivity {
     @Override
     public boolean shouldMonitorFinishEvent() {
         if(getIntent() == null) return false;
-        int flag = getIntent().getIntExtra("flag_deep_link", 0);
+        int flag = getIntent().getIntExtra(DeepLinkUtils.FLAG_DEEP_LINK, DeepLinkUtils.FLAG_DISABLE_DEEP_LINK);
         return DeepLinkUtils.INSTANCE.isFromDeepLink(flag);
     }
 
@@ -259,8 +259,8 @@ public class RNActivity extends BaseActivity implements IRNActivity {
                 }
             }
         } else {
-            List<ActivityManager.AppTask> runningTaskInfos = activityManager.getAppTasks();
-            for (ActivityManager.AppTask appTask : runningTaskInfos) {
+            List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
+            for (ActivityManager.AppTask appTask : appTasks) {
                 if (TextUtils.equals(appTask.getTaskInfo().topActivity.getPackageName(), getPackageName())) {
                     appTask.moveToFront();
                     return;

@@ -60,7 +60,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
     private static final String TAG = "ReactCommonClientImpl";
     private Map<String, Activity> activities = new HashMap<>();
     private LoginManager loginManager = LoginManager.getInstance();
-    private static WeakReference<Activity> currentAty;
+    private static WeakReference<Activity> currentActivityRef;
     private NetWorker netWorker;
 
     private ReactCommonClientImpl() {
@@ -79,9 +79,9 @@ public class ReactCommonClientImpl implements IReactCommonClient {
         return inst;
     }
 
-    public void addActivity(IRNActivity inter) {
-        if (inter instanceof Activity) {
-            activities.put(inter.getReactId(), (Activity) inter);
+    public void addActivity(IRNActivity rnActivity) {
+        if (rnActivity instanceof Activity) {
+            activities.put(rnActivity.getReactId(), (Activity) rnActivity);
         } else {
             throw new IllegalArgumentException("argument must be activity");
         }
@@ -117,9 +117,9 @@ public class ReactCommonClientImpl implements IReactCommonClient {
     }
 
     @Override
-    public void downloadFile(final String urlString, String filename, boolean bCache, String cacheExpires, final Callback downloadCallBack) {
+    public void downloadFile(final String urlString, String filename, boolean cache, String cacheExpires, final Callback downloadCallBack) {
         File file = FileDownloadManager.downloadFile(urlString, filename != null && !filename.isEmpty() ? filename
-                : urlString.substring(urlString.lastIndexOf("/")+1,urlString.length()), bCache, cacheExpires);
+                : urlString.substring(urlString.lastIndexOf("/")+1,urlString.length()), cache, cacheExpires);
         if (file != null && file.exists()) {
             downloadCallBack.invoke(RNConstans.RN_SUCCESS,file.getPath());
         } else {
@@ -143,16 +143,16 @@ public class ReactCommonClientImpl implements IReactCommonClient {
 
     public String getCurrentActivitySimpleName() {
         String currentActivityName = "";
-        if (currentAty != null && currentAty.get() != null) {
-            currentActivityName = currentAty.get().getClass().getSimpleName();
+        if (currentActivityRef != null && currentActivityRef.get() != null) {
+            currentActivityName = currentActivityRef.get().getClass().getSimpleName();
         }
         return currentActivityName;
     }
 
     @Override
     public int getKeyboardHeight() {
-        if (currentAty.get() instanceof RNActivity){
-            RNActivity rnActivity = (RNActivity) currentAty.get();
+        if (currentActivityRef.get() instanceof RNActivity){
+            RNActivity rnActivity = (RNActivity) currentActivityRef.get();
             return rnActivity.getSoftKeyboardHeight();
         }
         return 0;
@@ -172,7 +172,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
     }
 
     @Override
-    public void logCrash(String eventName, String log_pb) {
+    public void logCrash(String eventName, String logPb) {
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
 
     @Override
     public boolean logout() {
-        final Activity currentActivity = currentAty.get();
+        final Activity currentActivity = currentActivityRef.get();
 
         if (currentActivity != null) {
             AccountHelper.logout(currentActivity, new AbsApiCall<LogoutApiResponse>() {
@@ -235,7 +235,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
         LogUtils.w(TAG, "openScene : reactId : %s \uff0c sceneName : %s", reactId, sceneName);
 
         if (activity == null) {
-            activity = currentAty.get();
+            activity = currentActivityRef.get();
         }
 
         Intent intent = new Intent(activity, RNActivity.class);
@@ -258,7 +258,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
         Activity activity = getActivity(reactId);
 
         if (activity == null) {
-            activity = currentAty.get();
+            activity = currentActivityRef.get();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(schema);
@@ -282,16 +282,15 @@ public class ReactCommonClientImpl implements IReactCommonClient {
 
     @Override
     public String saveFile(File file) {
-        File imageJPG = file;
         String picName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EffectCam/image";
         File targetFile = new File(picName);
         if (!targetFile.exists()) {
             //noinspection ResultOfMethodCallIgnored
             targetFile.mkdirs();
         }
-        String path = picName + "/" + imageJPG.getName();
+        String path = picName + "/" + file.getName();
         File desFile = new File(path);
-        boolean success = FileUtils.saveFile(imageJPG, desFile);
+        boolean success = FileUtils.saveFile(file, desFile);
         if (!success) {
             return null;
         }
@@ -299,7 +298,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
     }
 
     public void setCurrentActivity(Activity activity) {
-        currentAty = new WeakReference<>(activity);
+        currentActivityRef = new WeakReference<>(activity);
     }
 
     @Override
@@ -320,7 +319,7 @@ public class ReactCommonClientImpl implements IReactCommonClient {
 
     @Override
     public void viewImage(String imageUrl) {
-        final Activity currentActivity = currentAty.get();
+        final Activity currentActivity = currentActivityRef.get();
         Intent intent = new Intent(currentActivity, ImageScaleActivity.class);
         intent.putExtra("url", imageUrl);
         currentActivity.startActivity(intent);

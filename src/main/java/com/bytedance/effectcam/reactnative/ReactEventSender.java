@@ -12,9 +12,9 @@ import java.util.Map;
  */
 
 public class ReactEventSender {
-    private static com.facebook.react.bridge.ReactContext reactContext;
+    private static ReactContext reactContext;
 
-    public static com.facebook.react.bridge.ReactContext getReactContext() {
+    public static ReactContext getReactContext() {
         return reactContext;
     }
 

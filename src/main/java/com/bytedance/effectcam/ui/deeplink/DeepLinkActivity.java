@@ -23,18 +23,12 @@ public final class DeepLinkActivity extends AppCompatActivity {
         Uri uri = getIntent() == null ? null : getIntent().getData();
         String host = uri == null ? null : uri.getHost();
         if (host != null) {
-            // The hash case only narrows the match and equals decides, so a different host with
-            // the same hash does nothing.
-            switch (host.hashCode()) {
-                case 3506402:
-                    if (host.equals("root")) {
-                        launchMainRNActivity();
-                    }
+            switch (host) {
+                case "root":
+                    launchMainRNActivity();
                     break;
-                case -1033318826:
-                    if (host.equals("reactnative")) {
-                        launchRNActivity();
-                    }
+                case "reactnative":
+                    launchRNActivity();
                     break;
             }
         }
@@ -49,7 +43,7 @@ public final class DeepLinkActivity extends AppCompatActivity {
         if (noBackPage()) {
             RNActivity.launchForMain(this, getIntent() == null ? null : getIntent().getData());
         } else {
-            RNActivity.launch(this, getIntent() == null ? null : getIntent().getData(), 1);
+            RNActivity.launch(this, getIntent() == null ? null : getIntent().getData(), DeepLinkUtils.FLAG_ENABLE_DEEP_LINK);
         }
     }
 
