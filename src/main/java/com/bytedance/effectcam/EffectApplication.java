@@ -174,7 +174,7 @@ public class EffectApplication extends Application {
 
     public void initTTNet() {
         try {
-            CronetDependAdapter.inJect();
+            CronetDependAdapter.inject();
             TTNetInit.setTTNetDepend(TTNetDepend.INSTANCE);
             Logger.setLogLevel(3);
             AppConfig.getInstance(getApplicationContext()).setForceUseCronet(true);

@@ -52,6 +52,6 @@ public class StartTest {
         MainRNActivity rn = Robolectric.buildActivity(MainRNActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView scene = (TextView) ((ViewGroup) ((ViewGroup) rn.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals(Constants.MANI_RN_ACT_NAME, scene.getText().toString());
+        assertEquals(Constants.MAIN_RN_ACT_NAME, scene.getText().toString());
     }
 }

@@ -11,7 +11,7 @@ public interface Constants {
     String KEY_MOVIE_SETTING = "movieSetting";
     String KEY_MOVIE_PLAY_TIME = "moviePlayTime";
     String WX_APPID = "WX_APP_ID_PLACEHOLDER";
-    String MANI_RN_ACT_NAME = "MainRNActivity";
+    String MAIN_RN_ACT_NAME = "MainRNActivity";
 
     /** 视频总长度(ms) **/
     long VIDEO_TOTAL_TIME = 30 * 1000;

@@ -7,8 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class OrderDBHelper extends SQLiteOpenHelper {
 
     /**
-     * OrderDao.deleteDataBase deletes the database by the literal "effect", so this name must
-     * match it.
+     * OrderDao.deleteDataBase deletes the database by this name.
      */
     public final static String DB_NAME = "effect";
     public final static String FILTER_TABLE_NAME = "Filter";
@@ -26,17 +25,17 @@ public class OrderDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String sticker_sql = "create table if not exists " + STICKER_TABLE_NAME +
+        String stickerSql = "create table if not exists " + STICKER_TABLE_NAME +
                 " (Id integer primary key AUTOINCREMENT, "
                 + "Type text, Name text, DirName text)";
 
         // Same columns as Sticker, so OrderDao can read either table just by its name.
-        String filter_sql = "create table if not exists " + FILTER_TABLE_NAME +
+        String filterSql = "create table if not exists " + FILTER_TABLE_NAME +
                 " (Id integer primary key AUTOINCREMENT, "
                 + "Type text, Name text, DirName text)";
 
-        db.execSQL(sticker_sql);
-        db.execSQL(filter_sql);
+        db.execSQL(stickerSql);
+        db.execSQL(filterSql);
     }
 
     @Override

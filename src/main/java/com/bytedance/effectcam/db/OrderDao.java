@@ -81,7 +81,7 @@ public class OrderDao {
 
     public boolean deleteDataBase() {
 
-        return mContext.deleteDatabase("effect");
+        return mContext.deleteDatabase(OrderDBHelper.DB_NAME);
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")

@@ -76,10 +76,10 @@ public class ScanEffectDBHelper {
         List<ScanEffect> list = mDao.loadAll();
         int size = list.size();
         //超出上限的数量，即需要删掉多少个
-        int delay = size - Constants.DB_MAX_EFFECT_COUNT;
-        // With 53 rows, delay is 3 and the first three loaded rows are deleted; at 50 rows or
+        int excess = size - Constants.DB_MAX_EFFECT_COUNT;
+        // With 53 rows, excess is 3 and the first three loaded rows are deleted; at 50 rows or
         // fewer nothing is deleted.
-        for(int i=0;i<delay;i++){
+        for(int i=0;i<excess;i++){
             mDao.delete(list.get(i));
         }
     }

@@ -82,7 +82,7 @@ public class EffectHelper {
         mEffectManager.fetchEffect(effect, listener);
     }
 
-    public boolean checkEffectExit(Effect effect) {
+    public boolean checkEffectExist(Effect effect) {
         return mEffectManager.isEffectDownloaded(effect);
     }
 

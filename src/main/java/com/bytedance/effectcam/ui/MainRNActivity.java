@@ -30,6 +30,6 @@ public class MainRNActivity extends RNActivity {
 
     @Override
     public String getRNComponentName() {
-        return Constants.MANI_RN_ACT_NAME;
+        return Constants.MAIN_RN_ACT_NAME;
     }
 }

@@ -129,7 +129,7 @@ public class EffectHelperTest {
     @Test
     public void fetchedEffectIsUnzippedIntoItsFolder() throws Exception {
         Effect effect = ((EffectChannelResponse) fetchList("filter", false)).getAllCategoryEffects().get(0);
-        assertFalse(helper.checkEffectExit(effect));
+        assertFalse(helper.checkEffectExist(effect));
         AtomicReference<Object> result = new AtomicReference<>();
         helper.fetchEffect(effect, new EffectStatusListener() {
             public void onStart(Effect e) { }
@@ -138,7 +138,7 @@ public class EffectHelperTest {
         });
         assertEquals(effect, await(result));
         assertTrue(new File(effect.getUnzipPath(), "config.json").isFile());
-        assertTrue(helper.checkEffectExit(effect));
+        assertTrue(helper.checkEffectExist(effect));
     }
 
     @Test

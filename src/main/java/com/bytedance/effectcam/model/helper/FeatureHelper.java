@@ -371,7 +371,7 @@ public class FeatureHelper {
     }
 
     public boolean isEffectDownload(Effect effect) {
-        boolean isExit =  mEffectHelper.checkEffectExit(effect);
+        boolean isExit =  mEffectHelper.checkEffectExist(effect);
         LogUtils.d(TAG,"isEffectDownload" + isExit);
         return isExit;
     }

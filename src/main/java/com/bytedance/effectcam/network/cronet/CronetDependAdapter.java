@@ -9,7 +9,7 @@ import com.bytedance.ttnet.TTNetInit;
 public class CronetDependAdapter implements ICronetDepend {
 
     /** Hands an adapter to TTNet; called before TTNet starts. */
-    public static void inJect() {
+    public static void inject() {
         TTNetInit.setCronetDepend(new CronetDependAdapter());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.hugeterry.updatefun.b.c_2;
 import cn.hugeterry.updatefun.b.d_2;
 
+import com.bytedance.effectcam.BuildConfig;
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.utils.ScreenUtils;
@@ -56,9 +57,8 @@ public class VersionActivity extends AppCompatActivity implements c_2 {
         contentTv = findViewById(R.id.tv_content);
         sloganTv = findViewById(R.id.tv_slogan);
 
-        // The current version is a literal string here, not read from the package, so it changes
-        // only when this line is edited.
-        currentVersionTv.setText(getString(R.string.version_abbreviation) + "2.3.1");
+        // The current version is the build's version name, not read from the package.
+        currentVersionTv.setText(getString(R.string.version_abbreviation) + BuildConfig.VERSION_NAME);
 
         processVersionInfo();
     }

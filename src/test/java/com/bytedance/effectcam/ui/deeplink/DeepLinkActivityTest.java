@@ -53,7 +53,7 @@ public class DeepLinkActivityTest {
         Intent home = open("effectcam://root/message?tab=1").getNextStartedActivity();
         assertEquals("/message", home.getData().getPath());
         MainRNActivity page = Robolectric.buildActivity(MainRNActivity.class, home).setup().get();
-        assertEquals(Constants.MANI_RN_ACT_NAME, shownName(page));
+        assertEquals(Constants.MAIN_RN_ACT_NAME, shownName(page));
         assertEquals("1", page.getLaunchOptions().getString("tab"));
     }
 

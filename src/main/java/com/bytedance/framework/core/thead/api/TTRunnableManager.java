@@ -10,11 +10,11 @@ public class TTRunnableManager {
 
     private TTPriority.Priority mPriority;
 
-    private TTPriority.ThreadType mTheadType;
+    private TTPriority.ThreadType mThreadType;
 
     private long mDelayTime;
 
-    private String mtaskName;
+    private String mTaskName;
 
     public interface ITaskRun {
         public void run();
@@ -23,10 +23,10 @@ public class TTRunnableManager {
     /**
      * Built only through Creator.create(), so no field is null.
      */
-    private TTRunnableManager(TTPriority.Priority priority, TTPriority.ThreadType threadType, String taskname, long delayTime) {
+    private TTRunnableManager(TTPriority.Priority priority, TTPriority.ThreadType threadType, String taskName, long delayTime) {
         mPriority = priority;
-        mTheadType = threadType;
-        mtaskName = taskname;
+        mThreadType = threadType;
+        mTaskName = taskName;
         mDelayTime = delayTime;
     }
 
@@ -36,7 +36,7 @@ public class TTRunnableManager {
         String mTaskName;
         long mDelayTime;
 
-        public static Creator defalut() {
+        public static Creator defaultCreator() {
             return new Creator();
         }
 
@@ -98,14 +98,14 @@ public class TTRunnableManager {
         } else {
             // Only API and DEFAULT thread types are dispatched when there is no delay, and both go
             // to the API executor. Types are compared by getValue() rather than by identity.
-            if (mTheadType.getValue() == TTPriority.ThreadType.API.getValue()) {
+            if (mThreadType.getValue() == TTPriority.ThreadType.API.getValue()) {
                 TTExecutor.getTTExecutor().executeApiTask(new TTRunnable(mPriority) {
                     @Override
                     public void run() {
                         iTaskRun.run();
                     }
                 });
-            } else if (mTheadType.getValue() == TTPriority.ThreadType.DEFAULT.getValue()) {
+            } else if (mThreadType.getValue() == TTPriority.ThreadType.DEFAULT.getValue()) {
                 TTExecutor.getTTExecutor().executeApiTask(new TTRunnable(mPriority) {
                     @Override
                     public void run() {
@@ -116,7 +116,7 @@ public class TTRunnableManager {
         }
     }
 
-    public boolean selfExcuteTask(String code) {
+    public boolean selfExecuteTask(String code) {
         // Null or empty codes return false without reaching the executor.
         if (TextUtils.isEmpty(code)) {
             return false;
@@ -125,7 +125,7 @@ public class TTRunnableManager {
     }
 
     /**
-     * Returns the code to pass to selfExcuteTask later, or null when the task is null.
+     * Returns the code to pass to selfExecuteTask later, or null when the task is null.
      */
     public String storeTask(final ITaskRun iTaskRun) {
         if(iTaskRun == null){
@@ -137,7 +137,7 @@ public class TTRunnableManager {
                 iTaskRun.run();
             }
         };
-        TTExecutor.getTTExecutor().storeTask(reference, mTheadType);
+        TTExecutor.getTTExecutor().storeTask(reference, mThreadType);
         return reference.getUniqueCode();
     }
 }
