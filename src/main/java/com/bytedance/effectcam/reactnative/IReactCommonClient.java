@@ -22,11 +22,11 @@ public interface IReactCommonClient {
      * 从react 页面跳转到另一个react 页面
      *
      * @param reactId   Activity唯一标识
-     * @param scenceId  页面组件名字
+     * @param sceneId  页面组件名字
      * @param bundle    启动参数
      * @return 跳转是否成功
      */
-    boolean openScene(String reactId, String scenceId, Bundle bundle);
+    boolean openScene(String reactId, String sceneId, Bundle bundle);
 
 
     /**

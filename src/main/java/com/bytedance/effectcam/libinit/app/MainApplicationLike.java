@@ -143,9 +143,9 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
     }
 
     private void initAwemeOpenSDK() {
-        String APP_ID = "YOUR_AWEME_CLIENT_KEY";
+        String clientKey = "YOUR_AWEME_CLIENT_KEY";
 
-        TTOpenApiFactory.init(new BDOpenConfig(APP_ID));
+        TTOpenApiFactory.init(new BDOpenConfig(clientKey));
     }
 
     private void initHotSoonOpenSDK() {
@@ -289,7 +289,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
                             };
 
                             // Each toggle is written at once with the synchronous commit.
-                            CompoundButton.OnCheckedChangeListener checkBoxNo =
+                            CompoundButton.OnCheckedChangeListener noRemindListener =
                                     (buttonView, isChecked) -> preferences.edit()
                                             .putBoolean(KEY_INSTALL_NOT_REMIND, isChecked)
                                             .commit();
@@ -299,7 +299,7 @@ public class MainApplicationLike extends ApplicationLike implements a_2 {
                                     .setCancelable(false)
                                     .setPositiveButton(R.string.go_to_update, rightInstallListener)
                                     .setNegativeButton(R.string.update_later, leftNoInstallListener))
-                                    .setNoRemindContentView(checkBoxNo).show();
+                                    .setNoRemindContentView(noRemindListener).show();
                         }
                     });
                 } else {//新版本
