@@ -1475,7 +1475,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (msg.what) {
-            case 14: {
+            case Constants.MSG_FINISH_RECORDING: {
                 mIsRecording = false;
                 tabHost.setVisibility(View.VISIBLE);
                 String videoPath = null;
@@ -1498,7 +1498,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 circleViewManager.recorver();
             }
                 break;
-            case 15:
+            case Constants.MSG_CANCEL_RECORDING:
                 mIsRecording = false;
                 tabHost.setVisibility(View.VISIBLE);
                 Log.d("", "cancel record");
@@ -1506,57 +1506,57 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 setBottomViewStateExceptCaptureButton(true);
                 authorInfoVisibilityArbiter.setRecordingStartedOrBottomShown(false);
                 break;
-            case 1:
+            case Constants.MSG_STOP_RECORDING:
                 surfaceView.stopRecording();
                 authorInfoVisibilityArbiter.setRecordingStartedOrBottomShown(false);
                 break;
-            case 3: {
+            case Constants.MSG_SAVED_IMG: {
                 Bitmap bitmap = (Bitmap) msg.obj;
                 ImagePreviewActivity.mBitmap = bitmap;
                 ImagePreviewActivity.launch(CameraActivity.this);
             }
             break;
-            case 2:
+            case Constants.MSG_SAVING_IMG:
                 surfaceView.needSaveImage();
                 break;
-            case 30:
+            case Constants.MSG_SWITCH_CAMERA:
                 surfaceView.setClipFlag(1);
                 switchSurfaceViewSize(mSeletXY);
                 break;
 
-            case 4: {
+            case Constants.MSG_AR_MOVE: {
                 PointF pointF = (PointF) msg.obj;
                 surfaceView.moveEvent(pointF.x, pointF.y);
             }
             break;
-            case 5: {
+            case Constants.MSG_AR_TOUCH: {
                 PointF pointF = (PointF) msg.obj;
                 surfaceView.touchEvent(pointF.x, pointF.y);
             }
                 break;
-            case 6: {
+            case Constants.MSG_AR_ROTATION: {
                 float rotation = (float) msg.obj;
                 surfaceView.rotationEvent(rotation);
             }
             break;
-            case 7: {
+            case Constants.MSG_AR_SCALE: {
                 float scale = (float) msg.obj;
                 surfaceView.scaleEvent(scale);
             }
             break;
-            case 9:
+            case Constants.MSG_SET_FILTER:
                 setFilter((FilterModel) msg.obj, false);
                 if (haveMusic) {
                     musicManager.release();
                 }
                 break;
-            case 10:
+            case Constants.MSG_SET_BEAUTY:
                 surfaceView.setFeature((BeautyModel) msg.obj);
                 break;
-            case 11:
+            case Constants.MSG_SET_RESHAPE:
                 surfaceView.setFeature((ReshapeModel) msg.obj);
                 break;
-            case 12:
+            case Constants.MSG_SET_STICKER:
                 authorInfoVisibilityArbiter.setAuthorInfoDownloaded(false);
                 // a chosen sticker has no music: the last one's stops
                 setUpMusic(null);
@@ -1613,7 +1613,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 surfaceView.setFeature(model);
                 Log.v("","" + model.getStickerResource());
                 break;
-            case 0:
+            case Constants.MSG_START_RECORDING:
                 mIsRecording = true;
                 if(haveMusic){
                     surfaceView.startRecordingWithoutAudio();
@@ -1628,7 +1628,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     musicManager.restart();
                 }
                 break;
-            case 16:
+            case Constants.MSG_AR_TOUCH_TYPE:
                 int type = (int) msg.obj;
                 surfaceView.touchType(type);
                 break;

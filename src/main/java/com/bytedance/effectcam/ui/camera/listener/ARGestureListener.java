@@ -5,12 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.utils.LogUtils;
 import com.bytedance.effectcam.widget.ARGestureLayout;
 
 /**
- * Forwards gestures to the handler as messages: what 16 carries 0 on down and 1 on up, 4 the
- * scroll point, 5 the tap point, 6 degrees, 7 a scale ratio.
+ * Forwards gestures to the handler as messages: MSG_AR_TOUCH_TYPE carries TOUCH_TYPE_DOWN or
+ * TOUCH_TYPE_UP, MSG_AR_MOVE the scroll point, MSG_AR_TOUCH the tap point, MSG_AR_ROTATION
+ * degrees, MSG_AR_SCALE a scale ratio.
  */
 public class ARGestureListener implements ARGestureLayout.OnGestureListener {
 
@@ -36,14 +38,14 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
     @Override
     public boolean onDown() {
         LogUtils.e(TAG, "action:down" );
-        sendMeg(16 , 0);
+        sendMeg(Constants.MSG_AR_TOUCH_TYPE, Constants.TOUCH_TYPE_DOWN);
         return false;
     }
 
     @Override
     public boolean onUp() {
         LogUtils.e(TAG, "action:up" );
-        sendMeg(16 , 1);
+        sendMeg(Constants.MSG_AR_TOUCH_TYPE, Constants.TOUCH_TYPE_UP);
         return false;
     }
 
@@ -59,7 +61,7 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        sendMeg(5 ,  new PointF(event.getX() , event.getY()));
+        sendMeg(Constants.MSG_AR_TOUCH,  new PointF(event.getX() , event.getY()));
         return true;
     }
 
@@ -71,19 +73,19 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        sendMeg(4 ,  new PointF(e2.getX(), e2.getY()));
+        sendMeg(Constants.MSG_AR_MOVE,  new PointF(e2.getX(), e2.getY()));
         return true;
     }
 
     @Override
     public boolean onRotation(float degree) {
-        sendMeg(6, degree);
+        sendMeg(Constants.MSG_AR_ROTATION, degree);
         return true;
     }
 
     @Override
     public boolean onRotationEnd(float degree) {
-        sendMeg(6, degree);
+        sendMeg(Constants.MSG_AR_ROTATION, degree);
         return false;
     }
 
@@ -97,7 +99,7 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
         // Sends the step relative to the previous factor, not the total. For example, 1.2 then 1.5
         // sends 1.2 then 1.25. mPreScaleFactor is not reset at scale end, so a new gesture's first
         // step is relative to the last one.
-        sendMeg(7, scaleFactor/mPreScaleFactor);
+        sendMeg(Constants.MSG_AR_SCALE, scaleFactor/mPreScaleFactor);
         mPreScaleFactor = scaleFactor;
         LogUtils.e(TAG, "scale----"+scaleFactor );
         return true;

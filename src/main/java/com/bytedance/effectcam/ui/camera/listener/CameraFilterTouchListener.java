@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.model.BaseFeatureModel;
 import com.bytedance.effectcam.model.FilterModel;
 import com.bytedance.effectcam.model.SwitchFilterModel;
@@ -16,8 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Horizontal swipes preview a switch between neighbouring filters (message 8) and commit on
- * release (message 9).
+ * Horizontal swipes preview a switch between neighbouring filters (MSG_SWITCH_FILTER) and commit
+ * on release (MSG_SET_FILTER).
  */
 public final class CameraFilterTouchListener implements ICameraTouchListener {
 
@@ -76,7 +77,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
 
                 position = Math.abs(disX) / mWith;
             }
-            Message message = mHandler.obtainMessage(8);
+            Message message = mHandler.obtainMessage(Constants.MSG_SWITCH_FILTER);
             message.obj = new SwitchFilterModel(leftFilterName, rightFilterName, position, selectFilterIndex);
             message.sendToTarget();
 
@@ -100,7 +101,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
         if (Math.abs(x - event.getX()) < mWith / 3) {
             return false;
         }
-        Message msg = mHandler.obtainMessage(9);
+        Message msg = mHandler.obtainMessage(Constants.MSG_SET_FILTER);
         FilterModel model = featureHelper.getFilterModel();
 
         // At 0.5 or more the left filter wins. From the worked numbers above, a 270 px drag keeps

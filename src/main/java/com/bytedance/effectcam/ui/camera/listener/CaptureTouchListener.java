@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import com.bytedance.effectcam.common.Constants;
 
 /**
- * Hold-to-record: holding 500 ms sends 0 to start, and 30 s of recording sends 1 to stop. A short
- * tap sends 2.
+ * Hold-to-record: holding 500 ms sends MSG_START_RECORDING, and 30 s of recording sends
+ * MSG_STOP_RECORDING. A short tap sends MSG_SAVING_IMG.
  */
 public class CaptureTouchListener implements View.OnTouchListener {
     private Handler mHandler;
@@ -59,13 +60,13 @@ public class CaptureTouchListener implements View.OnTouchListener {
                                     //录制逻辑
                                     if (((mCurTime - mTouchDownTime) >= 500) && !isRecording){
 
-                                        mHandler.sendEmptyMessage(0);
+                                        mHandler.sendEmptyMessage(Constants.MSG_START_RECORDING);
                                         isRecording = true ;
                                         mCountTime = System.currentTimeMillis() ;
                                         mAutoRun = false ;
                                     }else if(((mCurTime - mCountTime) >= 30*1000) && isRecording){
                                         isRecording = false ;
-                                        mHandler.sendEmptyMessage(1);
+                                        mHandler.sendEmptyMessage(Constants.MSG_STOP_RECORDING);
                                         mAutoRun = false ;
                                         break;
                                     }
@@ -99,7 +100,7 @@ public class CaptureTouchListener implements View.OnTouchListener {
                         @Override
                         public void run() {
                             isRecording = false ;
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.sendEmptyMessage(Constants.MSG_STOP_RECORDING);
                         }
                     }, rest);
                     mAutoRun = true ;
@@ -108,13 +109,13 @@ public class CaptureTouchListener implements View.OnTouchListener {
                     isRecording = false ;
                     // The tap stops the recording now, so the stop delayed on release is dropped.
                     mHandler.removeCallbacks(mStopRunnable);
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(Constants.MSG_STOP_RECORDING);
                 }else if(System.currentTimeMillis() - mTouchDownTime <= 500 && System.currentTimeMillis() - mTouchDownTime > 10 && !isRecording && !isPaused &&!mAutoRun ){
                     mAutoRun = false ;
                     isRecording = false ;
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(Constants.MSG_SAVING_IMG);
                 }else if (isPaused && isRecording) {
-                    mHandler.obtainMessage(15).sendToTarget();
+                    mHandler.obtainMessage(Constants.MSG_CANCEL_RECORDING).sendToTarget();
                 }
                 // Clearing this ends the polling thread's loop.
                 isTouched = false ;

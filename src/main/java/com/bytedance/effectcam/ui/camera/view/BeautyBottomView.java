@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.bytedance.effectcam.libinit.applog.AppBuryUtil;
@@ -141,7 +142,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                 // The message is built before any download so the callback below can send it
                 // later. obj is the shared FilterModel itself, so it carries whatever filter was
                 // set last.
-                final Message message = mHandler.obtainMessage(9);
+                final Message message = mHandler.obtainMessage(Constants.MSG_SET_FILTER);
                 // The model is updated even when the filter still has to be downloaded, so the
                 // model already reflects the click before anything is applied.
                 mFilterModel.setCurFilter(clickedIndex);
@@ -314,23 +315,23 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                 case KEY_BEAUTY:
                     mBeautyModel.setWhiteIntensity(process);
                     spUtil.putInt(String.valueOf(this.type), i);
-                    // Whitening, smoothing and sharp changes post code 10 with the BeautyModel;
-                    // eyes and cheek post code 11 with the ReshapeModel.
-                    Message wmsg = mHandler.obtainMessage(10);
+                    // Whitening, smoothing and sharp changes post MSG_SET_BEAUTY with the
+                    // BeautyModel; eyes and cheek post MSG_SET_RESHAPE with the ReshapeModel.
+                    Message wmsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     wmsg.obj = mBeautyModel;
                     wmsg.sendToTarget();
                     break;
                 case KEY_SMOOTH:
                     mBeautyModel.setSmoothIntensity(process);
                     spUtil.putInt(String.valueOf(this.type), i);
-                    Message smsg = mHandler.obtainMessage(10);
+                    Message smsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     smsg.obj = mBeautyModel;
                     smsg.sendToTarget();
                     break;
                 case KEY_EYES:
                     mReshapeModel.setEyesIntensity(process);
                     spUtil.putInt(String.valueOf(this.type), i);
-                    Message emsg = mHandler.obtainMessage(11);
+                    Message emsg = mHandler.obtainMessage(Constants.MSG_SET_RESHAPE);
                     emsg.obj = mReshapeModel;
                     Log.e("djjowfy", "KEY_EYES " + i);
                     emsg.sendToTarget();
@@ -338,14 +339,14 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                 case KEY_CHEEK:
                     mReshapeModel.setCheekIntensity(process);
                     spUtil.putInt(String.valueOf(this.type), i);
-                    Message cmsg = mHandler.obtainMessage(11);
+                    Message cmsg = mHandler.obtainMessage(Constants.MSG_SET_RESHAPE);
                     cmsg.obj = mReshapeModel;
                     Log.e("djjowfy", "KEY_CHEEK " + i);
                     cmsg.sendToTarget();
                     break;
                 case KEY_SHARP:
                     mBeautyModel.setSharpIntensity(process);
-                    Message shmsg = mHandler.obtainMessage(10);
+                    Message shmsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     shmsg.obj = mBeautyModel;
                     shmsg.sendToTarget();
                     break;

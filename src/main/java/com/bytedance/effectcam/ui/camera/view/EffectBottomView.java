@@ -223,8 +223,8 @@ public class EffectBottomView extends LinearLayout {
                     adapters.get(i).setCurrentSelectPosition(-1);
             }
             mStickerModel.setSticker(effect);
-            // Message 12 carries the sticker model to the handler.
-            final Message message = mHandler.obtainMessage(12);
+            // MSG_SET_STICKER carries the sticker model to the handler.
+            final Message message = mHandler.obtainMessage(Constants.MSG_SET_STICKER);
             // An empty id marks the item that removes the effect: the model is cleared and sent at
             // once.
             if(TextUtils.isEmpty(effect.getId())) {
@@ -358,13 +358,13 @@ public class EffectBottomView extends LinearLayout {
 
     public void setOnClearEffectListener(OnClearEffectListener listener) {
         this.mOnClearEffectListener = listener;
-        // Clearing notifies the listener, sends an emptied model as message 12, then leaves no
+        // Clearing notifies the listener, sends an emptied model as MSG_SET_STICKER, then leaves no
         // item selected on any page.
         clearImg.setOnClickListener(v -> {
             if(mOnClearEffectListener != null) {
                 mOnClearEffectListener.onClearEffect();
             }
-            Message message = mHandler.obtainMessage(12);
+            Message message = mHandler.obtainMessage(Constants.MSG_SET_STICKER);
             mStickerModel.clear();
             message.obj = mStickerModel;
             message.sendToTarget();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.libinit.applog.AppBuryUtil;
 import com.bytedance.effectcam.widget.CircleProgressView;
 
@@ -61,7 +62,7 @@ public class CircleViewManager {
 
     public void startRecording() {
         if (!mIsRecording) {
-            handler.sendEmptyMessage(0);//开始录制
+            handler.sendEmptyMessage(Constants.MSG_START_RECORDING);//开始录制
             // Auto-stop after 30000 ms; the progress animation is given the same 30000 ms.
             handler.postDelayed(mStopRecordingRunnable, 30000);
             mView.startAnim(100, 30000);
@@ -74,7 +75,7 @@ public class CircleViewManager {
             // Removed first, otherwise the runnable would fire later with mIsRecording false and
             // start a new recording.
             handler.removeCallbacks(mStopRecordingRunnable);
-            handler.sendEmptyMessage(1);//停止录制
+            handler.sendEmptyMessage(Constants.MSG_STOP_RECORDING);//停止录制
             mView.stopAnim();
             // Touch is disabled until the status is set again, so no tap lands while the recording
             // finishes.
@@ -89,7 +90,7 @@ public class CircleViewManager {
     public void cancelRecording() {
         if (mIsRecording) {
             handler.removeCallbacks(mStopRecordingRunnable);
-            handler.sendEmptyMessage(15);//取消录制
+            handler.sendEmptyMessage(Constants.MSG_CANCEL_RECORDING);//取消录制
             mView.stopAnim();
             mIsRecording = false;
         }
@@ -123,7 +124,7 @@ public class CircleViewManager {
                             case MotionEvent.ACTION_UP:
                                 if (press) {
                                     AppBuryUtil.bury("cam_click_shoot");
-                                    handler.sendEmptyMessage(2);//拍照
+                                    handler.sendEmptyMessage(Constants.MSG_SAVING_IMG);//拍照
                                     press = false;
                                 }
                                 lastUpEventTime = event.getEventTime();
