@@ -1134,7 +1134,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isTouchableSticker(Effect effect) {
-        return effect.getTypes() != null && effect.getTypes().contains("TouchGes");
+        return effect.getTypes() != null && effect.getTypes().contains(Constants.StickerType.PARSE_TOUCHABLE_TAG);
     }
 
     private void setStickerPath(String st) {
@@ -1574,13 +1574,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     mARGestureLayout.setOnGestureListener(null);
                 }
 
-                if (model.isAssignedEffect("TouchGes")) {
+                if (model.isAssignedEffect(Constants.StickerType.PARSE_TOUCHABLE_TAG)) {
                     mGestureDelegate.registerCameraTouchListener(mFaceBeautyTouchListener);
                 } else {
                     mGestureDelegate.unregisterCameraTouchListener(mFaceBeautyTouchListener);
                 }
 
-                if (model.isAssignedEffect("PhotoFace")) {
+                if (model.isAssignedEffect(Constants.StickerType.TAG_PHOTO_FACE)) {
                     mFaceInfos.clear();
                     List<FaceInfo> infoList = mFaceInfoDao.queryBuilder().orderDesc(
                             FaceInfoDao.Properties.Timestamp).build().list();

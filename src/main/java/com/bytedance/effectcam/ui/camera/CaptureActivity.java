@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.product.AppVersionController;
 import com.bytedance.effectcam.ui.camera.contract.CaptureContract;
+import com.bytedance.effectcam.ui.camera.model.ImageSourceType;
 import com.bytedance.effectcam.ui.camera.presenter.CapturePresenter;
 import com.bytedance.zxing.utils.BeepManager;
 import com.bytedance.zxing.utils.InactivityTimer;
@@ -125,7 +126,7 @@ public final class CaptureActivity extends AppCompatActivity implements SurfaceH
         } else {
             // The presenter is assigned at the end of onCreate. The lambda reads the field only
             // when clicked, after onCreate has returned.
-            mIvGallery.setOnClickListener(v -> mCapturePresenter.chooseImage(2));
+            mIvGallery.setOnClickListener(v -> mCapturePresenter.chooseImage(ImageSourceType.QRCodeImage));
         }
 
 

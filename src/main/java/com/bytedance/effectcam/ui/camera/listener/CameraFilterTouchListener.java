@@ -129,7 +129,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
         this.mHandler = handler;
         this.featureHelper = featureHelper;
         this.mWith = width;
-        this.featureHelper.registerUpdateListener("filter", new FeatureHelper.OnEffectUpdateListener() {
+        this.featureHelper.registerUpdateListener(Constants.FILTER_PANEL, new FeatureHelper.OnEffectUpdateListener() {
             @Override
             public final void onUpdateSuccess(BaseFeatureModel model) {
                 // Rebuilt in the filter model's data order. Null entries become "" so list indices

@@ -64,7 +64,7 @@ public class CaptureTouchListener implements View.OnTouchListener {
                                         isRecording = true ;
                                         mCountTime = System.currentTimeMillis() ;
                                         mAutoRun = false ;
-                                    }else if(((mCurTime - mCountTime) >= 30*1000) && isRecording){
+                                    }else if(((mCurTime - mCountTime) >= Constants.VIDEO_TOTAL_TIME) && isRecording){
                                         isRecording = false ;
                                         mHandler.sendEmptyMessage(Constants.MSG_STOP_RECORDING);
                                         mAutoRun = false ;
@@ -91,7 +91,7 @@ public class CaptureTouchListener implements View.OnTouchListener {
 
 
                 if ((mCurTime - mTouchDownTime > 500) && isRecording && !isPaused && !mAutoRun ) {
-                    long rest = 30*1000 - (mCurTime - mCountTime)  ;
+                    long rest = Constants.VIDEO_TOTAL_TIME - (mCurTime - mCountTime)  ;
                     Log.e("CAPTURE", "onTouch: " + rest);
                     if (rest < 0){
                         rest = 0 ;

@@ -36,10 +36,6 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
     public static final int PREVIEW_MODE_DOUYIN = 1;
     public static final int PREVIEW_MODE_HUOSHAN = 2;
 
-    /**
-     * Same numbers as the literals in setDouyinDefaultSetting and setHuoshanDefaultSetting. Keep
-     * both in step.
-     */
     public static final float WHITE_INTENSITY_DOUYIN_MODE = 0.35f;
     public static final float EYES_INTENSITY_DOUYIN_MODE = 0.5f;
     public static final float SMOOTH_INTENSITY_DOUYIN_MODE = 0.75f;
@@ -173,18 +169,17 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
     }
 
     /**
-     * Argument order is white, smooth, eyes, cheek. That gives white 0.35, smooth 0.75, eyes 0.5
-     * and cheek 0.62, which is not the order the constants are declared in.
+     * Argument order is white, smooth, eyes, cheek, which is not the order the constants are
+     * declared in.
      */
     private void setDouyinDefaultSetting() {
-        setBeautyAndReshape(0.35f, 0.75f, 0.5f, 0.62f);
+        setBeautyAndReshape(WHITE_INTENSITY_DOUYIN_MODE, SMOOTH_INTENSITY_DOUYIN_MODE,
+                EYES_INTENSITY_DOUYIN_MODE, CHEEK_INTENSITY_DOUYIN_MODE);
     }
 
-    /**
-     * In the same order this gives white 0.3, smooth 0.5, eyes 0.6 and cheek 0.6.
-     */
     private void setHuoshanDefaultSetting() {
-        setBeautyAndReshape(0.3f, 0.5f, 0.6f, 0.6f);
+        setBeautyAndReshape(WHITE_INTENSITY_HUOSHAN_MODE, SMOOTH_INTENSITY_HUOSHAN_MODE,
+                EYES_INTENSITY_HUOSHAN_MODE, CHEEK_INTENSITY_HUOSHAN_MODE);
     }
 
     /**

@@ -183,7 +183,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         });
         // When the "filter" feature list is refreshed, the adapter is handed the new data; the
         // current selection index is left as is.
-        mFeatureHelper.registerUpdateListener("filter",
+        mFeatureHelper.registerUpdateListener(Constants.FILTER_PANEL,
                 new FeatureHelper.OnEffectUpdateListener() {
             @Override
             public void onUpdateSuccess(BaseFeatureModel model) {
@@ -213,9 +213,9 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         // These defaults depend on isGlobal() and must stay equal to the values in
         // resetBeautyAndReshape, or a reset will not return to the first-launch state.
         int beauty = spUtil.getInt(String.valueOf(KEY_BEAUTY),
-                AppVersionController.isGlobal() ? 50 : 35);
+                AppVersionController.isGlobal() ? Constants.DEFAULT_WHITE_GLOBAL : Constants.DEFAULT_WHITE);
         int smooth = spUtil
-                .getInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? 48 : 75);
+                .getInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? Constants.DEFAULT_SMOOTH_GLOBAL : Constants.DEFAULT_SMOOTH);
         // The listener is attached first, so a programmatic setProgress that changes the value
         // fires onProgressChanged. That pushes the restored value into the model and handler at
         // startup.
@@ -236,9 +236,9 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         mCheekSeekBar = reshapeView.findViewById(R.id.sb_thin_face);
         mBigEyeSeekBar.setOnSeekBarChangeListener(new OnProgressChangedListener(KEY_EYES, bigeyeTxtValue));
         mCheekSeekBar.setOnSeekBarChangeListener(new OnProgressChangedListener(KEY_CHEEK, cheekTxtValue));
-        int eyes = spUtil.getInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? 36 : 50);
+        int eyes = spUtil.getInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? Constants.DEFAULT_EYE_GLOBAL : Constants.DEFAULT_EYE);
         int cheek = spUtil.getInt(String.valueOf(KEY_CHEEK),
-                AppVersionController.isGlobal() ? 36 : 62);
+                AppVersionController.isGlobal() ? Constants.DEFAULT_FACE_GLOBAL : Constants.DEFAULT_FACE);
         mBigEyeSeekBar.setProgress(eyes);
         mCheekSeekBar.setProgress(cheek);
         // Looked up by the same id as the beauty page's reset text, so both reset buttons reach
@@ -376,14 +376,14 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
     private void resetBeautyAndReshape() {
         // setProgress fires the listener only when the value actually changes. The explicit puts
         // below store the defaults even when a slider already sits at its default.
-        mWhiteSeekBar.setProgress(AppVersionController.isGlobal() ? 50 : 35);
-        mSmoothSeekBar.setProgress(AppVersionController.isGlobal() ? 48 : 75);
-        mBigEyeSeekBar.setProgress(AppVersionController.isGlobal() ? 36 : 50);
-        mCheekSeekBar.setProgress(AppVersionController.isGlobal() ? 36 : 62);
-        spUtil.putInt(String.valueOf(KEY_BEAUTY), AppVersionController.isGlobal() ? 50 : 35);
-        spUtil.putInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? 48 : 75);
-        spUtil.putInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? 36 : 50);
-        spUtil.putInt(String.valueOf(KEY_CHEEK), AppVersionController.isGlobal() ? 36 : 62);
+        mWhiteSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_WHITE_GLOBAL : Constants.DEFAULT_WHITE);
+        mSmoothSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_SMOOTH_GLOBAL : Constants.DEFAULT_SMOOTH);
+        mBigEyeSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_EYE_GLOBAL : Constants.DEFAULT_EYE);
+        mCheekSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_FACE_GLOBAL : Constants.DEFAULT_FACE);
+        spUtil.putInt(String.valueOf(KEY_BEAUTY), AppVersionController.isGlobal() ? Constants.DEFAULT_WHITE_GLOBAL : Constants.DEFAULT_WHITE);
+        spUtil.putInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? Constants.DEFAULT_SMOOTH_GLOBAL : Constants.DEFAULT_SMOOTH);
+        spUtil.putInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? Constants.DEFAULT_EYE_GLOBAL : Constants.DEFAULT_EYE);
+        spUtil.putInt(String.valueOf(KEY_CHEEK), AppVersionController.isGlobal() ? Constants.DEFAULT_FACE_GLOBAL : Constants.DEFAULT_FACE);
     }
 
     private void resetBeautyAndReshapeOrShowRationale() {

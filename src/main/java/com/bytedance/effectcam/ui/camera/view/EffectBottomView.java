@@ -103,7 +103,7 @@ public class EffectBottomView extends LinearLayout {
         // When the model is replaced, tabs, pages and pager are rebuilt from the new StickerModel.
         // Pages are rebuilt before initViewPager so the new pager adapter receives the fresh
         // views.
-        mFeatureHelper.registerUpdateListener("default", (baseFeatureModel) -> {
+        mFeatureHelper.registerUpdateListener(Constants.STICKER_PANEL, (baseFeatureModel) -> {
             mStickerModel = (StickerModel) baseFeatureModel;
             initTypesRecyclerView();
             initStickerRecyclerView();
@@ -299,7 +299,7 @@ public class EffectBottomView extends LinearLayout {
                 adapter.notifyDataSetChanged();
                 int size = list.size();
                 // list最多存放50个历史记录
-                if (size > 50) {
+                if (size > Constants.DB_MAX_EFFECT_COUNT) {
                     list.remove(size - 1);
                     adapter.notifyItemRemoved(size - 1);
                 }

@@ -63,9 +63,9 @@ public class CircleViewManager {
     public void startRecording() {
         if (!mIsRecording) {
             handler.sendEmptyMessage(Constants.MSG_START_RECORDING);//开始录制
-            // Auto-stop after 30000 ms; the progress animation is given the same 30000 ms.
-            handler.postDelayed(mStopRecordingRunnable, 30000);
-            mView.startAnim(100, 30000);
+            // Auto-stop after VIDEO_TOTAL_TIME; the progress animation is given the same time.
+            handler.postDelayed(mStopRecordingRunnable, Constants.VIDEO_TOTAL_TIME);
+            mView.startAnim(100, Constants.VIDEO_TOTAL_TIME);
             mIsRecording = true;
         }
     }
