@@ -188,7 +188,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     private ISurfaceView surfaceView;
     SafeHandler mSafeHandler = new SafeHandler(this);
-    private int mSeletXY = 2;
+    private int mSelectXY = 2;
     private TextView fpsTxt;
     private static boolean isPause = true;
 
@@ -227,7 +227,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         private boolean mDownloaded;
         private boolean mStartedOrBottomShown;
-        private boolean misDigg;
+        private boolean mIsDigg;
         private boolean mIsShare;
 
         void setAuthorInfoDownloaded(boolean downloaded) {
@@ -245,7 +245,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
 
         void setIsDigg(boolean isDigg) {
-            this.misDigg = isDigg;
+            this.mIsDigg = isDigg;
         }
 
         void setIsShare(boolean isShare) {
@@ -272,7 +272,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             mAuthorNameText.setVisibility(visibility);
             mAuthorHeadImg.setVisibility(visibility);
 
-            int likeVisibility = visibility == View.VISIBLE && misDigg ? View.VISIBLE : View.GONE;
+            int likeVisibility = visibility == View.VISIBLE && mIsDigg ? View.VISIBLE : View.GONE;
             mLikeImg.setVisibility(likeVisibility);
             mLikeNumTxt.setVisibility(likeVisibility);
 
@@ -495,9 +495,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     surfaceView.setClipFlag(1);
                     mCurAspectImageRes = divideModel.getDisplay();
                     GlideUtils.glideLoad(CameraActivity.this, mCurAspectImageRes, mDivideSelector);
-                    mSeletXY = divideModel.getDivide();
+                    mSelectXY = divideModel.getDivide();
                     changeSurfaceViewSize(ScreenUtils.getDisplayWidth(),
-                            DivideModel.getRelativeHeight(mSeletXY, ScreenUtils.getDisplayWidth()));
+                            DivideModel.getRelativeHeight(mSelectXY, ScreenUtils.getDisplayWidth()));
 
                     String divideId;
                     switch (divideModel.getDivide()) {
@@ -523,7 +523,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }).setPopPos(settingImg, 0,0)
                 .setCurrentSelect(2);
 
-        switchSurfaceViewSize(mSeletXY);
+        switchSurfaceViewSize(mSelectXY);
 
         initWX();
 
@@ -747,15 +747,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         ViewGroup container = getStickerInfoLayout();
         container.setVisibility(View.VISIBLE);
 
-        TextView m_nickNameTxt = ViewCompat.requireViewById(container, R.id.tv_author_name);
-        ImageView m_HeadImg = ViewCompat.requireViewById(container, R.id.iv_author_head);
+        TextView nickNameTxt = ViewCompat.requireViewById(container, R.id.tv_author_name);
+        ImageView headImg = ViewCompat.requireViewById(container, R.id.iv_author_head);
         authorInfoVisibilityArbiter.setAuthorInfoDownloaded(true);
         authorInfoVisibilityArbiter.setIsDigg(studioEffect.isDigg());
         authorInfoVisibilityArbiter.setIsShare(studioEffect.isIs_share());
 
-        m_nickNameTxt.setText(getString(R.string.designer) + ": " + nickName);
+        nickNameTxt.setText(getString(R.string.designer) + ": " + nickName);
 
-        m_HeadImg.setOnClickListener(this::toDesigner);
+        headImg.setOnClickListener(this::toDesigner);
 
         LikeNumPresenter likeNumPresenter = getLikeNumPresenter();
         likeNumPresenter.setup(studioEffect.getId(), studioEffect.getLikeNum(),
@@ -771,7 +771,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
 
-        GlideUtils.glideLoad(this, headUrl, m_HeadImg);
+        GlideUtils.glideLoad(this, headUrl, headImg);
 
         authorInfoVisibilityArbiter.setAppEffectId();
 
@@ -1137,9 +1137,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         return effect.getTypes() != null && effect.getTypes().contains(Constants.StickerType.PARSE_TOUCHABLE_TAG);
     }
 
-    private void setStickerPath(String st) {
-        if (!TextUtils.isEmpty(st)) {
-            surfaceView.setSticker(st);
+    private void setStickerPath(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            surfaceView.setSticker(path);
         }
     }
 
@@ -1493,9 +1493,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.showToast(R.string.toast_finish_recording);
                     String audio = TextUtils.isEmpty(musicPath) ? audioPath : musicPath;
                     VideoPreviewActivity.start(CameraActivity.this,
-                            new PreviewVideoItem(mSeletXY, videoPath, audio, qrContent));
+                            new PreviewVideoItem(mSelectXY, videoPath, audio, qrContent));
                 }
-                circleViewManager.recorver();
+                circleViewManager.recover();
             }
                 break;
             case Constants.MSG_CANCEL_RECORDING:
@@ -1521,7 +1521,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 break;
             case Constants.MSG_SWITCH_CAMERA:
                 surfaceView.setClipFlag(1);
-                switchSurfaceViewSize(mSeletXY);
+                switchSurfaceViewSize(mSelectXY);
                 break;
 
             case Constants.MSG_AR_MOVE: {
@@ -1564,7 +1564,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 StickerModel model = (StickerModel) msg.obj;
                 mEffect = model.getCurrentEffect();
                 String hintTxtStr = model.getHintText();
-                UrlModel hintImgeUrl = model.getHintImage();
+                UrlModel hintImageUrl = model.getHintImage();
 
                 if (model.isAssignedEffect("")) {
                     mARGestureLayout.setOnGestureListener(arGestureListener);
@@ -1600,10 +1600,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     mHandler.post(mHideHintTxtRunnable);
                 }
-                if (hintImgeUrl != null && hintImgeUrl.getUrlList() != null && hintImgeUrl.getUrlList()
-                        .size() > 0 && !TextUtils.isEmpty(hintImgeUrl.getUrlList().get(0))) {
+                if (hintImageUrl != null && hintImageUrl.getUrlList() != null && hintImageUrl.getUrlList()
+                        .size() > 0 && !TextUtils.isEmpty(hintImageUrl.getUrlList().get(0))) {
                     hintImgView.setVisibility(View.VISIBLE);
-                    GlideUtils.glideLoad(CameraActivity.this, hintImgeUrl.getUrlList().get(0), hintImgView);
+                    GlideUtils.glideLoad(CameraActivity.this, hintImageUrl.getUrlList().get(0), hintImgView);
                     mHandler.removeCallbacks(mHideHintImageRunnable);
                     mHandler.postDelayed(mHideHintImageRunnable, 5000);
 
@@ -1635,9 +1635,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    void switchSurfaceViewSize(int mSeletXY) {
+    void switchSurfaceViewSize(int divide) {
         changeSurfaceViewSize(ScreenUtils.getDisplayWidth(),
-                DivideModel.getRelativeHeight(mSeletXY, ScreenUtils.getDisplayWidth()));
+                DivideModel.getRelativeHeight(divide, ScreenUtils.getDisplayWidth()));
     }
 
     private ARGestureLayout mARGestureLayout;
@@ -1713,13 +1713,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         EffectHelper.getInstance().fetchStudioEffectUri(mStudioEffectModel, new StudioEffectListener() {
             @Override
-            public void onFail(EffectException ee) {
+            public void onFail(EffectException e) {
             }
 
             @Override
-            public void onSuccess(StudioEffect se) {
+            public void onSuccess(StudioEffect studioEffect) {
                 if (mLikeNumPresenter != null) {
-                    mLikeNumPresenter.refresh(se.getId(), se.isLike(), se.getLikeNum());
+                    mLikeNumPresenter.refresh(studioEffect.getId(), studioEffect.isLike(), studioEffect.getLikeNum());
                 }
             }
         });

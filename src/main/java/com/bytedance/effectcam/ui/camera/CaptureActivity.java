@@ -49,7 +49,7 @@ public final class CaptureActivity extends AppCompatActivity implements SurfaceH
 
     private boolean isHasSurface = false;
 
-    private ImageView mbackButton;
+    private ImageView mBackButton;
 
     private ImageView mIvGallery;
 
@@ -116,8 +116,8 @@ public final class CaptureActivity extends AppCompatActivity implements SurfaceH
 
         scanLine = (ImageView) findViewById(R.id.capture_scan_line);
 
-        mbackButton = (ImageView) this.findViewById(R.id.back);
-        mbackButton.setOnClickListener(v -> finish());
+        mBackButton = (ImageView) this.findViewById(R.id.back);
+        mBackButton.setOnClickListener(v -> finish());
 
         mIvGallery = (ImageView) this.findViewById(R.id.ivGallery);
         // On global builds the gallery button is hidden but still takes up layout space.

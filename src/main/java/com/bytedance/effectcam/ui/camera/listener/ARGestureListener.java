@@ -18,7 +18,7 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
 
     private static final String TAG = "AR_TAG" ;
     private float mPreScaleFactor = 1;
-    private float mGestuerDownX = 0;
+    private float mGestureDownX = 0;
     private Handler mHandler;
 
     public ARGestureListener(Handler handler){
@@ -29,7 +29,7 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
      * The handler must be non-null. Primitive payloads are boxed, so obj holds an Integer or a
      * Float.
      */
-    private void sendMeg(int what , Object object){
+    private void sendMsg(int what , Object object){
         Message message = mHandler.obtainMessage(what);
         message.obj = object ;
         message.sendToTarget();
@@ -38,14 +38,14 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
     @Override
     public boolean onDown() {
         LogUtils.e(TAG, "action:down" );
-        sendMeg(Constants.MSG_AR_TOUCH_TYPE, Constants.TOUCH_TYPE_DOWN);
+        sendMsg(Constants.MSG_AR_TOUCH_TYPE, Constants.TOUCH_TYPE_DOWN);
         return false;
     }
 
     @Override
     public boolean onUp() {
         LogUtils.e(TAG, "action:up" );
-        sendMeg(Constants.MSG_AR_TOUCH_TYPE, Constants.TOUCH_TYPE_UP);
+        sendMsg(Constants.MSG_AR_TOUCH_TYPE, Constants.TOUCH_TYPE_UP);
         return false;
     }
 
@@ -61,7 +61,7 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        sendMeg(Constants.MSG_AR_TOUCH,  new PointF(event.getX() , event.getY()));
+        sendMsg(Constants.MSG_AR_TOUCH,  new PointF(event.getX() , event.getY()));
         return true;
     }
 
@@ -73,19 +73,19 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        sendMeg(Constants.MSG_AR_MOVE,  new PointF(e2.getX(), e2.getY()));
+        sendMsg(Constants.MSG_AR_MOVE,  new PointF(e2.getX(), e2.getY()));
         return true;
     }
 
     @Override
     public boolean onRotation(float degree) {
-        sendMeg(Constants.MSG_AR_ROTATION, degree);
+        sendMsg(Constants.MSG_AR_ROTATION, degree);
         return true;
     }
 
     @Override
     public boolean onRotationEnd(float degree) {
-        sendMeg(Constants.MSG_AR_ROTATION, degree);
+        sendMsg(Constants.MSG_AR_ROTATION, degree);
         return false;
     }
 
@@ -99,7 +99,7 @@ public class ARGestureListener implements ARGestureLayout.OnGestureListener {
         // Sends the step relative to the previous factor, not the total. For example, 1.2 then 1.5
         // sends 1.2 then 1.25. mPreScaleFactor is not reset at scale end, so a new gesture's first
         // step is relative to the last one.
-        sendMeg(Constants.MSG_AR_SCALE, scaleFactor/mPreScaleFactor);
+        sendMsg(Constants.MSG_AR_SCALE, scaleFactor/mPreScaleFactor);
         mPreScaleFactor = scaleFactor;
         LogUtils.e(TAG, "scale----"+scaleFactor );
         return true;

@@ -34,7 +34,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
     private final Handler mHandler;
     private final FeatureHelper featureHelper;
     private int selectFilterIndex;
-    private final int mWith;
+    private final int mWidth;
     public static final Companion Companion = new Companion();
 
     @Override
@@ -65,7 +65,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
                 right = selectFilterIndex == mFilterList.size() - 1 ? 0 : selectFilterIndex + 1;
                 rightFilterName = mFilterList.get(right);
 
-                position = 1 - disX / mWith;
+                position = 1 - disX / mWidth;
             } else {
                 // Leftward: the current filter is on the right and the previous is on the left,
                 // wrapping to the last index from 0. disX -270 gives position 0.25.
@@ -75,7 +75,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
                 left = (selectFilterIndex == 0 ? mFilterList.size() : selectFilterIndex) - 1;
                 leftFilterName = mFilterList.get(left);
 
-                position = Math.abs(disX) / mWith;
+                position = Math.abs(disX) / mWidth;
             }
             Message message = mHandler.obtainMessage(Constants.MSG_SWITCH_FILTER);
             message.obj = new SwitchFilterModel(leftFilterName, rightFilterName, position, selectFilterIndex);
@@ -97,8 +97,8 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
         String str;
 
         // A release with less than a third of the width in horizontal travel from the down point
-        // commits nothing. mWith / 3 is integer division, e.g. 1080 gives 360.
-        if (Math.abs(x - event.getX()) < mWith / 3) {
+        // commits nothing. mWidth / 3 is integer division, e.g. 1080 gives 360.
+        if (Math.abs(x - event.getX()) < mWidth / 3) {
             return false;
         }
         Message msg = mHandler.obtainMessage(Constants.MSG_SET_FILTER);
@@ -128,7 +128,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
         this.leftFilterName = "";
         this.mHandler = handler;
         this.featureHelper = featureHelper;
-        this.mWith = width;
+        this.mWidth = width;
         this.featureHelper.registerUpdateListener(Constants.FILTER_PANEL, new FeatureHelper.OnEffectUpdateListener() {
             @Override
             public final void onUpdateSuccess(BaseFeatureModel model) {

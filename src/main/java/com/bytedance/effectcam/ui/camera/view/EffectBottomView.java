@@ -144,13 +144,13 @@ public class EffectBottomView extends LinearLayout {
     }
 
     private void initTypesRecyclerView() {
-        List<StickerTypeModel> TypeModelList = mStickerModel.getStickerTypeModel();
+        List<StickerTypeModel> typeModelList = mStickerModel.getStickerTypeModel();
         typesAdapter = new StickerTypesAdapter(mContext);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         typesRec.setLayoutManager(linearLayoutManager);
         typesRec.setAdapter(typesAdapter);
-        typesAdapter.setData(TypeModelList);
+        typesAdapter.setData(typeModelList);
         // The first tab starts selected.
         typesAdapter.setCurrentSelectPosition(0);
         typesAdapter.setOnItemClickedListener((stickerTypeModel, holder) -> {
@@ -178,16 +178,16 @@ public class EffectBottomView extends LinearLayout {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                typesAdapter.setCurrentSelectPosition(i);
+            public void onPageSelected(int position) {
+                typesAdapter.setCurrentSelectPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -216,8 +216,8 @@ public class EffectBottomView extends LinearLayout {
      */
     public void initOneStickerAdapter(StickerAdapter adapter, int fatherIndex) {
         adapter.setOnItemClickedListener((effect, holder) -> {
-            final int son_index = holder.getAdapterPosition();
-            adapter.setCurrentSelectPosition(son_index);
+            final int sonIndex = holder.getAdapterPosition();
+            adapter.setCurrentSelectPosition(sonIndex);
             for (int i = 0; i < adapters.size(); i++) {
                 if(fatherIndex != i)
                     adapters.get(i).setCurrentSelectPosition(-1);
@@ -242,8 +242,8 @@ public class EffectBottomView extends LinearLayout {
             }
             // Otherwise the loading position is recorded and marked, and the message is sent only
             // after a successful download.
-            loadStickerMap.put(effect.getId(), son_index);
-            adapter.setCurrentLoadPosition(son_index);
+            loadStickerMap.put(effect.getId(), sonIndex);
+            adapter.setCurrentLoadPosition(sonIndex);
             mFeatureHelper.fetchEffect(effect, new EffectStatusListener() {
                 @Override
                 public void onStart(final Effect effect) {
@@ -256,7 +256,7 @@ public class EffectBottomView extends LinearLayout {
                     adapter.removeCurrentLoadPosition(index);
                     // The map holds the latest position recorded for this id; the stored message
                     // is sent only when that matches this click's position.
-                    if(index == son_index){
+                    if(index == sonIndex){
                         mStickerModel.setSticker(effect);   // the download has set its unzip path
                         message.sendToTarget();
                     }
@@ -288,8 +288,8 @@ public class EffectBottomView extends LinearLayout {
             final List<Effect> list = adapter.getListData();
             final int sonIndex = getIndex(list, effect);
             if (sonIndex >= 0) {
-                for (StickerAdapter adapter1 : adapters) {
-                    adapter1.removeCurrentSelectPosition();
+                for (StickerAdapter stickerAdapter : adapters) {
+                    stickerAdapter.removeCurrentSelectPosition();
                 }
                 adapter.setCurrentSelectPosition(sonIndex);
             } else {

@@ -100,12 +100,12 @@ public class CircleViewManager {
         setCurStatus(STATUS_CLICK);
     }
 
-    public void recorver() {
+    public void recover() {
         setCurStatus(lastStatus);
     }
 
     /**
-     * Setting the same status is a no-op, so lastStatus keeps the earlier value for recorver.
+     * Setting the same status is a no-op, so lastStatus keeps the earlier value for recover.
      * curStatus starts at 0, so the first call from init stores 0 as lastStatus, which matches no
      * case.
      */
