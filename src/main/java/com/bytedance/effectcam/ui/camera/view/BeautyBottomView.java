@@ -307,14 +307,14 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is divided by 100 for the model; for example, 35 becomes 0.35. This gives
             // 0..1 only while the slider max is 100.
-            float process = i * 1f / 100;
+            float intensity = progress * 1f / 100;
             switch (this.type) {
                 case KEY_BEAUTY:
-                    mBeautyModel.setWhiteIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
+                    mBeautyModel.setWhiteIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
                     // Whitening, smoothing and sharp changes post MSG_SET_BEAUTY with the
                     // BeautyModel; eyes and cheek post MSG_SET_RESHAPE with the ReshapeModel.
                     Message wmsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
@@ -322,38 +322,38 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                     wmsg.sendToTarget();
                     break;
                 case KEY_SMOOTH:
-                    mBeautyModel.setSmoothIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
+                    mBeautyModel.setSmoothIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
                     Message smsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     smsg.obj = mBeautyModel;
                     smsg.sendToTarget();
                     break;
                 case KEY_EYES:
-                    mReshapeModel.setEyesIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
+                    mReshapeModel.setEyesIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
                     Message emsg = mHandler.obtainMessage(Constants.MSG_SET_RESHAPE);
                     emsg.obj = mReshapeModel;
-                    Log.e("djjowfy", "KEY_EYES " + i);
+                    Log.e("djjowfy", "KEY_EYES " + progress);
                     emsg.sendToTarget();
                     break;
                 case KEY_CHEEK:
-                    mReshapeModel.setCheekIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
+                    mReshapeModel.setCheekIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
                     Message cmsg = mHandler.obtainMessage(Constants.MSG_SET_RESHAPE);
                     cmsg.obj = mReshapeModel;
-                    Log.e("djjowfy", "KEY_CHEEK " + i);
+                    Log.e("djjowfy", "KEY_CHEEK " + progress);
                     cmsg.sendToTarget();
                     break;
                 case KEY_SHARP:
-                    mBeautyModel.setSharpIntensity(process);
+                    mBeautyModel.setSharpIntensity(intensity);
                     Message shmsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     shmsg.obj = mBeautyModel;
                     shmsg.sendToTarget();
                     break;
             }
-            valueTxt.setText(String.valueOf(i));
+            valueTxt.setText(String.valueOf(progress));
             // This write covers every type, including sharp, which has no write of its own above.
-            spUtil.putInt(String.valueOf(this.type), i);
+            spUtil.putInt(String.valueOf(this.type), progress);
         }
 
         @Override
