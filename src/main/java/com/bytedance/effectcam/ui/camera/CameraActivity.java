@@ -540,7 +540,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -819,7 +819,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 if (mIsResume) {
                     setSticker(StudioEffect.valueOf(studioEffect));
                 }
-                mPlatformEffect = null;
                 mPlatformEffect = studioEffect;
                 refreshScan(StudioEffect.valueOf(studioEffect));
             }
@@ -1048,7 +1047,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         final FilterModel filterModel = mFilterModel;
         final Effect effect = mEffect != null ? mEffect :
                 mPlatformEffect != null ? mPlatformEffect :
-                        mStudioEffect != null ? mStudioEffect : null;
+                        mStudioEffect;
         setSticker(effect, false);
         restoreFilter(filterModel);
     }
@@ -1416,7 +1415,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        BottomPopWindow popupWindow;
         if (id == R.id.img_spin) {
             AppBuryUtil.bury("cam_click_cameratrans");
             try {
@@ -1428,14 +1426,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             AppBuryUtil.bury("cam_click_sticker");
             setBottomViewVisibility(false);
             circleProgressView.setVisibility(View.GONE);
-            popupWindow = bottomPopWindow;
-            popupWindow.show(effectBottomView);
+            bottomPopWindow.show(effectBottomView);
         } else if (id == R.id.ll_beauty) {
             AppBuryUtil.bury("cam_click_filter");
             setBottomViewVisibility(false);
             circleProgressView.setVisibility(View.GONE);
-            popupWindow = bottomPopWindow;
-            popupWindow.show(beautyBottomView);
+            bottomPopWindow.show(beautyBottomView);
         } else if (id == R.id.img_qr) {
             AppBuryUtil.bury("cam_click_scan");
             if (veSurfaceView) {
@@ -1589,7 +1585,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         mFaceInfos.add(new MenuItem(item.getPath()));
                     }
                     mSelectFaceMenu.setData(mFaceInfos);
-                    mSelectFaceMenu.show((int) (effectBottomView.getHeight() * 1));
+                    mSelectFaceMenu.show(effectBottomView.getHeight());
                 }
 
                 if (!TextUtils.isEmpty(hintTxtStr)) {

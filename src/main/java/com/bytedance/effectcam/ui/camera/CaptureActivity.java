@@ -78,7 +78,7 @@ public final class CaptureActivity extends AppCompatActivity implements SurfaceH
         if (mEnigmaScanner == null) {
             mEnigmaScanner = createEnigmaScanner();
         }
-        com.ss.android.medialib.qr.ScanSettings scanSettings = new com.ss.android.medialib.qr.ScanSettings();
+        ScanSettings scanSettings = new ScanSettings();
         // These settings match initCamera, so keep the two in step.
         scanSettings.width = 1280;
         scanSettings.height = 720;
@@ -112,14 +112,14 @@ public final class CaptureActivity extends AppCompatActivity implements SurfaceH
         getWindow().addFlags(WindowManager.LayoutParams
                 .FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_capture);
-        scanPreview = (SurfaceView) findViewById(R.id.capture_preview);
+        scanPreview = findViewById(R.id.capture_preview);
 
-        scanLine = (ImageView) findViewById(R.id.capture_scan_line);
+        scanLine = findViewById(R.id.capture_scan_line);
 
-        mBackButton = (ImageView) this.findViewById(R.id.back);
+        mBackButton = findViewById(R.id.back);
         mBackButton.setOnClickListener(v -> finish());
 
-        mIvGallery = (ImageView) this.findViewById(R.id.ivGallery);
+        mIvGallery = findViewById(R.id.ivGallery);
         // On global builds the gallery button is hidden but still takes up layout space.
         if (AppVersionController.isGlobal()) {
             mIvGallery.setVisibility(View.INVISIBLE);
@@ -226,9 +226,8 @@ public final class CaptureActivity extends AppCompatActivity implements SurfaceH
             mEnigmaScanner = createEnigmaScanner();
         }
 
-        AppCompatActivity context = this;
-        com.ss.android.medialib.b.d_2 cameraParam = new com.ss.android.medialib.b.d_2(context.getApplicationContext(), 1);
-        com.ss.android.medialib.qr.ScanSettings scanSettings = new com.ss.android.medialib.qr.ScanSettings();
+        com.ss.android.medialib.b.d_2 cameraParam = new com.ss.android.medialib.b.d_2(getApplicationContext(), 1);
+        ScanSettings scanSettings = new ScanSettings();
         scanSettings.width = 1280;
         scanSettings.height = 720;
         scanSettings.detectModelDir = VERuntime.a().c()

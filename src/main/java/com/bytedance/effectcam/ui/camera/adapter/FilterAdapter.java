@@ -86,7 +86,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<Effect> {
             // The first item is the "none" entry
             if (position == 0){
                  Glide.with(context)
-                        .load(Integer.valueOf(R.mipmap.invalid_name))
+                        .load(R.mipmap.invalid_name)
                         .into(filterImg);
                  filterName.setText(R.string.txt_none);
 
@@ -110,7 +110,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<Effect> {
     public void setCurrentLoadPosition(int position) {
         // The check keeps duplicates out, so a single removal clears the spinner.
         if (!loadStatusList.contains(position)) {
-            loadStatusList.add(Integer.valueOf(position));
+            loadStatusList.add(position);
         }
 
         notifyItemChanged(position);

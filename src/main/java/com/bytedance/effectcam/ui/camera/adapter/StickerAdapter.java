@@ -106,7 +106,7 @@ public class StickerAdapter extends BaseRecyclerAdapter<Effect> {
 
     public void setCurrentLoadPosition(int position) {
         if (!loadStatusList.contains(position)) {
-            loadStatusList.add(Integer.valueOf(position));
+            loadStatusList.add(position);
         }
         notifyItemChanged(position);
     }

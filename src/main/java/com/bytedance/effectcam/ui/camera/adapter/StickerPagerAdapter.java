@@ -58,7 +58,7 @@ public final class StickerPagerAdapter extends RecyclerView.Adapter<StickerViewH
 
         // The listener is attached once per holder. It reads the position and the current listener
         // at click time, so it holds after recycling and after a later setOnClickListener.
-        holder.getImage().setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+        holder.getImage().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 int adapterPosition = holder.getAdapterPosition();
                 StickerPagerAdapter.OnClickListener listener = StickerPagerAdapter.this.getOnClickListener();
@@ -70,7 +70,7 @@ public final class StickerPagerAdapter extends RecyclerView.Adapter<StickerViewH
                 }
 
             }
-        }));
+        });
         return holder;
     }
 

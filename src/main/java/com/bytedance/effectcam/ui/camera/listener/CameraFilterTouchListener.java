@@ -142,9 +142,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
                     if (filter == null) {
                         mFilterList.add("");
                     } else {
-                        List list = mFilterList;
-                        String str = filter.getUnzipPath();
-                        list.add(str);
+                        mFilterList.add(filter.getUnzipPath());
                     }
                 }
             }

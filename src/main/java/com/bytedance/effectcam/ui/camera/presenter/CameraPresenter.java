@@ -1,8 +1,5 @@
 package com.bytedance.effectcam.ui.camera.presenter;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.content.Context;
-
 import com.bytedance.effectcam.ui.camera.contract.CameraContract;
 import com.bytedance.effectcam.ui.camera.gesture.CameraGestureModule;
 import com.bytedance.effectcam.ui.camera.gesture.delegate.GestureDelegateListener;
@@ -36,7 +33,7 @@ public final class CameraPresenter implements BasePresenter {
      * Each call builds a new gesture module and replaces the previous one.
      */
     public void initGestureModule() {
-        mGestureModule = new CameraGestureModule(view.getRootView(), (Context) view.getAndroidContext(), (LifecycleOwner) view.getAndroidContext());
+        mGestureModule = new CameraGestureModule(view.getRootView(), view.getAndroidContext(), view.getAndroidContext());
         if (mGestureModule != null) {
             mGestureModule.initGestureLayout(1);
         }

@@ -92,12 +92,12 @@ public final class CapturePresenter implements CaptureContract.Presenter {
      */
     private void startGalleryActivity(int requestType) {
         try {
-            Permissions.requestPermissions((Activity) view.getAndroidContext(),
+            Permissions.requestPermissions(view.getAndroidContext(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    (Permissions.Callback) (permissions, grantResults) -> {
+                    (permissions, grantResults) -> {
                         // An empty grantResults array means the request ended without an answer.
                         // That case is treated as a denial and shows the storage toast.
-                        if (grantResults != null && (!(grantResults.length == 0)) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults != null && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             startGalleryActivityReal(imageSourceType2RequestCode(requestType));
                         } else {
                             ToastUtil.showToast(R.string.permission_need_storage);
@@ -113,7 +113,7 @@ public final class CapturePresenter implements CaptureContract.Presenter {
      * against the same constants.
      */
     private void startGalleryActivityReal(int requestCode) {
-        com.zhihu.matisse.a_2.a((Activity) (view.getAndroidContext()))
+        com.zhihu.matisse.a_2.a(view.getAndroidContext())
                 .a(com.zhihu.matisse.b_2.a())
                 .a(true)
                 .b(false)
@@ -129,7 +129,7 @@ public final class CapturePresenter implements CaptureContract.Presenter {
     public static final class PhotoFilter extends a_2 {
         @Override
         protected Set<com.zhihu.matisse.b_2> constraintTypes() {
-            return (Set) (new HashSet(com.zhihu.matisse.b_2.a()));
+            return new HashSet<>(com.zhihu.matisse.b_2.a());
         }
 
         /**
@@ -149,7 +149,7 @@ public final class CapturePresenter implements CaptureContract.Presenter {
                     return new c_2(1, context.getString(R.string.photo_not_exist));
                 }
             }
-            return (c_2) null;
+            return null;
         }
     }
 
@@ -193,27 +193,28 @@ public final class CapturePresenter implements CaptureContract.Presenter {
                 List<Uri> uris = com.zhihu.matisse.a_2.a(data);
                 Uri uri = null;
                 if (null != uris && !uris.isEmpty()) {
-                    uri = (Uri) uris.get(0);
+                    uri = uris.get(0);
                 } else {
                     uri = data.getData();
                 }
 
                 //noinspection ConstantConditions
-                String fileName = FileUtils.convertUriToPath((Context) view.getAndroidContext(), uri);
+                String fileName = FileUtils.convertUriToPath(view.getAndroidContext(), uri);
                 // A blank path and a missing file both show the same no-photo toast and consume
                 // nothing.
                 if (StringUtils.isEmpty(fileName)) {
-                    UIUtils.displayToastWithIcon((Context) view.getAndroidContext(), R.drawable.close_popup_textpage,
+                    UIUtils.displayToastWithIcon(view.getAndroidContext(), R.drawable.close_popup_textpage,
                             R.string.photo_error_no_photo);
                     return false;
                 }
                 // onChooseQrCode is reached only after the file is confirmed to exist on disk.
                 File file = new File(fileName);
                 if (!file.exists()) {
-                    UIUtils.displayToastWithIcon((Context) view.getAndroidContext(), R.drawable.close_popup_textpage,
+                    UIUtils.displayToastWithIcon(view.getAndroidContext(), R.drawable.close_popup_textpage,
                             R.string.photo_error_no_photo);
                     return false;
-                } onChooseQrCode(fileName);
+                }
+                onChooseQrCode(fileName);
                 return true;
             }
             case REQUEST_FROM_GALLERY_LIVE_COVER: {

@@ -1,14 +1,10 @@
 package com.bytedance.effectcam.ui.camera.presenter;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -60,7 +56,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
 
         Intrinsics.checkParameterIsNotNull(controller, "controller");
         this.controller = controller;
-        this.controller.getLifecycle().addObserver((LifecycleObserver) this);
+        this.controller.getLifecycle().addObserver(this);
     }
 
     /**
@@ -69,7 +65,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
      */
     private View getPreviewDouyin() {
         if (mPreviewDouyin == null) {
-            ViewStub stub = (ViewStub) controller.findView(R.id.douyinStub);
+            ViewStub stub = controller.findView(R.id.douyinStub);
             mPreviewDouyin = (RelativeLayout) (stub != null ? stub.inflate() : null);
         }
         if (mPreviewDouyin == null) {
@@ -80,7 +76,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
 
     private View getPreviewHuoshan() {
         if (mPreviewHuoshan == null) {
-            ViewStub stub = (ViewStub) controller.findView(R.id.huoshanStub);
+            ViewStub stub = controller.findView(R.id.huoshanStub);
             mPreviewHuoshan = (RelativeLayout) (stub != null ? stub.inflate() : null);
         }
         if (mPreviewHuoshan == null) {
@@ -91,7 +87,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
 
     private View getPreviewText() {
         if (mPreviewText == null) {
-            mPreviewText = (TextView) controller.findView(R.id.tvPreviewText);
+            mPreviewText = controller.findView(R.id.tvPreviewText);
         }
         if (mPreviewText == null) {
             Intrinsics.throwNpe();
@@ -100,9 +96,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
     }
 
     private boolean isPreviewPopupWinShowing() {
-        return mPreviewPopupWin != null &&
-
-                mPreviewPopupWin.isShowing();
+        return mPreviewPopupWin != null && mPreviewPopupWin.isShowing();
     }
 
     /**
@@ -116,23 +110,19 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
         // Copies only white, smooth, eyes and cheek into fresh models. Any other fields are
         // neither saved nor restored.
         mBeautyModel = new BeautyModel();
-        BeautyModel whiteBeautyModel = mBeautyModel;
         BeautyModel beautyModel = controller.getFeatureHelper().getBeautyModel();
         Intrinsics.checkExpressionValueIsNotNull(beautyModel, "controller.getFeatureHelper().beautyModel");
-        whiteBeautyModel.setWhiteIntensity(beautyModel.getWhiteIntensity());
-        BeautyModel smoothBeautyModel = mBeautyModel;
+        mBeautyModel.setWhiteIntensity(beautyModel.getWhiteIntensity());
         BeautyModel beautyModel2 = controller.getFeatureHelper().getBeautyModel();
         Intrinsics.checkExpressionValueIsNotNull(beautyModel2, "controller.getFeatureHelper().beautyModel");
-        smoothBeautyModel.setSmoothIntensity(beautyModel2.getSmoothIntensity());
+        mBeautyModel.setSmoothIntensity(beautyModel2.getSmoothIntensity());
         mReshapeModel = new ReshapeModel();
-        ReshapeModel eyesReshapeModel = mReshapeModel;
         ReshapeModel reshapeModel = controller.getFeatureHelper().getReshapeModel();
         Intrinsics.checkExpressionValueIsNotNull(reshapeModel, "controller.getFeatureHelper().reshapeModel");
-        eyesReshapeModel.setEyesIntensity(reshapeModel.getEyesIntensity());
-        ReshapeModel cheekReshapeModel = mReshapeModel;
+        mReshapeModel.setEyesIntensity(reshapeModel.getEyesIntensity());
         ReshapeModel reshapeModel2 = controller.getFeatureHelper().getReshapeModel();
         Intrinsics.checkExpressionValueIsNotNull(reshapeModel2, "controller.getFeatureHelper().reshapeModel");
-        cheekReshapeModel.setCheekIntensity(reshapeModel2.getCheekIntensity());
+        mReshapeModel.setCheekIntensity(reshapeModel2.getCheekIntensity());
         mBeautyAndReshapeRecorded = true;
     }
 
@@ -141,14 +131,10 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
      * flag lets the next preview entry capture current values again.
      */
     private void resetBeautyReshape() {
-        BeautyModel beautyModel = mBeautyModel;
-        float white = beautyModel.getWhiteIntensity();
-        BeautyModel beautyModel1 = mBeautyModel;
-        float smooth = beautyModel1.getSmoothIntensity();
-        ReshapeModel reshapeModel = mReshapeModel;
-        float eyes = reshapeModel.getEyesIntensity();
-        ReshapeModel reshapeModel1 = mReshapeModel;
-        float cheek = reshapeModel1.getCheekIntensity();
+        float white = mBeautyModel.getWhiteIntensity();
+        float smooth = mBeautyModel.getSmoothIntensity();
+        float eyes = mReshapeModel.getEyesIntensity();
+        float cheek = mReshapeModel.getCheekIntensity();
         setBeautyAndReshape(white, smooth, eyes, cheek);
         mBeautyAndReshapeRecorded = false;
     }
@@ -190,7 +176,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
         if (mPreviewPopupWin != null) {
             return mPreviewPopupWin;
         }
-        View view = LayoutInflater.from((Context) controller.getAndroidContext()).inflate(R.layout.layout_camera_preview_popup, (ViewGroup) null);
+        View view = LayoutInflater.from(controller.getAndroidContext()).inflate(R.layout.layout_camera_preview_popup, null);
         View previewOption = view.findViewById(R.id.tvPreviewDouyin);
 
         previewOption.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +196,7 @@ public final class PreviewModePresenter implements PreviewModeContract.Presenter
         // Fixed popup size of 114 by 95 dp, converted to pixels for the current screen.
         int popupWinWidth = ScreenUtils.dip2px(114f);
         int popupWinHeight = ScreenUtils.dip2px(95f);
-        mPreviewPopupWin = (new PopupWindowBuilder((Context) controller.getAndroidContext(), popupWinWidth, popupWinHeight)).setBackground((Drawable) (new ColorDrawable(0))).setContentView(view, null).setTouchable(true).setOutsideTouchable(true).create();
+        mPreviewPopupWin = (new PopupWindowBuilder(controller.getAndroidContext(), popupWinWidth, popupWinHeight)).setBackground(new ColorDrawable(0)).setContentView(view, null).setTouchable(true).setOutsideTouchable(true).create();
         return mPreviewPopupWin;
     }
 

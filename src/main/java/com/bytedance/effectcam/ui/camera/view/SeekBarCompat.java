@@ -85,8 +85,7 @@ public class SeekBarCompat {
         // 0.25 then puts the thumb at 65.
         int available = w - paddingLeft - paddingRight - thumbWidth + seekBar.getThumbOffset() * 2;
         int thumbPos;
-        float newScale = scale;
-        thumbPos = (int) (newScale * available + 0.5f);
+        thumbPos = (int) (scale * available + 0.5f);
         int top;
         int bottom;
         // Integer.MIN_VALUE keeps the thumb's current vertical bounds.
