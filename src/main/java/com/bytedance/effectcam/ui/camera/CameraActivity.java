@@ -367,7 +367,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mBackIv = findViewById(R.id.back);
         mEnterSettingsBtn = findViewById(R.id.enter_settings);
         // The settings entry always stays hidden
-        AppVersionController.isGlobal();
         mEnterSettingsBtn.setVisibility(View.GONE);
         mStickersRecyclerPager = findViewById(R.id.rv_stickers);
 
