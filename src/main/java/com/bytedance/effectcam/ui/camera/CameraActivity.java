@@ -188,7 +188,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     private ISurfaceView surfaceView;
     SafeHandler mSafeHandler = new SafeHandler(this);
-    private int mSeletXY = 2;
+    private int mSelectXY = 2;
     private TextView fpsTxt;
     private static boolean isPause = true;
 
@@ -227,7 +227,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         private boolean mDownloaded;
         private boolean mStartedOrBottomShown;
-        private boolean misDigg;
+        private boolean mIsDigg;
         private boolean mIsShare;
 
         void setAuthorInfoDownloaded(boolean downloaded) {
@@ -245,7 +245,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
 
         void setIsDigg(boolean isDigg) {
-            this.misDigg = isDigg;
+            this.mIsDigg = isDigg;
         }
 
         void setIsShare(boolean isShare) {
@@ -272,7 +272,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             mAuthorNameText.setVisibility(visibility);
             mAuthorHeadImg.setVisibility(visibility);
 
-            int likeVisibility = visibility == View.VISIBLE && misDigg ? View.VISIBLE : View.GONE;
+            int likeVisibility = visibility == View.VISIBLE && mIsDigg ? View.VISIBLE : View.GONE;
             mLikeImg.setVisibility(likeVisibility);
             mLikeNumTxt.setVisibility(likeVisibility);
 
@@ -367,7 +367,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mBackIv = findViewById(R.id.back);
         mEnterSettingsBtn = findViewById(R.id.enter_settings);
         // The settings entry always stays hidden
-        AppVersionController.isGlobal();
         mEnterSettingsBtn.setVisibility(View.GONE);
         mStickersRecyclerPager = findViewById(R.id.rv_stickers);
 
@@ -495,9 +494,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     surfaceView.setClipFlag(1);
                     mCurAspectImageRes = divideModel.getDisplay();
                     GlideUtils.glideLoad(CameraActivity.this, mCurAspectImageRes, mDivideSelector);
-                    mSeletXY = divideModel.getDivide();
+                    mSelectXY = divideModel.getDivide();
                     changeSurfaceViewSize(ScreenUtils.getDisplayWidth(),
-                            DivideModel.getRelativeHeight(mSeletXY, ScreenUtils.getDisplayWidth()));
+                            DivideModel.getRelativeHeight(mSelectXY, ScreenUtils.getDisplayWidth()));
 
                     String divideId;
                     switch (divideModel.getDivide()) {
@@ -523,7 +522,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }).setPopPos(settingImg, 0,0)
                 .setCurrentSelect(2);
 
-        switchSurfaceViewSize(mSeletXY);
+        switchSurfaceViewSize(mSelectXY);
 
         initWX();
 
@@ -540,7 +539,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -747,15 +746,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         ViewGroup container = getStickerInfoLayout();
         container.setVisibility(View.VISIBLE);
 
-        TextView m_nickNameTxt = ViewCompat.requireViewById(container, R.id.tv_author_name);
-        ImageView m_HeadImg = ViewCompat.requireViewById(container, R.id.iv_author_head);
+        TextView nickNameTxt = ViewCompat.requireViewById(container, R.id.tv_author_name);
+        ImageView headImg = ViewCompat.requireViewById(container, R.id.iv_author_head);
         authorInfoVisibilityArbiter.setAuthorInfoDownloaded(true);
         authorInfoVisibilityArbiter.setIsDigg(studioEffect.isDigg());
         authorInfoVisibilityArbiter.setIsShare(studioEffect.isIs_share());
 
-        m_nickNameTxt.setText(getString(R.string.designer) + ": " + nickName);
+        nickNameTxt.setText(getString(R.string.designer) + ": " + nickName);
 
-        m_HeadImg.setOnClickListener(this::toDesigner);
+        headImg.setOnClickListener(this::toDesigner);
 
         LikeNumPresenter likeNumPresenter = getLikeNumPresenter();
         likeNumPresenter.setup(studioEffect.getId(), studioEffect.getLikeNum(),
@@ -771,7 +770,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
 
-        GlideUtils.glideLoad(this, headUrl, m_HeadImg);
+        GlideUtils.glideLoad(this, headUrl, headImg);
 
         authorInfoVisibilityArbiter.setAppEffectId();
 
@@ -819,7 +818,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 if (mIsResume) {
                     setSticker(StudioEffect.valueOf(studioEffect));
                 }
-                mPlatformEffect = null;
                 mPlatformEffect = studioEffect;
                 refreshScan(StudioEffect.valueOf(studioEffect));
             }
@@ -1048,7 +1046,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         final FilterModel filterModel = mFilterModel;
         final Effect effect = mEffect != null ? mEffect :
                 mPlatformEffect != null ? mPlatformEffect :
-                        mStudioEffect != null ? mStudioEffect : null;
+                        mStudioEffect;
         setSticker(effect, false);
         restoreFilter(filterModel);
     }
@@ -1134,12 +1132,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isTouchableSticker(Effect effect) {
-        return effect.getTypes() != null && effect.getTypes().contains("TouchGes");
+        return effect.getTypes() != null && effect.getTypes().contains(Constants.StickerType.PARSE_TOUCHABLE_TAG);
     }
 
-    private void setStickerPath(String st) {
-        if (!TextUtils.isEmpty(st)) {
-            surfaceView.setSticker(st);
+    private void setStickerPath(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            surfaceView.setSticker(path);
         }
     }
 
@@ -1416,7 +1414,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        BottomPopWindow popupWindow;
         if (id == R.id.img_spin) {
             AppBuryUtil.bury("cam_click_cameratrans");
             try {
@@ -1428,14 +1425,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             AppBuryUtil.bury("cam_click_sticker");
             setBottomViewVisibility(false);
             circleProgressView.setVisibility(View.GONE);
-            popupWindow = bottomPopWindow;
-            popupWindow.show(effectBottomView);
+            bottomPopWindow.show(effectBottomView);
         } else if (id == R.id.ll_beauty) {
             AppBuryUtil.bury("cam_click_filter");
             setBottomViewVisibility(false);
             circleProgressView.setVisibility(View.GONE);
-            popupWindow = bottomPopWindow;
-            popupWindow.show(beautyBottomView);
+            bottomPopWindow.show(beautyBottomView);
         } else if (id == R.id.img_qr) {
             AppBuryUtil.bury("cam_click_scan");
             if (veSurfaceView) {
@@ -1475,7 +1470,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (msg.what) {
-            case 14: {
+            case Constants.MSG_FINISH_RECORDING: {
                 mIsRecording = false;
                 tabHost.setVisibility(View.VISIBLE);
                 String videoPath = null;
@@ -1493,12 +1488,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.showToast(R.string.toast_finish_recording);
                     String audio = TextUtils.isEmpty(musicPath) ? audioPath : musicPath;
                     VideoPreviewActivity.start(CameraActivity.this,
-                            new PreviewVideoItem(mSeletXY, videoPath, audio, qrContent));
+                            new PreviewVideoItem(mSelectXY, videoPath, audio, qrContent));
                 }
-                circleViewManager.recorver();
+                circleViewManager.recover();
             }
                 break;
-            case 15:
+            case Constants.MSG_CANCEL_RECORDING:
                 mIsRecording = false;
                 tabHost.setVisibility(View.VISIBLE);
                 Log.d("", "cancel record");
@@ -1506,57 +1501,57 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 setBottomViewStateExceptCaptureButton(true);
                 authorInfoVisibilityArbiter.setRecordingStartedOrBottomShown(false);
                 break;
-            case 1:
+            case Constants.MSG_STOP_RECORDING:
                 surfaceView.stopRecording();
                 authorInfoVisibilityArbiter.setRecordingStartedOrBottomShown(false);
                 break;
-            case 3: {
+            case Constants.MSG_SAVED_IMG: {
                 Bitmap bitmap = (Bitmap) msg.obj;
                 ImagePreviewActivity.mBitmap = bitmap;
                 ImagePreviewActivity.launch(CameraActivity.this);
             }
             break;
-            case 2:
+            case Constants.MSG_SAVING_IMG:
                 surfaceView.needSaveImage();
                 break;
-            case 30:
+            case Constants.MSG_SWITCH_CAMERA:
                 surfaceView.setClipFlag(1);
-                switchSurfaceViewSize(mSeletXY);
+                switchSurfaceViewSize(mSelectXY);
                 break;
 
-            case 4: {
+            case Constants.MSG_AR_MOVE: {
                 PointF pointF = (PointF) msg.obj;
                 surfaceView.moveEvent(pointF.x, pointF.y);
             }
             break;
-            case 5: {
+            case Constants.MSG_AR_TOUCH: {
                 PointF pointF = (PointF) msg.obj;
                 surfaceView.touchEvent(pointF.x, pointF.y);
             }
                 break;
-            case 6: {
+            case Constants.MSG_AR_ROTATION: {
                 float rotation = (float) msg.obj;
                 surfaceView.rotationEvent(rotation);
             }
             break;
-            case 7: {
+            case Constants.MSG_AR_SCALE: {
                 float scale = (float) msg.obj;
                 surfaceView.scaleEvent(scale);
             }
             break;
-            case 9:
+            case Constants.MSG_SET_FILTER:
                 setFilter((FilterModel) msg.obj, false);
                 if (haveMusic) {
                     musicManager.release();
                 }
                 break;
-            case 10:
+            case Constants.MSG_SET_BEAUTY:
                 surfaceView.setFeature((BeautyModel) msg.obj);
                 break;
-            case 11:
+            case Constants.MSG_SET_RESHAPE:
                 surfaceView.setFeature((ReshapeModel) msg.obj);
                 break;
-            case 12:
+            case Constants.MSG_SET_STICKER:
                 authorInfoVisibilityArbiter.setAuthorInfoDownloaded(false);
                 // a chosen sticker has no music: the last one's stops
                 setUpMusic(null);
@@ -1564,7 +1559,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 StickerModel model = (StickerModel) msg.obj;
                 mEffect = model.getCurrentEffect();
                 String hintTxtStr = model.getHintText();
-                UrlModel hintImgeUrl = model.getHintImage();
+                UrlModel hintImageUrl = model.getHintImage();
 
                 if (model.isAssignedEffect("")) {
                     mARGestureLayout.setOnGestureListener(arGestureListener);
@@ -1574,13 +1569,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     mARGestureLayout.setOnGestureListener(null);
                 }
 
-                if (model.isAssignedEffect("TouchGes")) {
+                if (model.isAssignedEffect(Constants.StickerType.PARSE_TOUCHABLE_TAG)) {
                     mGestureDelegate.registerCameraTouchListener(mFaceBeautyTouchListener);
                 } else {
                     mGestureDelegate.unregisterCameraTouchListener(mFaceBeautyTouchListener);
                 }
 
-                if (model.isAssignedEffect("PhotoFace")) {
+                if (model.isAssignedEffect(Constants.StickerType.TAG_PHOTO_FACE)) {
                     mFaceInfos.clear();
                     List<FaceInfo> infoList = mFaceInfoDao.queryBuilder().orderDesc(
                             FaceInfoDao.Properties.Timestamp).build().list();
@@ -1589,7 +1584,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         mFaceInfos.add(new MenuItem(item.getPath()));
                     }
                     mSelectFaceMenu.setData(mFaceInfos);
-                    mSelectFaceMenu.show((int) (effectBottomView.getHeight() * 1));
+                    mSelectFaceMenu.show(effectBottomView.getHeight());
                 }
 
                 if (!TextUtils.isEmpty(hintTxtStr)) {
@@ -1600,10 +1595,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     mHandler.post(mHideHintTxtRunnable);
                 }
-                if (hintImgeUrl != null && hintImgeUrl.getUrlList() != null && hintImgeUrl.getUrlList()
-                        .size() > 0 && !TextUtils.isEmpty(hintImgeUrl.getUrlList().get(0))) {
+                if (hintImageUrl != null && hintImageUrl.getUrlList() != null && hintImageUrl.getUrlList()
+                        .size() > 0 && !TextUtils.isEmpty(hintImageUrl.getUrlList().get(0))) {
                     hintImgView.setVisibility(View.VISIBLE);
-                    GlideUtils.glideLoad(CameraActivity.this, hintImgeUrl.getUrlList().get(0), hintImgView);
+                    GlideUtils.glideLoad(CameraActivity.this, hintImageUrl.getUrlList().get(0), hintImgView);
                     mHandler.removeCallbacks(mHideHintImageRunnable);
                     mHandler.postDelayed(mHideHintImageRunnable, 5000);
 
@@ -1613,7 +1608,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 surfaceView.setFeature(model);
                 Log.v("","" + model.getStickerResource());
                 break;
-            case 0:
+            case Constants.MSG_START_RECORDING:
                 mIsRecording = true;
                 if(haveMusic){
                     surfaceView.startRecordingWithoutAudio();
@@ -1628,16 +1623,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     musicManager.restart();
                 }
                 break;
-            case 16:
+            case Constants.MSG_AR_TOUCH_TYPE:
                 int type = (int) msg.obj;
                 surfaceView.touchType(type);
                 break;
         }
     }
 
-    void switchSurfaceViewSize(int mSeletXY) {
+    void switchSurfaceViewSize(int divide) {
         changeSurfaceViewSize(ScreenUtils.getDisplayWidth(),
-                DivideModel.getRelativeHeight(mSeletXY, ScreenUtils.getDisplayWidth()));
+                DivideModel.getRelativeHeight(divide, ScreenUtils.getDisplayWidth()));
     }
 
     private ARGestureLayout mARGestureLayout;
@@ -1713,13 +1708,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         EffectHelper.getInstance().fetchStudioEffectUri(mStudioEffectModel, new StudioEffectListener() {
             @Override
-            public void onFail(EffectException ee) {
+            public void onFail(EffectException e) {
             }
 
             @Override
-            public void onSuccess(StudioEffect se) {
+            public void onSuccess(StudioEffect studioEffect) {
                 if (mLikeNumPresenter != null) {
-                    mLikeNumPresenter.refresh(se.getId(), se.isLike(), se.getLikeNum());
+                    mLikeNumPresenter.refresh(studioEffect.getId(), studioEffect.isLike(), studioEffect.getLikeNum());
                 }
             }
         });

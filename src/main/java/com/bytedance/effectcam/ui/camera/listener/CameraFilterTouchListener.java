@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.model.BaseFeatureModel;
 import com.bytedance.effectcam.model.FilterModel;
 import com.bytedance.effectcam.model.SwitchFilterModel;
@@ -16,8 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Horizontal swipes preview a switch between neighbouring filters (message 8) and commit on
- * release (message 9).
+ * Horizontal swipes preview a switch between neighbouring filters (MSG_SWITCH_FILTER) and commit
+ * on release (MSG_SET_FILTER).
  */
 public final class CameraFilterTouchListener implements ICameraTouchListener {
 
@@ -33,7 +34,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
     private final Handler mHandler;
     private final FeatureHelper featureHelper;
     private int selectFilterIndex;
-    private final int mWith;
+    private final int mWidth;
     public static final Companion Companion = new Companion();
 
     @Override
@@ -64,7 +65,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
                 right = selectFilterIndex == mFilterList.size() - 1 ? 0 : selectFilterIndex + 1;
                 rightFilterName = mFilterList.get(right);
 
-                position = 1 - disX / mWith;
+                position = 1 - disX / mWidth;
             } else {
                 // Leftward: the current filter is on the right and the previous is on the left,
                 // wrapping to the last index from 0. disX -270 gives position 0.25.
@@ -74,9 +75,9 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
                 left = (selectFilterIndex == 0 ? mFilterList.size() : selectFilterIndex) - 1;
                 leftFilterName = mFilterList.get(left);
 
-                position = Math.abs(disX) / mWith;
+                position = Math.abs(disX) / mWidth;
             }
-            Message message = mHandler.obtainMessage(8);
+            Message message = mHandler.obtainMessage(Constants.MSG_SWITCH_FILTER);
             message.obj = new SwitchFilterModel(leftFilterName, rightFilterName, position, selectFilterIndex);
             message.sendToTarget();
 
@@ -96,11 +97,11 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
         String str;
 
         // A release with less than a third of the width in horizontal travel from the down point
-        // commits nothing. mWith / 3 is integer division, e.g. 1080 gives 360.
-        if (Math.abs(x - event.getX()) < mWith / 3) {
+        // commits nothing. mWidth / 3 is integer division, e.g. 1080 gives 360.
+        if (Math.abs(x - event.getX()) < mWidth / 3) {
             return false;
         }
-        Message msg = mHandler.obtainMessage(9);
+        Message msg = mHandler.obtainMessage(Constants.MSG_SET_FILTER);
         FilterModel model = featureHelper.getFilterModel();
 
         // At 0.5 or more the left filter wins. From the worked numbers above, a 270 px drag keeps
@@ -127,8 +128,8 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
         this.leftFilterName = "";
         this.mHandler = handler;
         this.featureHelper = featureHelper;
-        this.mWith = width;
-        this.featureHelper.registerUpdateListener("filter", new FeatureHelper.OnEffectUpdateListener() {
+        this.mWidth = width;
+        this.featureHelper.registerUpdateListener(Constants.FILTER_PANEL, new FeatureHelper.OnEffectUpdateListener() {
             @Override
             public final void onUpdateSuccess(BaseFeatureModel model) {
                 // Rebuilt in the filter model's data order. Null entries become "" so list indices
@@ -141,9 +142,7 @@ public final class CameraFilterTouchListener implements ICameraTouchListener {
                     if (filter == null) {
                         mFilterList.add("");
                     } else {
-                        List list = mFilterList;
-                        String str = filter.getUnzipPath();
-                        list.add(str);
+                        mFilterList.add(filter.getUnzipPath());
                     }
                 }
             }

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.bytedance.effectcam.libinit.applog.AppBuryUtil;
@@ -141,7 +142,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
                 // The message is built before any download so the callback below can send it
                 // later. obj is the shared FilterModel itself, so it carries whatever filter was
                 // set last.
-                final Message message = mHandler.obtainMessage(9);
+                final Message message = mHandler.obtainMessage(Constants.MSG_SET_FILTER);
                 // The model is updated even when the filter still has to be downloaded, so the
                 // model already reflects the click before anything is applied.
                 mFilterModel.setCurFilter(clickedIndex);
@@ -182,7 +183,7 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         });
         // When the "filter" feature list is refreshed, the adapter is handed the new data; the
         // current selection index is left as is.
-        mFeatureHelper.registerUpdateListener("filter",
+        mFeatureHelper.registerUpdateListener(Constants.FILTER_PANEL,
                 new FeatureHelper.OnEffectUpdateListener() {
             @Override
             public void onUpdateSuccess(BaseFeatureModel model) {
@@ -212,9 +213,9 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         // These defaults depend on isGlobal() and must stay equal to the values in
         // resetBeautyAndReshape, or a reset will not return to the first-launch state.
         int beauty = spUtil.getInt(String.valueOf(KEY_BEAUTY),
-                AppVersionController.isGlobal() ? 50 : 35);
+                AppVersionController.isGlobal() ? Constants.DEFAULT_WHITE_GLOBAL : Constants.DEFAULT_WHITE);
         int smooth = spUtil
-                .getInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? 48 : 75);
+                .getInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? Constants.DEFAULT_SMOOTH_GLOBAL : Constants.DEFAULT_SMOOTH);
         // The listener is attached first, so a programmatic setProgress that changes the value
         // fires onProgressChanged. That pushes the restored value into the model and handler at
         // startup.
@@ -235,9 +236,9 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         mCheekSeekBar = reshapeView.findViewById(R.id.sb_thin_face);
         mBigEyeSeekBar.setOnSeekBarChangeListener(new OnProgressChangedListener(KEY_EYES, bigeyeTxtValue));
         mCheekSeekBar.setOnSeekBarChangeListener(new OnProgressChangedListener(KEY_CHEEK, cheekTxtValue));
-        int eyes = spUtil.getInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? 36 : 50);
+        int eyes = spUtil.getInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? Constants.DEFAULT_EYE_GLOBAL : Constants.DEFAULT_EYE);
         int cheek = spUtil.getInt(String.valueOf(KEY_CHEEK),
-                AppVersionController.isGlobal() ? 36 : 62);
+                AppVersionController.isGlobal() ? Constants.DEFAULT_FACE_GLOBAL : Constants.DEFAULT_FACE);
         mBigEyeSeekBar.setProgress(eyes);
         mCheekSeekBar.setProgress(cheek);
         // Looked up by the same id as the beauty page's reset text, so both reset buttons reach
@@ -306,53 +307,53 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is divided by 100 for the model; for example, 35 becomes 0.35. This gives
             // 0..1 only while the slider max is 100.
-            float process = i * 1f / 100;
+            float intensity = progress * 1f / 100;
             switch (this.type) {
                 case KEY_BEAUTY:
-                    mBeautyModel.setWhiteIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
-                    // Whitening, smoothing and sharp changes post code 10 with the BeautyModel;
-                    // eyes and cheek post code 11 with the ReshapeModel.
-                    Message wmsg = mHandler.obtainMessage(10);
+                    mBeautyModel.setWhiteIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
+                    // Whitening, smoothing and sharp changes post MSG_SET_BEAUTY with the
+                    // BeautyModel; eyes and cheek post MSG_SET_RESHAPE with the ReshapeModel.
+                    Message wmsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     wmsg.obj = mBeautyModel;
                     wmsg.sendToTarget();
                     break;
                 case KEY_SMOOTH:
-                    mBeautyModel.setSmoothIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
-                    Message smsg = mHandler.obtainMessage(10);
+                    mBeautyModel.setSmoothIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
+                    Message smsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     smsg.obj = mBeautyModel;
                     smsg.sendToTarget();
                     break;
                 case KEY_EYES:
-                    mReshapeModel.setEyesIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
-                    Message emsg = mHandler.obtainMessage(11);
+                    mReshapeModel.setEyesIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
+                    Message emsg = mHandler.obtainMessage(Constants.MSG_SET_RESHAPE);
                     emsg.obj = mReshapeModel;
-                    Log.e("djjowfy", "KEY_EYES " + i);
+                    Log.e("djjowfy", "KEY_EYES " + progress);
                     emsg.sendToTarget();
                     break;
                 case KEY_CHEEK:
-                    mReshapeModel.setCheekIntensity(process);
-                    spUtil.putInt(String.valueOf(this.type), i);
-                    Message cmsg = mHandler.obtainMessage(11);
+                    mReshapeModel.setCheekIntensity(intensity);
+                    spUtil.putInt(String.valueOf(this.type), progress);
+                    Message cmsg = mHandler.obtainMessage(Constants.MSG_SET_RESHAPE);
                     cmsg.obj = mReshapeModel;
-                    Log.e("djjowfy", "KEY_CHEEK " + i);
+                    Log.e("djjowfy", "KEY_CHEEK " + progress);
                     cmsg.sendToTarget();
                     break;
                 case KEY_SHARP:
-                    mBeautyModel.setSharpIntensity(process);
-                    Message shmsg = mHandler.obtainMessage(10);
+                    mBeautyModel.setSharpIntensity(intensity);
+                    Message shmsg = mHandler.obtainMessage(Constants.MSG_SET_BEAUTY);
                     shmsg.obj = mBeautyModel;
                     shmsg.sendToTarget();
                     break;
             }
-            valueTxt.setText(String.valueOf(i));
+            valueTxt.setText(String.valueOf(progress));
             // This write covers every type, including sharp, which has no write of its own above.
-            spUtil.putInt(String.valueOf(this.type), i);
+            spUtil.putInt(String.valueOf(this.type), progress);
         }
 
         @Override
@@ -375,14 +376,14 @@ public class BeautyBottomView extends LinearLayout implements View.OnClickListen
     private void resetBeautyAndReshape() {
         // setProgress fires the listener only when the value actually changes. The explicit puts
         // below store the defaults even when a slider already sits at its default.
-        mWhiteSeekBar.setProgress(AppVersionController.isGlobal() ? 50 : 35);
-        mSmoothSeekBar.setProgress(AppVersionController.isGlobal() ? 48 : 75);
-        mBigEyeSeekBar.setProgress(AppVersionController.isGlobal() ? 36 : 50);
-        mCheekSeekBar.setProgress(AppVersionController.isGlobal() ? 36 : 62);
-        spUtil.putInt(String.valueOf(KEY_BEAUTY), AppVersionController.isGlobal() ? 50 : 35);
-        spUtil.putInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? 48 : 75);
-        spUtil.putInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? 36 : 50);
-        spUtil.putInt(String.valueOf(KEY_CHEEK), AppVersionController.isGlobal() ? 36 : 62);
+        mWhiteSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_WHITE_GLOBAL : Constants.DEFAULT_WHITE);
+        mSmoothSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_SMOOTH_GLOBAL : Constants.DEFAULT_SMOOTH);
+        mBigEyeSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_EYE_GLOBAL : Constants.DEFAULT_EYE);
+        mCheekSeekBar.setProgress(AppVersionController.isGlobal() ? Constants.DEFAULT_FACE_GLOBAL : Constants.DEFAULT_FACE);
+        spUtil.putInt(String.valueOf(KEY_BEAUTY), AppVersionController.isGlobal() ? Constants.DEFAULT_WHITE_GLOBAL : Constants.DEFAULT_WHITE);
+        spUtil.putInt(String.valueOf(KEY_SMOOTH), AppVersionController.isGlobal() ? Constants.DEFAULT_SMOOTH_GLOBAL : Constants.DEFAULT_SMOOTH);
+        spUtil.putInt(String.valueOf(KEY_EYES), AppVersionController.isGlobal() ? Constants.DEFAULT_EYE_GLOBAL : Constants.DEFAULT_EYE);
+        spUtil.putInt(String.valueOf(KEY_CHEEK), AppVersionController.isGlobal() ? Constants.DEFAULT_FACE_GLOBAL : Constants.DEFAULT_FACE);
     }
 
     private void resetBeautyAndReshapeOrShowRationale() {

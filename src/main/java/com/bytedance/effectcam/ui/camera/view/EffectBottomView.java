@@ -103,7 +103,7 @@ public class EffectBottomView extends LinearLayout {
         // When the model is replaced, tabs, pages and pager are rebuilt from the new StickerModel.
         // Pages are rebuilt before initViewPager so the new pager adapter receives the fresh
         // views.
-        mFeatureHelper.registerUpdateListener("default", (baseFeatureModel) -> {
+        mFeatureHelper.registerUpdateListener(Constants.STICKER_PANEL, (baseFeatureModel) -> {
             mStickerModel = (StickerModel) baseFeatureModel;
             initTypesRecyclerView();
             initStickerRecyclerView();
@@ -144,13 +144,13 @@ public class EffectBottomView extends LinearLayout {
     }
 
     private void initTypesRecyclerView() {
-        List<StickerTypeModel> TypeModelList = mStickerModel.getStickerTypeModel();
+        List<StickerTypeModel> typeModelList = mStickerModel.getStickerTypeModel();
         typesAdapter = new StickerTypesAdapter(mContext);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         typesRec.setLayoutManager(linearLayoutManager);
         typesRec.setAdapter(typesAdapter);
-        typesAdapter.setData(TypeModelList);
+        typesAdapter.setData(typeModelList);
         // The first tab starts selected.
         typesAdapter.setCurrentSelectPosition(0);
         typesAdapter.setOnItemClickedListener((stickerTypeModel, holder) -> {
@@ -178,16 +178,16 @@ public class EffectBottomView extends LinearLayout {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                typesAdapter.setCurrentSelectPosition(i);
+            public void onPageSelected(int position) {
+                typesAdapter.setCurrentSelectPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -216,15 +216,15 @@ public class EffectBottomView extends LinearLayout {
      */
     public void initOneStickerAdapter(StickerAdapter adapter, int fatherIndex) {
         adapter.setOnItemClickedListener((effect, holder) -> {
-            final int son_index = holder.getAdapterPosition();
-            adapter.setCurrentSelectPosition(son_index);
+            final int sonIndex = holder.getAdapterPosition();
+            adapter.setCurrentSelectPosition(sonIndex);
             for (int i = 0; i < adapters.size(); i++) {
                 if(fatherIndex != i)
                     adapters.get(i).setCurrentSelectPosition(-1);
             }
             mStickerModel.setSticker(effect);
-            // Message 12 carries the sticker model to the handler.
-            final Message message = mHandler.obtainMessage(12);
+            // MSG_SET_STICKER carries the sticker model to the handler.
+            final Message message = mHandler.obtainMessage(Constants.MSG_SET_STICKER);
             // An empty id marks the item that removes the effect: the model is cleared and sent at
             // once.
             if(TextUtils.isEmpty(effect.getId())) {
@@ -242,8 +242,8 @@ public class EffectBottomView extends LinearLayout {
             }
             // Otherwise the loading position is recorded and marked, and the message is sent only
             // after a successful download.
-            loadStickerMap.put(effect.getId(), son_index);
-            adapter.setCurrentLoadPosition(son_index);
+            loadStickerMap.put(effect.getId(), sonIndex);
+            adapter.setCurrentLoadPosition(sonIndex);
             mFeatureHelper.fetchEffect(effect, new EffectStatusListener() {
                 @Override
                 public void onStart(final Effect effect) {
@@ -256,7 +256,7 @@ public class EffectBottomView extends LinearLayout {
                     adapter.removeCurrentLoadPosition(index);
                     // The map holds the latest position recorded for this id; the stored message
                     // is sent only when that matches this click's position.
-                    if(index == son_index){
+                    if(index == sonIndex){
                         mStickerModel.setSticker(effect);   // the download has set its unzip path
                         message.sendToTarget();
                     }
@@ -288,8 +288,8 @@ public class EffectBottomView extends LinearLayout {
             final List<Effect> list = adapter.getListData();
             final int sonIndex = getIndex(list, effect);
             if (sonIndex >= 0) {
-                for (StickerAdapter adapter1 : adapters) {
-                    adapter1.removeCurrentSelectPosition();
+                for (StickerAdapter stickerAdapter : adapters) {
+                    stickerAdapter.removeCurrentSelectPosition();
                 }
                 adapter.setCurrentSelectPosition(sonIndex);
             } else {
@@ -299,7 +299,7 @@ public class EffectBottomView extends LinearLayout {
                 adapter.notifyDataSetChanged();
                 int size = list.size();
                 // list最多存放50个历史记录
-                if (size > 50) {
+                if (size > Constants.DB_MAX_EFFECT_COUNT) {
                     list.remove(size - 1);
                     adapter.notifyItemRemoved(size - 1);
                 }
@@ -358,13 +358,13 @@ public class EffectBottomView extends LinearLayout {
 
     public void setOnClearEffectListener(OnClearEffectListener listener) {
         this.mOnClearEffectListener = listener;
-        // Clearing notifies the listener, sends an emptied model as message 12, then leaves no
+        // Clearing notifies the listener, sends an emptied model as MSG_SET_STICKER, then leaves no
         // item selected on any page.
         clearImg.setOnClickListener(v -> {
             if(mOnClearEffectListener != null) {
                 mOnClearEffectListener.onClearEffect();
             }
-            Message message = mHandler.obtainMessage(12);
+            Message message = mHandler.obtainMessage(Constants.MSG_SET_STICKER);
             mStickerModel.clear();
             message.obj = mStickerModel;
             message.sendToTarget();
