@@ -141,7 +141,7 @@ public class ClickSpanWorkaroundCheckBox extends AppCompatCheckBox {
     /**
      * Only this entry point wraps the method; plain setMovementMethod is not wrapped.
      */
-    public void setMovementMethod2(MovementMethod movementMethod) {
+    public void setWrappedMovementMethod(MovementMethod movementMethod) {
         super.setMovementMethod(new MovementMethodWrapper(movementMethod));
     }
 

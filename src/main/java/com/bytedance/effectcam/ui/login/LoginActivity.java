@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             }
         });
         checkBoxAgreeLicense.setText(ss);
-        checkBoxAgreeLicense.setMovementMethod2(LinkMovementMethod.getInstance());
+        checkBoxAgreeLicense.setWrappedMovementMethod(LinkMovementMethod.getInstance());
         countryCodeTv = findViewById(R.id.tv_country_code);
 
         ettel.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -185,16 +185,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     }
 
     void toUserAgreement() {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("effectcam://reactnative?module_name=WebviewScene" + "&uri=" + "https%3A%2F%2Feffect.example%2Fsite%2Fstudio%2Fprotocol%3Fsource%3Dcam" + "&navbarTitle=" + "特效开放平台用户服务协议");
-        intent.setData(content_url);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(URI_USER_AGREEMENT));
         startActivity(intent);
     }
 
     void toPrivacyPolicy() {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("effectcam://reactnative?module_name=WebviewScene" + "&uri=" + "https%3A%2F%2Feffect.example%2Fsite%2Fstudio%2Fprotocol%2Fprivacy%3Fsource%3Dcam" + "&navbarTitle=" + "特效开放平台隐私政策");
-        intent.setData(content_url);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(URI_PRIVACY_POLICY));
         startActivity(intent);
     }
 
@@ -273,7 +271,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
         countryCodeTv.setOnClickListener(v -> {
             Intent intent = new Intent(LoginActivity.this, CountryListActivity.class);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, CountryListActivity.REQUEST_COUNTRY);
         });
     }
 
@@ -381,8 +379,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10 && resultCode == RESULT_OK) {
-            countryCode = ((Country) data.getSerializableExtra("country")).code;
+        if (requestCode == CountryListActivity.REQUEST_COUNTRY && resultCode == RESULT_OK) {
+            countryCode = ((Country) data.getSerializableExtra(CountryListActivity.COUNTRY_ITEM)).code;
             countryCodeTv.setText("+" + countryCode);
         }
     }
