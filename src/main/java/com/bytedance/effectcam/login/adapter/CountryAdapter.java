@@ -51,7 +51,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         holder.tvName.setText(contact.name);
         // Prefixes the dialing code with a plus, so code 86 shows as "+86".
-        holder.tvCode.setText("" + "+" + contact.code);
+        holder.tvCode.setText("+" + contact.code);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,8 +70,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, null);
-        CountryViewHolder holder = new CountryViewHolder(itemView);
-        return holder;
+        return new CountryViewHolder(itemView);
     }
 
     class CountryViewHolder extends RecyclerView.ViewHolder {
@@ -82,9 +81,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            tvIndex = (TextView) itemView.findViewById(R.id.tv_index);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCode = (TextView) itemView.findViewById(R.id.tv_code);
+            tvIndex = itemView.findViewById(R.id.tv_index);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvCode = itemView.findViewById(R.id.tv_code);
         }
     }
 

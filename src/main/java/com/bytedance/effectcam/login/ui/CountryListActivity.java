@@ -39,7 +39,7 @@ public class CountryListActivity extends BaseActivity {
     private void initData() {
         List<Country> countryArray = CountryUtils.getAll(this);
         // The order of this list fixes the order of the pinned rows at the top of the list.
-        List<String> list = java.util.Arrays.asList("CN", "HK", "MO", "TW");
+        List<String> list = Arrays.asList("CN", "HK", "MO", "TW");
         Country[] head = new Country[list.size()];
         for (Country country : countryArray) {
             // indexOf gives the pinned slot for the country's locale. Every other locale is
@@ -80,10 +80,10 @@ public class CountryListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etSearch = (EditText) findViewById(R.id.search_edit);
-        txtSearch = (TextView) findViewById(R.id.search_send);
-        back = (ImageView) findViewById(R.id.back_btn);
-        rvContacts = (RecyclerView) findViewById(R.id.rv_contacts);
+        etSearch = findViewById(R.id.search_edit);
+        txtSearch = findViewById(R.id.search_send);
+        back = findViewById(R.id.back_btn);
+        rvContacts = findViewById(R.id.rv_contacts);
         rvContacts.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this exact contacts list. Search refills it in place and notifies, so
         // never swap in a new list object.
@@ -102,7 +102,7 @@ public class CountryListActivity extends BaseActivity {
                 }
             }
         });
-        sideBar = (WaveSideBar) findViewById(R.id.side_bar);
+        sideBar = findViewById(R.id.side_bar);
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {

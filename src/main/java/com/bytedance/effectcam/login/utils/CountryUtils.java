@@ -32,7 +32,7 @@ public class CountryUtils {
         // For code "86" the number must be exactly 11 characters. Any other code needs more than 1
         // character. Only length is checked, never digits.
         if (isChinaPhone(countryCode)) {
-            return phoneNumber.length() == 11 && phoneNumber.length() == 11;
+            return phoneNumber.length() == 11;
         } else {
             return phoneNumber.length() > 1;
         }
