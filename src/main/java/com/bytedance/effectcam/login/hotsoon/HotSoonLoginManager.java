@@ -52,12 +52,12 @@ public final class HotSoonLoginManager {
 
     private SendAuth.Request createRequest() {
         SendAuth.Request request = new SendAuth.Request();
-        request.scope = "user_info";//授权的权限key
+        request.scope = HotSoonLoginManagerKt.PERMISSION_SCOPE_USER_INFO;//授权的权限key
         // Each request overwrites the previous state. Only the latest request's response can then
         // match in HotSoonResponseActivity.
         mState = newState();
         request.state = mState;//原样返回的字段
-        request.callerLocalEntry = "com.bytedance.effectcam.login.hotsoon.HotSoonResponseActivity";//授权回调entry路径
+        request.callerLocalEntry = HotSoonLoginManagerKt.CALLER_LOCAL_ENTRY;//授权回调entry路径
 
         return request;
     }
@@ -66,9 +66,9 @@ public final class HotSoonLoginManager {
 
         // The result goes to the callback stored by the last sendAuth call, and is dropped if that
         // callback is null.
-        mAccountPlatformApi.ssoWithAuthCodeBind("501",
-                "live_stream", authCode,
-                0L, null, new d_2() {
+        mAccountPlatformApi.ssoWithAuthCodeBind(HotSoonLoginManagerKt.PLATFORM_APP_ID_HOT_SOON,
+                HotSoonLoginManagerKt.PLATFORM_HOT_SOON, authCode,
+                HotSoonLoginManagerKt.BIND_EXPIRES_IN_HOT_SOON, null, new d_2() {
                     @Override
                     public void onBindError(UserApiResponse response) {
                         LogUtils.w(HotSoonLoginManagerKt.TAG_HOT_SOON, "onBindError : %s",
@@ -76,7 +76,7 @@ public final class HotSoonLoginManager {
                         if (mCallback != null) {
                             // The error text is appended with no separator. A null response yields
                             // the text ending in "null".
-                            mCallback.invoke("callback_fail_bind_error" +
+                            mCallback.invoke(HotSoonLoginManagerKt.CALLBACK_FAIL_BIND_ERROR +
                                     (response != null ? response.errorMsg : null), false);
                         }
                     }
@@ -87,7 +87,7 @@ public final class HotSoonLoginManager {
                         LogUtils.w(HotSoonLoginManagerKt.TAG_HOT_SOON, "onBindExist : %s",
                                 response != null ? response.errorMsg : null);
                         if (mCallback != null) {
-                            mCallback.invoke("callback_fail_bind_exist", false);
+                            mCallback.invoke(HotSoonLoginManagerKt.CALLBACK_FAIL_BIND_EXIST, false);
                         }
                     }
 
@@ -115,7 +115,7 @@ public final class HotSoonLoginManager {
         params[0] = RNConstans.RN_SUCCESS;
         // params[0] is always success. params[1] carries the real answer and is true only when
         // both checks pass.
-        params[1] = mHsOpenApi.isAppInstalled() && mHsOpenApi.isAppSupportAPI(1) ? true : false;
+        params[1] = mHsOpenApi.isAppInstalled() && mHsOpenApi.isAppSupportAPI(1);
         callback.invoke(params);
     }
 
@@ -131,7 +131,7 @@ public final class HotSoonLoginManager {
         // failures, which also pass false.
         if (TextUtils.isEmpty(authCode)) {
             if (mCallback != null) {
-                mCallback.invoke("callback_fail_auth_code_null");
+                mCallback.invoke(HotSoonLoginManagerKt.CALLBACK_FAIL_AUTH_CODE_NULL);
             }
             return;
         }
@@ -141,7 +141,7 @@ public final class HotSoonLoginManager {
 
     public void unbind(Callback unbindCallback) {
         // Reports only to the given callback, never to mCallback.
-        mAccountPlatformApi.unbindPlaform("live_stream", new AbsApiCall<BaseApiResponse>() {
+        mAccountPlatformApi.unbindPlaform(HotSoonLoginManagerKt.PLATFORM_HOT_SOON, new AbsApiCall<BaseApiResponse>() {
             @Override
             public void onResponse(BaseApiResponse response) {
                 if (response != null && response.success) {
@@ -150,7 +150,7 @@ public final class HotSoonLoginManager {
                     }
                 } else {
                     if (unbindCallback != null) {
-                        unbindCallback.invoke("callback_fail_unbind_failed");
+                        unbindCallback.invoke(HotSoonLoginManagerKt.CALLBACK_FAIL_UNBIND_FAILED);
                     }
                 }
             }
