@@ -11,7 +11,6 @@ import com.bytedance.sdk.account.open.aweme.api.TTOpenApi;
 import com.bytedance.sdk.account.open.aweme.base.DYImageObject;
 import com.bytedance.sdk.account.open.aweme.base.DYMediaContent;
 import com.bytedance.sdk.account.open.aweme.base.DYVideoObject;
-import com.bytedance.sdk.account.open.aweme.base.IMediaObject;
 import com.bytedance.sdk.account.open.aweme.impl.TTOpenApiFactory;
 import com.bytedance.sdk.account.open.aweme.share.Share;
 
@@ -25,9 +24,7 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
 
     public DouyinSharePlatform(Context context) {
         super(context);
-        TTOpenApi api = TTOpenApiFactory.create(context);
-        Intrinsics.checkExpressionValueIsNotNull(api, "TTOpenApiFactory.create(context)");
-        this.bdOpenApi = api;
+        this.bdOpenApi = TTOpenApiFactory.create(context);
     }
 
     @Override
@@ -40,9 +37,7 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
     }
 
     public String getText() {
-        String text = this.getContext().getString(R.string.share_to_douyin);
-        Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.share_to_douyin)");
-        return text;
+        return this.getContext().getString(R.string.share_to_douyin);
     }
 
     /**
@@ -64,18 +59,17 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
             String url = message.getUrl();
             String desc = message.getDesc();
             // The message URL is sent as the only media path, for images as well as videos.
-            ArrayList<String> mImagePaths = new ArrayList<>();
-            mImagePaths.add(url);
-            CharSequence typeSequence = (CharSequence)type;
-            if (TextUtils.equals(typeSequence, (CharSequence)"image")) {
+            ArrayList<String> imagePaths = new ArrayList<>();
+            imagePaths.add(url);
+            if (TextUtils.equals(type, "image")) {
                 Intrinsics.checkExpressionValueIsNotNull(desc, "desc");
                 // 1 selects the image request in share(); 0 selects the video request.
-                shareSuccess = this.share(1, desc, mImagePaths);
+                shareSuccess = this.share(1, desc, imagePaths);
             } else {
                 shareSuccess = false;
-                if (TextUtils.equals(typeSequence, (CharSequence)"video")) {
+                if (TextUtils.equals(type, "video")) {
                     Intrinsics.checkExpressionValueIsNotNull(desc, "desc");
-                    shareSuccess = this.share(0, desc, mImagePaths);
+                    shareSuccess = this.share(0, desc, imagePaths);
                 }
             }
 
@@ -92,13 +86,13 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
      * shareType 0 builds a video request and 1 builds an image request. Any other value returns
      * false without calling the API.
      */
-    private boolean share(int shareType, String desc, ArrayList<String> mImagesPaths) {
+    private boolean share(int shareType, String desc, ArrayList<String> imagePaths) {
         Share.Request request = new Share.Request();
         if (shareType == 0) {
             DYVideoObject mediaObject = new DYVideoObject();
-            mediaObject.mVideoPaths = mImagesPaths;
+            mediaObject.mVideoPaths = imagePaths;
             DYMediaContent videoContent = new DYMediaContent();
-            videoContent.mMediaObject = (IMediaObject)mediaObject;
+            videoContent.mMediaObject = mediaObject;
             request.mMediaContent = videoContent;
             request.mState = "ss";
         } else {
@@ -106,9 +100,9 @@ public final class DouyinSharePlatform extends BaseSharePlatform {
                 return false;
             }
             DYImageObject imageObject = new DYImageObject();
-            imageObject.mImagePaths = mImagesPaths;
+            imageObject.mImagePaths = imagePaths;
             DYMediaContent imageContent = new DYMediaContent();
-            imageContent.mMediaObject = (IMediaObject)imageObject;
+            imageContent.mMediaObject = imageObject;
             request.mMediaContent = imageContent;
             request.mState = "ww";
         }

@@ -76,7 +76,7 @@ public final class SharePlatformContainer {
             });
         }
 
-        TextView cancelAction = (TextView) container.findViewById(R.id.cancel_action);
+        TextView cancelAction = container.findViewById(R.id.cancel_action);
         cancelAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
