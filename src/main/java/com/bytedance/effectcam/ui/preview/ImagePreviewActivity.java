@@ -38,7 +38,7 @@ public class ImagePreviewActivity extends BaseActivity {
   public static final String TYPE = "type";
 
   private ImageView mImageView;
-  private int mSelectXY;//拍摄尺寸
+  private int mSelectType;//拍摄尺寸
   private BottomPreviewLayout bottomLayout;
   /**
    * 待预览的图片
@@ -58,7 +58,7 @@ public class ImagePreviewActivity extends BaseActivity {
   @Override
   protected void initVariable() {
     // launch() puts no extra, so this falls back to 1 unless another caller sets TYPE.
-    mSelectXY = getIntent().getIntExtra(TYPE, 1);
+    mSelectType = getIntent().getIntExtra(TYPE, 1);
   }
 
   @Override
@@ -71,7 +71,7 @@ public class ImagePreviewActivity extends BaseActivity {
     mShareContainerView = mSharePlatformContainer.createSharePlatformContainer(this);
   }
 
-  private void changeSurfaceViewSize(int width, int height) {
+  private void changeImageViewSize(int width, int height) {
     // The cast needs the image view's parent to supply MarginLayoutParams; any other parent type
     // throws ClassCastException.
     ViewGroup.MarginLayoutParams linearParams = (ViewGroup.MarginLayoutParams) mImageView.getLayoutParams();
@@ -114,7 +114,7 @@ public class ImagePreviewActivity extends BaseActivity {
     mImageView.setImageBitmap(mBitmap);
     // The height is a 16:9 portrait height from integer math, multiplied before dividing so less
     // is truncated. For example, a width of 1080 gives 1080*16/9 = 1920.
-    changeSurfaceViewSize(ScreenUtils.getDisplayWidth(), ScreenUtils.getDisplayWidth() * 16 / 9);
+    changeImageViewSize(ScreenUtils.getDisplayWidth(), ScreenUtils.getDisplayWidth() * 16 / 9);
 
 
     mSharePlatformContainer.getOnCancelClickSubject()
@@ -137,19 +137,19 @@ public class ImagePreviewActivity extends BaseActivity {
             // The image is saved first so that both the watermark step and the share message have
             // a file path. Every platform except Douyin also passes that path to watermark
             // creation.
-            String videoPath = FileUtils.saveImage(getContext(), mBitmap);
-            if (videoPath == null) {
+            String imagePath = FileUtils.saveImage(getContext(), mBitmap);
+            if (imagePath == null) {
               ToastUtil.showToast(R.string.share_fail);
               return;
             }
             if (!(iSharePlatform instanceof DouyinSharePlatform)) {
-              ShareWatermarkUtil.Companion.createMark(getContext(), mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), videoPath);
+              ShareWatermarkUtil.Companion.createMark(getContext(), mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), imagePath);
             }
 
             ShareMessage shareMessage = ShareMessage.obtain();
             shareMessage.setType("image");
-            shareMessage.setUrl(videoPath);
-            shareMessage.setImage(videoPath);
+            shareMessage.setUrl(imagePath);
+            shareMessage.setImage(imagePath);
             shareMessage.setDesc("ww");
             iSharePlatform.sendReq(shareMessage, new IShareCallback() {
               @Override
@@ -201,9 +201,9 @@ public class ImagePreviewActivity extends BaseActivity {
 
   private ISharePlatform[] generateSharePlatforms() {
     return new ISharePlatform[]{
-        SharePlatformFactory.productPlatform(this, "douyin"),
-        SharePlatformFactory.productPlatform(this, "wxSession"),
-        SharePlatformFactory.productPlatform(this, "wxTimeline"),
+        SharePlatformFactory.productPlatform(this, SharePlatformFactory.DOUYIN),
+        SharePlatformFactory.productPlatform(this, SharePlatformFactory.WX_SESSION),
+        SharePlatformFactory.productPlatform(this, SharePlatformFactory.WX_TIMELINE),
     };
   }
 }

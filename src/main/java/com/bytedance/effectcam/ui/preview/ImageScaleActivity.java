@@ -29,7 +29,7 @@ public class ImageScaleActivity extends BaseActivity {
 
   @Override
   protected void initView() {
-    iv = (ZoomImageView) findViewById(R.id.iv);
+    iv = findViewById(R.id.iv);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class VideoPreviewActivity extends BaseActivity {
   private int videoHeight;
   private String audioPath;
   private String qrContent;
-  private int mSelectXY;//拍摄尺寸
+  private int mSelectType;//拍摄尺寸
   private CamProgressDialog dialog;
   private LinearLayout mShareContainer;
   private String mSavedVideoPath;
@@ -105,13 +105,13 @@ public class VideoPreviewActivity extends BaseActivity {
     PreviewVideoItem item = intent.getParcelableExtra(KEY_PREVIEW_VIDEO);
     // Without an item, the paths stay null and videoWidth and videoHeight stay 0.
     if (item != null) {
-      mSelectXY = item.getSelectType();
+      mSelectType = item.getSelectType();
       videoPath = item.getVideoPath();
       audioPath = item.getAudioPath();
       qrContent = item.getQrContent();
       videoWidth = ShortVideoConfig.getVideoWidth();
       // The height follows the selected aspect type, applied to the configured output width.
-      videoHeight = DivideModel.getRelativeHeight(mSelectXY, videoWidth);
+      videoHeight = DivideModel.getRelativeHeight(mSelectType, videoWidth);
     }
   }
 
@@ -136,7 +136,7 @@ public class VideoPreviewActivity extends BaseActivity {
   protected void initEvent() {
     // The surface fills the screen width, with its height set by the same aspect type as the
     // output video.
-    changeSurfaceViewSize(ScreenUtils.getDisplayWidth(), DivideModel.getRelativeHeight(mSelectXY, ScreenUtils.getDisplayWidth()));
+    changeSurfaceViewSize(ScreenUtils.getDisplayWidth(), DivideModel.getRelativeHeight(mSelectType, ScreenUtils.getDisplayWidth()));
 
     editor = new p(FileUtils.EDITER_DIR, surfaceView);
     editor.a(new String[]{videoPath}, null, new String[]{audioPath}, p.c_2.VIDEO_OUT_RATIO_ORIGINAL);
@@ -150,7 +150,7 @@ public class VideoPreviewActivity extends BaseActivity {
       if (TextUtils.isEmpty(mSavedVideoPath)) {
         dialog = CamProgressDialog.show(VideoPreviewActivity.this, "");
         dialog.setIndeterminate(true);
-        oldProcessVideo(VideoPreviewActivity.COMPOSE_SAVE_TYPE, path -> {
+        processVideo(VideoPreviewActivity.COMPOSE_SAVE_TYPE, path -> {
           ToastUtil.showToast(R.string.toast_saved_success);
           finish();
         });
@@ -181,7 +181,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(mSharedVideoPath)) {
           dialog = CamProgressDialog.show(getContext(), "");
           dialog.setIndeterminate(true);
-          oldProcessVideo(VideoPreviewActivity.COMPOSE_SHARE_TYPE, path -> {
+          processVideo(VideoPreviewActivity.COMPOSE_SHARE_TYPE, path -> {
             share(path);
           });
         } else {
@@ -326,7 +326,7 @@ public class VideoPreviewActivity extends BaseActivity {
     String codePath = FileUtils.PROCESS_TEMP_WATER_IMAGE;
     // The generator writes the code image to a fixed temp path. The composition appends it only if
     // that file exists and the build is not global.
-    generator.generate(qrContent, codePath, videoWidth, videoHeight, mSelectXY);
+    generator.generate(qrContent, codePath, videoWidth, videoHeight, mSelectType);
 
     ensureMovieInfoDirExist();
 
@@ -385,7 +385,7 @@ public class VideoPreviewActivity extends BaseActivity {
   private void watermarkingSharedVideo(String inVideoPath, String outVideoPath, ISaveVideoCallback callback) {
     ShareWatermarkGenerator generator = new ShareWatermarkGenerator(this);
     String codePath = FileUtils.PROCESS_TEMP_WATER_IMAGE;
-    generator.generate(qrContent, codePath, videoWidth, videoHeight, mSelectXY, false);
+    generator.generate(qrContent, codePath, videoWidth, videoHeight, mSelectType, false);
 
     ensureMovieInfoDirExist();
 
@@ -446,7 +446,7 @@ public class VideoPreviewActivity extends BaseActivity {
    * video with that audio into the temp video path at videoWidth by the aspect height. It
    * continues to watermarking only when synthesis finishes.
    */
-  void oldProcessVideo(final int composeType, ISaveVideoCallback callback) {
+  void processVideo(final int composeType, ISaveVideoCallback callback) {
     new Thread(new Runnable() {
       @Override
       public void run() {
@@ -459,7 +459,7 @@ public class VideoPreviewActivity extends BaseActivity {
             0,
             tempVideoPath,
             videoWidth,
-            DivideModel.getRelativeHeight(mSelectXY, videoWidth),
+            DivideModel.getRelativeHeight(mSelectType, videoWidth),
             new EffectConfig());
 
         // Both listeners are static on StickerInvoker and are set before the final call. They are
@@ -523,7 +523,7 @@ public class VideoPreviewActivity extends BaseActivity {
   private static final int COMPOSE_SAVE_TYPE = 1;
 
   private void onCompiledDone(int composeType, ISaveVideoCallback callback) {
-    // Both branches read the temp video that oldProcessVideo wrote.
+    // Both branches read the temp video that processVideo wrote.
     final String tempVideoPath = FileUtils.PROCESS_TEMP_VIDEO;
     //需要加水印
 
