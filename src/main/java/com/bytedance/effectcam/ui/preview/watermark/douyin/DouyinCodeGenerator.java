@@ -6,9 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.effectcam.network.RetrofitFactory;
@@ -64,7 +61,7 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
         RetrofitFactory.create(f.a())
                 .create(Api.class)
                 .fetchDouyinCode(id)
-                .flatMap((Function) ((Function<DouyinCodeResponse, SingleSource>) response -> Single.create((SingleOnSubscribe<Object>) emitter -> {
+                .flatMap(response -> Single.<Irrelevant>create(emitter -> {
                     Bitmap bitmap = null;
                     try {
                         bitmap = Glide
@@ -77,7 +74,7 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
                     } catch (RuntimeException exception) {
                         emitter.onError(exception);
                     }
-                })))
+                }))
                 .onErrorReturn(error -> {
                     DouyinCodeUtil.createTXJLogo(mContext, widthRatio, heightRatio, path);
                     return Irrelevant.INSTANCE;

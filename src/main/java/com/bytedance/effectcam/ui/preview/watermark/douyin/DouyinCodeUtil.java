@@ -30,8 +30,7 @@ public class DouyinCodeUtil {
      */
     public static boolean createMark16v9(Context context, Bitmap bitmap, int width, int height, Bitmap background, String path) {
         Paint paint;
-        Bitmap canvasBitmap = null;
-        canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
 
         // The square comes from the width alone, so the source aspect ratio is not kept. Filter
@@ -63,15 +62,15 @@ public class DouyinCodeUtil {
         // The logo is scaled uniformly to 2/3 of the width and placed at width/6, so it is
         // centred; its height follows the drawable's aspect ratio.
         int w = width / 3 * 2;
-        Bitmap retProd = BitmapFactory.decodeResource(EffectApplication.getInstance().getResources(), R.drawable.water);
-        int top2 = height / 15 * 11;
-        int left2 = width / 6;
+        Bitmap logoBitmap = BitmapFactory.decodeResource(EffectApplication.getInstance().getResources(), R.drawable.water);
+        int logoTop = height / 15 * 11;
+        int logoLeft = width / 6;
         Matrix m = new Matrix();
-        float fscaleFX = (float) w / (float) retProd.getWidth();
-        m.setScale(fscaleFX, fscaleFX);
-        retProd = Bitmap.createBitmap(retProd, 0, 0, retProd.getWidth(),
-                retProd.getHeight(), m, true);
-        canvas.drawBitmap(retProd, left2, top2, new Paint());
+        float logoScale = (float) w / (float) logoBitmap.getWidth();
+        m.setScale(logoScale, logoScale);
+        logoBitmap = Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(),
+                logoBitmap.getHeight(), m, true);
+        canvas.drawBitmap(logoBitmap, logoLeft, logoTop, new Paint());
 
 
         // The file is created only when absent; the stream below truncates any existing content.
@@ -93,8 +92,7 @@ public class DouyinCodeUtil {
      */
     public static boolean createMark16v9WithoutLogo(Context context, Bitmap bitmap, int width, int height, String path) {
         Paint paint;
-        Bitmap canvasBitmap = null;
-        canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
 
         Bitmap scale = Bitmap.createScaledBitmap(bitmap, width / 2, width / 2, false);
@@ -135,20 +133,19 @@ public class DouyinCodeUtil {
      */
     public static boolean createTXJLogo(Context context, int width, int height, String path) {
         Paint paint;
-        Bitmap canvasBitmap = null;
-        canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
 
         int w = width / 3 * 2;
-        Bitmap retProd = BitmapFactory.decodeResource(EffectApplication.getInstance().getResources(), R.drawable.water);
-        int top2 = height / 15 * 11;
-        int left2 = width / 6;
+        Bitmap logoBitmap = BitmapFactory.decodeResource(EffectApplication.getInstance().getResources(), R.drawable.water);
+        int logoTop = height / 15 * 11;
+        int logoLeft = width / 6;
         Matrix m = new Matrix();
-        float fscaleFX = (float) w / (float) retProd.getWidth();
-        m.setScale(fscaleFX, fscaleFX);
-        retProd = Bitmap.createBitmap(retProd, 0, 0, retProd.getWidth(),
-                retProd.getHeight(), m, true);
-        canvas.drawBitmap(retProd, left2, top2, new Paint());
+        float logoScale = (float) w / (float) logoBitmap.getWidth();
+        m.setScale(logoScale, logoScale);
+        logoBitmap = Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(),
+                logoBitmap.getHeight(), m, true);
+        canvas.drawBitmap(logoBitmap, logoLeft, logoTop, new Paint());
 
 
         File file = new File(path);

@@ -21,13 +21,12 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
      * This overload ignores qrcodeUrl and extra and always passes a null drawable.
      */
     override fun generate(qrcodeUrl: String?, dst: String?, width: Int, height: Int, extra: Int) {
-        val drawable = null
-        ShareWatermarkUtil.createMark(mContext, drawable, width, height, dst)
+        ShareWatermarkUtil.createMark(mContext, null, width, height, dst)
     }
 
     /**
-     * Falls back to the code-less watermark if the URL is empty, has no usable id, d_2.a
-     * returns null, or the code cannot be fetched.
+     * Falls back to the code-less watermark if the URL is empty, has no usable id, or the code
+     * cannot be fetched.
      */
     override fun generate(qrcodeUrl: String?, dst: String?, width: Int, height: Int, extra: Int, withLogo: Boolean) {
         if (qrcodeUrl.isNullOrEmpty()) {
@@ -59,7 +58,7 @@ class ShareWatermarkGenerator(private val mContext: Context) : IShareWatermarkCo
                                         .asBitmap()
                                         .load(response.url)
                                         .submit()
-                                        .get() as Bitmap
+                                        .get()
                                     // withLogo picks between the logo and logo-free 16:9 variants.
                                     if (withLogo) {
                                         DouyinCodeUtil.createMark16v9(mContext, bitmap, width, height, null, dst)

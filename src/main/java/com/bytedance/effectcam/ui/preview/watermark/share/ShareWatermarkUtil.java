@@ -11,16 +11,13 @@ import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.utils.FileUtils;
 import com.bytedance.effectcam.utils.ScreenUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 public final class ShareWatermarkUtil {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
 
     /** The companion's createMark as a static member, for the Kotlin callers. */
     public static boolean createMark(Context context, Bitmap background, int width, int height, String path) {
@@ -34,15 +31,12 @@ public final class ShareWatermarkUtil {
          * the file cannot be opened.
          */
         public final boolean createMark(Context context, Bitmap background, int width, int height, String path) {
-            Intrinsics.checkParameterIsNotNull(context, "context");
             Bitmap canvasBitmap = null;
             if (background == null) {
                 canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Intrinsics.checkExpressionValueIsNotNull(canvasBitmap, "Bitmap.createBitmap(widt… Bitmap.Config.ARGB_8888)");
             } else {
                 // A Canvas needs a mutable bitmap, and copying leaves background unchanged.
                 canvasBitmap = background.copy(Bitmap.Config.ARGB_8888, true);
-                Intrinsics.checkExpressionValueIsNotNull(canvasBitmap, "background.copy(Bitmap.Config.ARGB_8888, true)");
             }
 
 
@@ -50,17 +44,16 @@ public final class ShareWatermarkUtil {
 
             Bitmap waterBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_water);
             // Places the mark 28 dp from the top, flush left.
-            float top2 = ScreenUtils.dip2px(28.0f) * 1.0f;//高度
-            int left2 = 0;
+            float top = ScreenUtils.dip2px(28.0f);//高度
+            int left = 0;
             Matrix m = new Matrix();
-            Intrinsics.checkExpressionValueIsNotNull(waterBmp, "waterBmp");
             // Scales against a 375-wide reference on which the mark spans 160, so width 750 gives
             // 320 px. width sets the scale, not the background's own size.
-            float fscaleFX = (float) width / 375 * 160 * 1 / (float) waterBmp.getWidth();
-            m.setScale(fscaleFX, fscaleFX);
+            float scale = (float) width / 375 * 160 / (float) waterBmp.getWidth();
+            m.setScale(scale, scale);
             waterBmp = Bitmap.createBitmap(waterBmp, 0, 0, waterBmp.getWidth(),
                     waterBmp.getHeight(), m, true);
-            canvas.drawBitmap(waterBmp, left2, top2, new Paint());
+            canvas.drawBitmap(waterBmp, left, top, new Paint());
 
             File file = new File(path);
             if (!file.exists()) {
@@ -78,13 +71,6 @@ public final class ShareWatermarkUtil {
         }
 
         private Companion() {
-        }
-
-        /**
-         * marker is ignored; the static instance passes null.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
