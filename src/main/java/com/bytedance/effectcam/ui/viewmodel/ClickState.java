@@ -1,7 +1,5 @@
 package com.bytedance.effectcam.ui.viewmodel;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -28,10 +26,6 @@ public final class ClickState {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * SOURCE retention drops the annotation at compile time, so it serves only source-level
          * checks.
@@ -41,6 +35,6 @@ public final class ClickState {
         }
     }
 
-    public static final ClickState.Companion Companion = new ClickState.Companion(null);
+    public static final ClickState.Companion Companion = new ClickState.Companion();
 
 }
