@@ -97,7 +97,7 @@ public class DebugSettingsActivity extends AppCompatActivity {
     private static void changeNativeHost(String host) {
         SPUtil spUtil = new SPUtil(EffectApplication.getInstance());
         boolean changeUseReleaseHost = !"https://test-platform.example".equals(host);
-        spUtil.putBoolean("use_release_host", changeUseReleaseHost);
+        spUtil.putBoolean(SPUtil.KEY_USE_RELEASE_HOST, changeUseReleaseHost);
         HostConfig.useReleaseHost = changeUseReleaseHost;
         ReactEventSender.changeHost(host);
     }
@@ -174,7 +174,7 @@ public class DebugSettingsActivity extends AppCompatActivity {
 
             ListPreference selectHostPreference = (ListPreference) findPreference("selected_host");
             CharSequence[] list = new CharSequence[2];
-            list[0] = "https://release-platform.example";
+            list[0] = HostConfig.RELEASE_HOST;
             list[1] = "https://test-platform.example";
             selectHostPreference.setEntries(list);// 显示的内容
             selectHostPreference.setEntryValues(list);
@@ -286,9 +286,9 @@ public class DebugSettingsActivity extends AppCompatActivity {
     }
 
     static void sendHostChangedToReactNativeAndNative(String host) {
-        WritableMap host_changed = Arguments.createMap();
-        host_changed.putString("host", host);
-        ReactUtils.getManager().getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("settingChange", host_changed);
+        WritableMap hostChanged = Arguments.createMap();
+        hostChanged.putString("host", host);
+        ReactUtils.getManager().getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("settingChange", hostChanged);
     }
 
     private void setupActionBar() {
