@@ -2,6 +2,7 @@ package com.bytedance.effectcam.ui.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AppCompatDialog;
 import android.view.View;
@@ -45,8 +46,8 @@ public class NotificationSettingDialog extends AppCompatDialog implements View.O
         findViewById(R.id.btn_close).setOnClickListener(this);
         findViewById(R.id.btn_enable).setOnClickListener(this);
         setCanceledOnTouchOutside(false);
-        // Color 0 is fully transparent, so only the layout's own drawing shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the layout's own drawing shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
