@@ -29,7 +29,7 @@ public class WeixinSharePlatform extends BaseSharePlatform {
     private static final int CONTENT_LIMIT = 10 * 1024 * 1024;
 
     private static final String SCENE_WX_CHAT = "wxSession";
-    private static final String SCENE_WX_QZONE = "wxTimeline";
+    private static final String SCENE_WX_TIMELINE = "wxTimeline";
 
     public WeixinSharePlatform(Context context) {
         super(context);
@@ -97,7 +97,7 @@ public class WeixinSharePlatform extends BaseSharePlatform {
         } else if (TextUtils.equals(type, "video")) {
             // Timeline gets a video-file object. Every other platform value, including null, sends
             // the video as a plain file.
-            if (SCENE_WX_QZONE.equals(message.getPlatform())) {
+            if (SCENE_WX_TIMELINE.equals(message.getPlatform())) {
                 mediaObj = new WXVideoFileObject(message.getUrl());
             } else {
                 mediaObj = new WXFileObject(message.getUrl());
@@ -132,7 +132,7 @@ public class WeixinSharePlatform extends BaseSharePlatform {
 
         // Only "wxTimeline" selects the timeline scene; any other value, including null, goes to a
         // chat session.
-        if (SCENE_WX_QZONE.equals(message.getPlatform())) {
+        if (SCENE_WX_TIMELINE.equals(message.getPlatform())) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;
