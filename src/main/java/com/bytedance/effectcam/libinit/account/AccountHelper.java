@@ -27,7 +27,7 @@ import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 import com.ss.android.a.c_2;
-import com.ss.android.ugc.effectmanager.common.f;
+import com.ss.android.ugc.effectmanager.common.BackendUrls;
 import com.ss.android.ugc.effectmanager.common.model.BaseNetResponse;
 
 import java.util.HashMap;
@@ -317,7 +317,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 try{
-                    String response = mNetwork.executeGet(Integer.MAX_VALUE, f.d());
+                    String response = mNetwork.executeGet(Integer.MAX_VALUE, BackendUrls.getNotificationCheckUrl());
                     CheckNotificationResponse checkNotificationResponse = mJsonConvert.convertJsonToObj(response, CheckNotificationResponse.class);
                     int status_code = checkNotificationResponse.getStatus_code();
                     if (status_code!=0){
@@ -345,7 +345,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 try{
-                    String response = mNetwork.executeGet(Integer.MAX_VALUE, f.e());
+                    String response = mNetwork.executeGet(Integer.MAX_VALUE, BackendUrls.getNotificationListUrl());
                     NotificationListResponse notificationListResponse = mJsonConvert.convertJsonToObj(response, NotificationListResponse.class);
                     int status_code = notificationListResponse.getStatus_code();
                     if (status_code!=0){

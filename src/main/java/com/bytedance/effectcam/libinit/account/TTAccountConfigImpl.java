@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.sdk.account.INetWork;
 import com.ss.android.b_2;
-import com.ss.android.ugc.effectmanager.common.f;
+import com.ss.android.ugc.effectmanager.common.BackendUrls;
 
 import java.util.Map;
 
@@ -112,7 +112,7 @@ public class TTAccountConfigImpl implements b_2 {
 
     @Override
     public String host() {
-        String baseUrl = f.a();
+        String baseUrl = BackendUrls.getBaseUrl();
         HttpUrl url = HttpUrl.parse(baseUrl);
         String scheme = url.scheme();
         return baseUrl.replaceFirst(scheme + "://", "");

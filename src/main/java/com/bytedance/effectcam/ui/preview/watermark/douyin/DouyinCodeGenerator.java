@@ -16,7 +16,7 @@ import com.bytedance.effectcam.reactivex.Irrelevant;
 import com.bytedance.effectcam.ui.preview.watermark.WatermarkCodeGenerator;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
-import com.ss.android.ugc.effectmanager.common.f;
+import com.ss.android.ugc.effectmanager.common.BackendUrls;
 
 /**
  * Builds a code mark for the sticker's effect id and falls back to the plain logo mark whenever no
@@ -61,7 +61,7 @@ public class DouyinCodeGenerator implements WatermarkCodeGenerator {
         }
         // Fetches the code image URL for id, downloads that image and writes the 16:9 mark to
         // path. An error of the fetch or the download falls back to the logo as well.
-        RetrofitFactory.create(f.a())
+        RetrofitFactory.create(BackendUrls.getBaseUrl())
                 .create(Api.class)
                 .fetchDouyinCode(id)
                 .flatMap((Function) ((Function<DouyinCodeResponse, SingleSource>) response -> Single.create((SingleOnSubscribe<Object>) emitter -> {
