@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.ss.android.ugc.effectmanager.common.EffectRequest;
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.cache.EffectCache;
 import com.ss.android.ugc.effectmanager.common.exception.EffectDownloadResException;
 import com.ss.android.ugc.effectmanager.common.model.BaseNetResponse;
@@ -63,7 +63,7 @@ import okhttp3.Response;
  * platform effects, tags. It is the configuration its tasks read, creates the repositories and
  * the store, and reports to listeners registered by task id, on the main thread.
  */
-public class EffectManager implements WeakHandler2.MessageCallback {
+public class EffectManager implements WeakHandler.MessageCallback {
     private final Context context;
     private final String accessKey;
     private final String channel;
@@ -81,7 +81,7 @@ public class EffectManager implements WeakHandler2.MessageCallback {
     private final ChannelRepository channelRepository;
     private final EffectRepository effectRepository;
     private final UpdateTagRepository updateTagRepository;
-    private final WeakHandler2 handler = new WeakHandler2(this);
+    private final WeakHandler handler = new WeakHandler(this);
 
     public EffectManager(Context context, String accessKey, String channel, String appVersion,
                          String sdkVersion, String appId, File effectDir) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.common.task.EffectTask;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
@@ -18,10 +18,10 @@ import com.ss.android.ugc.effectmanager.effect.task.EffectFetchTask;
 import com.ss.android.ugc.effectmanager.effect.task.FavoriteTask;
 
 /**
- * Routes channel task results from its WeakHandler2 to the ChannelCallback, and routes
+ * Routes channel task results from its WeakHandler to the ChannelCallback, and routes
  * update-check results to ChannelCheckListener.
  */
-public class ChannelRepository implements WeakHandler2.MessageCallback {
+public class ChannelRepository implements WeakHandler.MessageCallback {
 
     private ChannelCallback listener;
     private EffectContext context;
@@ -34,7 +34,7 @@ public class ChannelRepository implements WeakHandler2.MessageCallback {
         this.manager = context.getEffectManager();
         // Every task this class commits gets this handler, so results come back through
         // handleMessage.
-        handler = new WeakHandler2(this);
+        handler = new WeakHandler(this);
     }
 
 

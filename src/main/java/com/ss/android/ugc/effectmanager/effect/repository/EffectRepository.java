@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.common.task.EffectTask;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
@@ -23,7 +23,7 @@ import java.util.List;
  * Turns download and list task results into EffectCallback calls, and keeps track of single
  * downloads still in flight.
  */
-public class EffectRepository implements WeakHandler2.MessageCallback {
+public class EffectRepository implements WeakHandler.MessageCallback {
 
     private EffectCallback listener;
     private EffectContext context;
@@ -39,7 +39,7 @@ public class EffectRepository implements WeakHandler2.MessageCallback {
     public EffectRepository(EffectContext context) {
         this.context = context;
         this.manager = context.getEffectManager();
-        this.handler = new WeakHandler2(this);
+        this.handler = new WeakHandler(this);
     }
 
     public Handler getHandler() {

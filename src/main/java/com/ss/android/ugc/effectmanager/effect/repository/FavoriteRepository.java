@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.utils.Logger2;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
 import com.ss.android.ugc.effectmanager.effect.listener.StringListListener;
@@ -16,7 +16,7 @@ import com.ss.android.ugc.effectmanager.effect.result.FileUrlResult;
  * This class has no callback field. Results go straight to the listeners registered under the task
  * id.
  */
-public class FavoriteRepository implements WeakHandler2.MessageCallback {
+public class FavoriteRepository implements WeakHandler.MessageCallback {
     private String TAG = "FavoriteRepository";
 
     private EffectManager manager;
@@ -27,7 +27,7 @@ public class FavoriteRepository implements WeakHandler2.MessageCallback {
             (EffectContext context) {
         this.context = context;
         this.manager = this.context.getEffectManager();
-        this.handler = new WeakHandler2(this);
+        this.handler = new WeakHandler(this);
     }
 
 

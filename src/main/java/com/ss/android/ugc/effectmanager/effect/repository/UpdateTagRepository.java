@@ -3,7 +3,7 @@ package com.ss.android.ugc.effectmanager.effect.repository;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.common.utils.Logger2;
 import com.ss.android.ugc.effectmanager.common.utils.VersionUtils;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * tagMap caches tag key to version. It stays null until the first tag fetch result (message 52)
  * arrives, and after that every call reuses it.
  */
-public class UpdateTagRepository implements WeakHandler2.MessageCallback {
+public class UpdateTagRepository implements WeakHandler.MessageCallback {
     private final String TAG = "UpdateTagRepository";
     private Handler handler;
 
@@ -31,7 +31,7 @@ public class UpdateTagRepository implements WeakHandler2.MessageCallback {
 
     public UpdateTagRepository(EffectContext context) {
         this.context = context;
-        handler = new WeakHandler2(this);
+        handler = new WeakHandler(this);
     }
 
     private HashMap<String, String> tagMap;

@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference;
 /**
  * A main-thread handler that hands messages to a callback it holds weakly.
  */
-public class WeakHandler2 extends Handler {
+public class WeakHandler extends Handler {
     public interface MessageCallback {
         void handleMessage(Message msg);
     }
 
     private final WeakReference<MessageCallback> callback;
 
-    public WeakHandler2(MessageCallback callback) {
+    public WeakHandler(MessageCallback callback) {
         super(Looper.getMainLooper());
         this.callback = new WeakReference<>(callback);
     }
