@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
 import com.ss.android.ugc.effectmanager.common.WeakHandler;
-import com.ss.android.ugc.effectmanager.common.utils.Logger2;
+import com.ss.android.ugc.effectmanager.common.utils.Logger;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
 import com.ss.android.ugc.effectmanager.effect.listener.StringListListener;
 import com.ss.android.ugc.effectmanager.effect.listener.TaggedEffectListListener;
@@ -63,7 +63,7 @@ public class FavoriteRepository implements WeakHandler.MessageCallback {
                 break;
             default:
                 // Any other code is only logged.
-                Logger2.error(TAG, "未知错误");
+                Logger.error(TAG, "未知错误");
         }
     }
 

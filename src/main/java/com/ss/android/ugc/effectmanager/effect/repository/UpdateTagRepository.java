@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
-import com.ss.android.ugc.effectmanager.common.utils.Logger2;
+import com.ss.android.ugc.effectmanager.common.utils.Logger;
 import com.ss.android.ugc.effectmanager.common.utils.VersionUtils;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
 import com.ss.android.ugc.effectmanager.effect.listener.DoneCallback;
@@ -146,7 +146,7 @@ public class UpdateTagRepository implements WeakHandler.MessageCallback {
                 }
                 break;
             default:
-                Logger2.error(TAG, "未知错误");
+                Logger.error(TAG, "未知错误");
         }
     }
 

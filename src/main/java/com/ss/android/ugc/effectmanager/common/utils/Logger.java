@@ -2,7 +2,7 @@ package com.ss.android.ugc.effectmanager.common.utils;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
