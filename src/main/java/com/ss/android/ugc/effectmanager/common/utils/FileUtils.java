@@ -39,6 +39,10 @@ public class FileUtils {
         }
     }
 
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
     public static void removeDir(String path) {
         if (path != null) {
             delete(new File(path));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
-import com.ss.android.ugc.effectmanager.common.utils.FileUtils2;
+import com.ss.android.ugc.effectmanager.common.utils.FileUtils;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectChannelListener;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListListener;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectStatusListener;
@@ -116,7 +116,7 @@ public class EffectStore implements ChannelRepository.ChannelCallback, EffectRep
         // Returns false while an effect with the same id is pending or when the unzip path does
         // not exist.
         return !containsEffect(effect)
-                && FileUtils2.exists(effect.getUnzipPath());
+                && FileUtils.exists(effect.getUnzipPath());
     }
 
     /**
