@@ -112,7 +112,7 @@ public class EffectManager implements WeakHandler.MessageCallback {
     public void checkUpdate(String panel, ChannelCheckListener listener) {
         String taskId = newTaskId();
         listenerManager.put(ChannelCheckListener.class, taskId, listener);
-        channelRepository.fetchEffectsByChannel(panel, taskId);
+        channelRepository.checkUpdate(panel, taskId);
     }
 
     /**

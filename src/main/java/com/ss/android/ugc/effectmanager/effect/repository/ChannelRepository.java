@@ -92,8 +92,8 @@ public class ChannelRepository implements WeakHandler.MessageCallback {
         this.listener = listener;
     }
 
-    public void fetchChannel(String platform, String version) {
-        ChannelCheckTask channelTask = new ChannelCheckTask(platform, version, context, this.handler);
+    public void fetchChannel(String panel, String version) {
+        ChannelCheckTask channelTask = new ChannelCheckTask(panel, version, context, this.handler);
         manager.getTaskManager().commit(channelTask);
     }
 
@@ -109,9 +109,9 @@ public class ChannelRepository implements WeakHandler.MessageCallback {
         manager.getTaskManager().commit(effectTask);
     }
 
-    public void fetchEffectsByChannel(String id, String tagStr) {
-        // The argument order differs from the method's: tagStr, then handler, then id.
-        CheckEffectUpdateTask updateTask = new CheckEffectUpdateTask(context, tagStr, this.handler, id);
+    public void checkUpdate(String panel, String taskId) {
+        // The argument order differs from the method's: taskId, then handler, then panel.
+        CheckEffectUpdateTask updateTask = new CheckEffectUpdateTask(context, taskId, this.handler, panel);
         manager.getTaskManager().commit(updateTask);
     }
 

@@ -116,8 +116,8 @@ public class EffectRepository implements WeakHandler.MessageCallback {
         this.listener = listener;
     }
 
-    public void downloadEffect(Effect effect, String panel) {
-        DownloadEffectTask effectTask = new DownloadEffectTask(effect, context, panel, handler);
+    public void downloadEffect(Effect effect, String taskId) {
+        DownloadEffectTask effectTask = new DownloadEffectTask(effect, context, taskId, handler);
         // setListener must have been called first. Code 21 adds the effect to the store's pending
         // list before the task runs, so containsEffect reports it as busy. The panel is empty
         // because the store does not read it for 21.
@@ -138,8 +138,8 @@ public class EffectRepository implements WeakHandler.MessageCallback {
             // the batch task reports through message 17.
             listener.updateEffectStatus("", effect, 21, null);
         }
-        DownloadEffectsTask idsTask = new DownloadEffectsTask(context, effects, panel, handler);
-        manager.getTaskManager().commit(idsTask);
+        DownloadEffectsTask downloadTask = new DownloadEffectsTask(context, effects, panel, handler);
+        manager.getTaskManager().commit(downloadTask);
     }
 
 }

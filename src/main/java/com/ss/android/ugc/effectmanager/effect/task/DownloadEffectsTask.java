@@ -25,13 +25,13 @@ public class DownloadEffectsTask extends EffectTask {
     private EffectManager config;
     private List<Effect> effects;
     private List<Effect> downloadedEffects;
-    private EffectCache repository;
+    private EffectCache cache;
 
     public DownloadEffectsTask(EffectContext context, List<Effect> effects, String name, Handler handler) {
         super(handler, name, "NETWORK");
         this.context = context;
         this.config = this.context.getConfig();
-        this.repository = context.getConfig().getCache();
+        this.cache = context.getConfig().getCache();
         this.effects = effects;
         // Starts as a copy of every requested effect; an effect is removed only when its own
         // download throws.
@@ -54,7 +54,7 @@ public class DownloadEffectsTask extends EffectTask {
             }
             // Cached effects are skipped only after their paths are filled in, so they still come
             // back with paths set.
-            if (this.repository.has(effect.getId())) {
+            if (this.cache.has(effect.getId())) {
                 continue;
             }
 
