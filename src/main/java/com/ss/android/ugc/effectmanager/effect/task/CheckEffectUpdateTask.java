@@ -31,8 +31,8 @@ public class CheckEffectUpdateTask extends EffectTask {
     private EffectChannelModel channelModel;
     private int maxRetries;
 
-    public CheckEffectUpdateTask(EffectContext context, String name, Handler handler,String panel) {
-        super(handler, name, "NETWORK");
+    public CheckEffectUpdateTask(EffectContext context, String taskId, Handler handler,String panel) {
+        super(handler, taskId, "NETWORK");
         this.context = context;
         this.config = context.getConfig();
         this.panel = panel;

@@ -33,8 +33,8 @@ public class DownloadEffectTask extends EffectTask {
     private List<String> urls;
     private Effect effect;
 
-    public DownloadEffectTask(Effect effect, EffectContext context, String name, Handler handler) {
-        super(handler, name, "NETWORK");
+    public DownloadEffectTask(Effect effect, EffectContext context, String taskId, Handler handler) {
+        super(handler, taskId, "NETWORK");
         this.effect = effect;
         this.context = context;
         this.config = context.getConfig();

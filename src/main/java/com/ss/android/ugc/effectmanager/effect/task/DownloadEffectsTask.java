@@ -27,8 +27,8 @@ public class DownloadEffectsTask extends EffectTask {
     private List<Effect> downloadedEffects;
     private EffectCache cache;
 
-    public DownloadEffectsTask(EffectContext context, List<Effect> effects, String name, Handler handler) {
-        super(handler, name, "NETWORK");
+    public DownloadEffectsTask(EffectContext context, List<Effect> effects, String taskId, Handler handler) {
+        super(handler, taskId, "NETWORK");
         this.context = context;
         this.config = this.context.getConfig();
         this.cache = context.getConfig().getCache();

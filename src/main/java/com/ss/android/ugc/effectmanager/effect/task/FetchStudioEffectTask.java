@@ -25,8 +25,8 @@ public class FetchStudioEffectTask extends EffectTask {
     private StudioEffectModel model;
     private int retryCount;
 
-    public FetchStudioEffectTask(EffectContext context, StudioEffectModel model, Handler handler, String name) {
-        super(handler, name, "NETWORK");
+    public FetchStudioEffectTask(EffectContext context, StudioEffectModel model, Handler handler, String taskId) {
+        super(handler, taskId, "NETWORK");
         this.context = context;
         this.config = context.getConfig();
         this.model = model;

@@ -17,8 +17,8 @@ public class SaveStudioEffectTask extends EffectTask {
     private StudioEffect studioEffect;
     private EffectContext context;
 
-    public SaveStudioEffectTask(StudioEffect studioEffect, EffectContext context, String name, Handler handler) {
-        super(handler, name, "NETWORK");
+    public SaveStudioEffectTask(StudioEffect studioEffect, EffectContext context, String taskId, Handler handler) {
+        super(handler, taskId, "NETWORK");
         this.studioEffect = studioEffect;
         this.context = context;
     }
