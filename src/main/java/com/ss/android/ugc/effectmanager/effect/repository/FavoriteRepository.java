@@ -23,8 +23,7 @@ public class FavoriteRepository implements WeakHandler.MessageCallback {
     private EffectContext context;
     private Handler handler;
 
-    public FavoriteRepository
-            (EffectContext context) {
+    public FavoriteRepository(EffectContext context) {
         this.context = context;
         this.manager = this.context.getEffectManager();
         this.handler = new WeakHandler(this);

@@ -17,7 +17,6 @@ public class CheckUpdateResult extends BaseTaskResult {
      * task reports true with a null error.
      */
     public CheckUpdateResult(String panel, boolean updated, EffectException error) {
-        this.panel = "";
         this.panel = panel;
         this.mUpdated = updated;
         this.error = error;
