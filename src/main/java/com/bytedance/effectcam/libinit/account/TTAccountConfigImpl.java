@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bytedance.effectcam.EffectApplication;
 import com.bytedance.sdk.account.INetWork;
 import com.ss.android.TTAccountConfig;
-import com.ss.android.ugc.effectmanager.common.f;
+import com.ss.android.ugc.effectmanager.common.BackendUrls;
 
 import java.util.Map;
 
@@ -109,7 +109,7 @@ public class TTAccountConfigImpl implements TTAccountConfig {
 
     @Override
     public String host() {
-        String baseUrl = f.a();
+        String baseUrl = BackendUrls.getBaseUrl();
         HttpUrl url = HttpUrl.parse(baseUrl);
         String scheme = url.scheme();
         return baseUrl.replaceFirst(scheme + "://", "");

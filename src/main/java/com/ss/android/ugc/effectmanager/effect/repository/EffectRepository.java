@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
 import com.ss.android.ugc.effectmanager.common.task.EffectException;
 import com.ss.android.ugc.effectmanager.common.task.EffectTask;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
@@ -23,7 +23,7 @@ import java.util.List;
  * Turns download and list task results into EffectCallback calls, and keeps track of single
  * downloads still in flight.
  */
-public class EffectRepository implements WeakHandler2.MessageCallback {
+public class EffectRepository implements WeakHandler.MessageCallback {
 
     private EffectCallback listener;
     private EffectContext context;
@@ -39,7 +39,7 @@ public class EffectRepository implements WeakHandler2.MessageCallback {
     public EffectRepository(EffectContext context) {
         this.context = context;
         this.manager = context.getEffectManager();
-        this.handler = new WeakHandler2(this);
+        this.handler = new WeakHandler(this);
     }
 
     public Handler getHandler() {
@@ -116,8 +116,8 @@ public class EffectRepository implements WeakHandler2.MessageCallback {
         this.listener = listener;
     }
 
-    public void downloadEffect(Effect effect, String panel) {
-        DownloadEffectTask effectTask = new DownloadEffectTask(effect, context, panel, handler);
+    public void downloadEffect(Effect effect, String taskId) {
+        DownloadEffectTask effectTask = new DownloadEffectTask(effect, context, taskId, handler);
         // setListener must have been called first. Code 21 adds the effect to the store's pending
         // list before the task runs, so containsEffect reports it as busy. The panel is empty
         // because the store does not read it for 21.
@@ -138,8 +138,8 @@ public class EffectRepository implements WeakHandler2.MessageCallback {
             // the batch task reports through message 17.
             listener.updateEffectStatus("", effect, 21, null);
         }
-        DownloadEffectsTask idsTask = new DownloadEffectsTask(context, effects, panel, handler);
-        manager.getTaskManager().commit(idsTask);
+        DownloadEffectsTask downloadTask = new DownloadEffectsTask(context, effects, panel, handler);
+        manager.getTaskManager().commit(downloadTask);
     }
 
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ss.android.ugc.effectmanager.EffectManager;
-import com.ss.android.ugc.effectmanager.common.WeakHandler2;
-import com.ss.android.ugc.effectmanager.common.utils.Logger2;
+import com.ss.android.ugc.effectmanager.common.WeakHandler;
+import com.ss.android.ugc.effectmanager.common.utils.Logger;
 import com.ss.android.ugc.effectmanager.context.EffectContext;
 import com.ss.android.ugc.effectmanager.effect.listener.StringListListener;
 import com.ss.android.ugc.effectmanager.effect.listener.TaggedEffectListListener;
@@ -16,18 +16,17 @@ import com.ss.android.ugc.effectmanager.effect.result.FileUrlResult;
  * This class has no callback field. Results go straight to the listeners registered under the task
  * id.
  */
-public class FavoriteRepository implements WeakHandler2.MessageCallback {
+public class FavoriteRepository implements WeakHandler.MessageCallback {
     private String TAG = "FavoriteRepository";
 
     private EffectManager manager;
     private EffectContext context;
     private Handler handler;
 
-    public FavoriteRepository
-            (EffectContext context) {
+    public FavoriteRepository(EffectContext context) {
         this.context = context;
         this.manager = this.context.getEffectManager();
-        this.handler = new WeakHandler2(this);
+        this.handler = new WeakHandler(this);
     }
 
 
@@ -63,7 +62,7 @@ public class FavoriteRepository implements WeakHandler2.MessageCallback {
                 break;
             default:
                 // Any other code is only logged.
-                Logger2.error(TAG, "未知错误");
+                Logger.error(TAG, "未知错误");
         }
     }
 
