@@ -1155,7 +1155,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private EffectSimpleItem currentEffect = null;
 
     private void updateEffect(EffectSimpleItem effectSimpleItem) {
-        mViewModel.getClickState().setValue(new ClickState(2));
+        mViewModel.getClickState().setValue(new ClickState(ClickState.CHANGE_EFFECT));
         currentEffect = effectSimpleItem;
         hideHint();
         JSONObject object = new JSONObject();

@@ -91,7 +91,7 @@ class ShareStickerPresenter implements LifecycleObserver {
         }
 
         // Publishes click state 1 before the dialog shows.
-        mViewModel.getClickState().setValue(new ClickState(1));
+        mViewModel.getClickState().setValue(new ClickState(ClickState.SHARE));
 
         final ShareDialog shareDialog = new ShareDialog();
         shareDialog.show(mHost.getSupportFragmentManager(), "ShareStickerPresenter");
