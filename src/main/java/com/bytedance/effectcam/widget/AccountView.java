@@ -36,7 +36,7 @@ public class AccountView extends FrameLayout {
         Drawable icon = typedArray.getDrawable(typedArray.getIndex(0));
         ivicon.setImageDrawable(icon);
 
-        String name = typedArray.getString(1);
+        String name = typedArray.getString(R.styleable.AccountView_av_name);
         tvname.setText(name);
         typedArray.recycle();
     }

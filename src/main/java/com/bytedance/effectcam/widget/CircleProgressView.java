@@ -60,15 +60,15 @@ public class CircleProgressView extends AppCompatImageView {
         super(context, attributeSet);
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CircleProgressView);
 
-        mCircleColor = a.getColor(1,
+        mCircleColor = a.getColor(R.styleable.CircleProgressView_cpv_circleColor,
             context.getResources().getColor(R.color.white));
-        mStrokeWidth = a.getDimension(4,
+        mStrokeWidth = a.getDimension(R.styleable.CircleProgressView_cpv_strokeWidth,
             ScreenUtils.px2dip(1.0f));
-        mCircleProgress = a.getColor(2,
+        mCircleProgress = a.getColor(R.styleable.CircleProgressView_cpv_circleProgressColor,
             context.getResources().getColor(R.color.white));
-        mCoreProgress = a.getColor(3,
+        mCoreProgress = a.getColor(R.styleable.CircleProgressView_cpv_coreProgressColor,
             context.getResources().getColor(R.color.white));
-        mBlankWidth = a.getDimension(0, 0);
+        mBlankWidth = a.getDimension(R.styleable.CircleProgressView_cpv_blankWidth, 0);
 
         a.recycle();
 

@@ -57,10 +57,9 @@ public final class RecyclerViewPager extends RecyclerView {
         screenWidth = dm.widthPixels;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewPager);
-        // styleable indices: 2 = item width, 0 = biggest content size, 1 = smallest content size
-        itemWidth = ta.getDimensionPixelSize(2, 0);
-        contentMaxSize = ta.getDimensionPixelSize(0, 0);
-        contentMinSize = ta.getDimensionPixelSize(1, 0);
+        itemWidth = ta.getDimensionPixelSize(R.styleable.RecyclerViewPager_rvp_itemWidth, 0);
+        contentMaxSize = ta.getDimensionPixelSize(R.styleable.RecyclerViewPager_rvp_contentMaxSize, 0);
+        contentMinSize = ta.getDimensionPixelSize(R.styleable.RecyclerViewPager_rvp_contentMinSize, 0);
         // Fraction by which the largest size exceeds the smallest. For example, a max of 120 px
         // and a min of 100 px gives 0.2.
         scaleDiff = ((float) (contentMaxSize - contentMinSize)) / ((float) contentMinSize);

@@ -39,16 +39,16 @@ public class StateEditText extends FrameLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.StateEditText, 0, 0);
-        boolean align = a.getBoolean(1, false);
+        boolean align = a.getBoolean(R.styleable.StateEditText_set_hasRightText, false);
         // GONE also removes the right label's space from the layout.
         if (!align){
             tvright.setVisibility(GONE);
         }
-        int left = a.getDimensionPixelSize(0,0);
+        int left = a.getDimensionPixelSize(R.styleable.StateEditText_set_editPaddingLeft,0);
         // Only left padding comes from the attribute. The other sides are forced to 0.
         et.setPadding(left,0,0,0);
-        tvhint.setText(a.getString(2));
-        tvright.setText(a.getString(3));
+        tvhint.setText(a.getString(R.styleable.StateEditText_set_hintText));
+        tvright.setText(a.getString(R.styleable.StateEditText_set_rightText));
         a.recycle();
         // Every instance starts in the normal colors.
         toNormal();
