@@ -39,7 +39,7 @@ public final class RecyclerViewPager extends RecyclerView {
     private boolean shouldScroll;
     private int toPosition;
 
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) throws Throwable {
+    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs,defStyle);
         // The screen width comes from the Activity's window manager, so any other Context is
         // rejected up front.
@@ -169,13 +169,6 @@ public final class RecyclerViewPager extends RecyclerView {
         }
     }
 
-
-
-
-
-
-
-
     public interface OnItemUpdateListener {
 
         void onLeftItemUpdate(float scale, RecyclerView.ViewHolder holder);
@@ -216,17 +209,6 @@ public final class RecyclerViewPager extends RecyclerView {
         }
     }
 
-
-
-
-
-
-
-
-
-
-
-
     public final float getScaleDiff() {
         return scaleDiff;
     }
@@ -255,18 +237,11 @@ public final class RecyclerViewPager extends RecyclerView {
         return scrollOffset;
     }
 
-    public RecyclerViewPager(Context context, AttributeSet attrs) throws Throwable {
-        // Mask 4 leaves attrs as given and sets defStyle to 0.
-        this(context, attrs, 0, 4, null);
+    public RecyclerViewPager(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RecyclerViewPager(Context context) throws Throwable {
-        // Mask 6 sets both attrs and defStyle to their defaults.
-        this(context, null, 0, 6, null);
-    }
-
-    // bit 2 defaults attrs to null, bit 4 defaults defStyle to 0
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) throws Throwable {
-        this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
+    public RecyclerViewPager(Context context) {
+        this(context, null, 0);
     }
 }

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Scales the image to cover the whole view, keeping its top-left corner fixed. Whatever overflows
  * is cut off on the right or at the bottom.
@@ -16,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class TopCropImageView extends ImageView {
 
     public TopCropImageView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     protected boolean setFrame(int left, int top, int right, int bottom) {
@@ -30,8 +28,7 @@ public final class TopCropImageView extends ImageView {
         } else {
             Drawable drawable = this.getDrawable();
             int drawableWidth = drawable.getIntrinsicWidth();
-            Drawable drawable2 = this.getDrawable();
-            int drawableHeight = drawable2.getIntrinsicHeight();
+            int drawableHeight = drawable.getIntrinsicHeight();
             // Compares aspect ratios by cross-multiplying. For a 200x100 drawable in a 100x100
             // view, 20000 > 10000, so the scale is 1 and the right half is cropped.
             if (drawableWidth * viewHeight > drawableHeight * viewWidth) {
@@ -54,11 +51,6 @@ public final class TopCropImageView extends ImageView {
     }
 
     public TopCropImageView(Context context) {
-        this(context, null, 0, 6, null);
-    }
-
-    // bit 2 defaults attributeSet to null, bit 4 defaults defStyleAttr to 0
-    public TopCropImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
-        this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+        this(context, null, 0);
     }
 }

@@ -68,7 +68,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void settlingWithNoItemFullyShownSelectsNothing() throws Throwable {
+    public void settlingWithNoItemFullyShownSelectsNothing() {
         RecyclerViewPager pager = new RecyclerViewPager(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.rvp_itemWidth, "80dp").build());
         pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
