@@ -70,11 +70,8 @@ public class PopupWindowBuilder {
         return this;
     }
 
-    /**
-     * Despite the parameter name, this sets only outside-touchability.
-     */
-    public PopupWindowBuilder setOutsideTouchable(boolean focusable) {
-        mPopupWindow.setOutsideTouchable(focusable);
+    public PopupWindowBuilder setOutsideTouchable(boolean outsideTouchable) {
+        mPopupWindow.setOutsideTouchable(outsideTouchable);
         return this;
     }
 

@@ -16,11 +16,11 @@ import android.os.Looper;
 public final class SafeHandler extends Handler implements LifecycleObserver {
     private final LifecycleOwner mOwner;
 
-    public SafeHandler(LifecycleOwner mOwner) {
+    public SafeHandler(LifecycleOwner owner) {
         // Always uses the main looper, so messages run on the UI thread whichever thread
         // constructs this.
         super(Looper.getMainLooper());
-        this.mOwner = mOwner;
+        this.mOwner = owner;
         this.mOwner.getLifecycle().addObserver((LifecycleObserver)this);
     }
 

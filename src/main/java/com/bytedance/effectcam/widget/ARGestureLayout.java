@@ -161,9 +161,8 @@ public class ARGestureLayout extends FrameLayout implements
         mGestureDetector = new GestureDetectorCompat(context, this);
         mGestureDetector.setOnDoubleTapListener(this);
         mScaleGestureDetector = new ScaleGestureDetector(context, this);
-        // Despite its name, this is the scaled double-tap slop in pixels, not a density.
-        float density = ViewConfiguration.get(getContext()).getScaledDoubleTapSlop();
-        mDoubleTapSlopSquare = density * density;
+        float doubleTapSlop = ViewConfiguration.get(getContext()).getScaledDoubleTapSlop();
+        mDoubleTapSlopSquare = doubleTapSlop * doubleTapSlop;
 
         // The touch listener runs before onTouchEvent and returns false, so the bridge callbacks
         // fire without consuming the event.

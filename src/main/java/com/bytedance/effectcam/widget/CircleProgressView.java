@@ -19,14 +19,14 @@ import com.bytedance.effectcam.utils.ScreenUtils;
 public class CircleProgressView extends AppCompatImageView {
 
     /**
-     * Holds a color, not a progress value: the color of the progress arc.
+     * The color of the progress arc.
      */
-    private int mCircleProgress;
+    private int mCircleProgressColor;
 
     /**
-     * Holds a color: the fill color of the growing core disk.
+     * The fill color of the growing core disk.
      */
-    private int mCoreProgress;
+    private int mCoreProgressColor;
 
     private int mCircleColor;
 
@@ -64,9 +64,9 @@ public class CircleProgressView extends AppCompatImageView {
             context.getResources().getColor(R.color.white));
         mStrokeWidth = a.getDimension(R.styleable.CircleProgressView_cpv_strokeWidth,
             ScreenUtils.px2dip(1.0f));
-        mCircleProgress = a.getColor(R.styleable.CircleProgressView_cpv_circleProgressColor,
+        mCircleProgressColor = a.getColor(R.styleable.CircleProgressView_cpv_circleProgressColor,
             context.getResources().getColor(R.color.white));
-        mCoreProgress = a.getColor(R.styleable.CircleProgressView_cpv_coreProgressColor,
+        mCoreProgressColor = a.getColor(R.styleable.CircleProgressView_cpv_coreProgressColor,
             context.getResources().getColor(R.color.white));
         mBlankWidth = a.getDimension(R.styleable.CircleProgressView_cpv_blankWidth, 0);
 
@@ -120,7 +120,7 @@ public class CircleProgressView extends AppCompatImageView {
         if (mStartProgress) {
             // For example, progress 25 sweeps 90 degrees clockwise from the top, where -90 points.
             float sweepAngle = (mProgress / 100f) * 360f;
-            mPaint.setColor(mCircleProgress);
+            mPaint.setColor(mCircleProgressColor);
             canvas.drawArc(mCircleRectF, -90, sweepAngle, false, mPaint);
 
             // Simplifies to 0.5 * progress, capped at 1, so the core is full from progress 2 on;
@@ -134,7 +134,7 @@ public class CircleProgressView extends AppCompatImageView {
             mPaint.reset();
 
             mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(mCoreProgress);
+            mPaint.setColor(mCoreProgressColor);
             // With r = centreX - stroke - blank, the core radius grows to 0.9 * r.
             canvas.drawCircle(centreX, centreY, (centreX - mStrokeWidth - mBlankWidth) * 0.9f * realProgress, mPaint);
 

@@ -35,9 +35,9 @@ public class SettingHelper {
         return this.accessKey;
     }
 
-    public void setAccessKey(String str) {
-        this.accessKey = str;
-        this.spUtil.putString(KEY_ACCESS, str);
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
+        this.spUtil.putString(KEY_ACCESS, accessKey);
     }
 
     /**
@@ -47,15 +47,15 @@ public class SettingHelper {
         return this.spUtil.getBoolean(KEY_USED_CUSTOM_PLATFORM, false);
     }
 
-    public void setIsUsedCustomPlatform(boolean z) {
-        this.spUtil.putBoolean(KEY_USED_CUSTOM_PLATFORM, z);
+    public void setIsUsedCustomPlatform(boolean usedCustomPlatform) {
+        this.spUtil.putBoolean(KEY_USED_CUSTOM_PLATFORM, usedCustomPlatform);
     }
 
     public boolean isUsedSTFaceDetect() {
         return this.spUtil.getBoolean(KEY_USE_ST, false);
     }
 
-    public void setIsUsedSTFaceDetect(boolean z) {
-        this.spUtil.putBoolean(KEY_USE_ST, z);
+    public void setIsUsedSTFaceDetect(boolean usedSTFaceDetect) {
+        this.spUtil.putBoolean(KEY_USE_ST, usedSTFaceDetect);
     }
 }

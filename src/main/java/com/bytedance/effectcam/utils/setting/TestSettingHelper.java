@@ -39,24 +39,24 @@ public class TestSettingHelper {
         return this.accessKey;
     }
 
-    public void setAccessKey(String str) {
-        this.accessKey = str;
-        this.spUtil.putString(KEY_ACCESS, str);
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
+        this.spUtil.putString(KEY_ACCESS, accessKey);
     }
 
     public int getGapTime() {
         return this.gapTime;
     }
 
-    public void setGapTime(int i) {
-        this.gapTime = i;
+    public void setGapTime(int gapTime) {
+        this.gapTime = gapTime;
     }
 
     public boolean isUsedCustomPlatform() {
         return this.spUtil.getBoolean(KEY_USED_CUSTOM_PLATFORM, false);
     }
 
-    public void setIsUsedCustomPlatform(boolean z) {
-        this.spUtil.putBoolean(KEY_USED_CUSTOM_PLATFORM, z);
+    public void setIsUsedCustomPlatform(boolean usedCustomPlatform) {
+        this.spUtil.putBoolean(KEY_USED_CUSTOM_PLATFORM, usedCustomPlatform);
     }
 }
