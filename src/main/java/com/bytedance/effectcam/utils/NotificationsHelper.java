@@ -29,7 +29,7 @@ public class NotificationsHelper {
             // API 19 and below ask NotificationUtils, where 1 means enabled. Newer versions use
             // NotificationManagerCompat.
             if (Build.VERSION.SDK_INT <= 19) {
-                return NotificationUtils.isNotificationEnabled(context) == 1 ? true : false;
+                return NotificationUtils.isNotificationEnabled(context) == 1;
             } else {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(context);
                 return manager.areNotificationsEnabled();

@@ -21,12 +21,12 @@ public final class SafeHandler extends Handler implements LifecycleObserver {
         // constructs this.
         super(Looper.getMainLooper());
         this.mOwner = owner;
-        this.mOwner.getLifecycle().addObserver((LifecycleObserver)this);
+        this.mOwner.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void destroy() {
         // A null token removes every pending callback and message.
-        this.removeCallbacksAndMessages((Object) null);
+        this.removeCallbacksAndMessages(null);
     }
 }

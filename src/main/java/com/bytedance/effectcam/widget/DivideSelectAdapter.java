@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bytedance.effectcam.R;
 import com.bytedance.effectcam.common.BaseRecyclerAdapter;
 import com.bytedance.effectcam.model.DivideModel;
@@ -55,18 +54,15 @@ public class DivideSelectAdapter extends BaseRecyclerAdapter<DivideModel> {
 
         @Override
         public void onBind(DivideModel model, final int position) {
-            RequestManager requestManager;
             int imageRes;
             // The row compares its own position with the selection on every bind, so a rebind
             // after a selection change picks the matching image.
             if (mCurrentSelectPosition == position) {
-                requestManager = Glide.with(context);
                 imageRes = model.getSelect();
             } else {
-                requestManager = Glide.with(context);
                 imageRes = model.getUnselect();
             }
-            requestManager.load(Integer.valueOf(imageRes)).into(itemImg);
+            Glide.with(context).load(imageRes).into(itemImg);
         }
     }
 }

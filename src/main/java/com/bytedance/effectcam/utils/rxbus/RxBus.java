@@ -10,29 +10,25 @@ import io.reactivex.processors.PublishProcessor;
  */
 public final class RxBus {
     public static final RxBus INSTANCE = new RxBus();
-    private static final FlowableProcessor<Object> mBus;
+    // Serialized publish processor shared by all posters and subscribers
+    private static final FlowableProcessor<Object> mBus = PublishProcessor.<Object>create().toSerialized();
 
     private RxBus() {
     }
 
     public final void post(Object obj) {
-        this.mBus.onNext(obj);
+        mBus.onNext(obj);
     }
 
     public final boolean hasSubscribers() {
-        return this.mBus.hasSubscribers();
+        return mBus.hasSubscribers();
     }
 
     public final <T> Flowable<T> toFlowable(Class<T> cls) {
-        return this.mBus.ofType(cls);
+        return mBus.ofType(cls);
     }
 
     public final Flowable<Object> toFlowable() {
-        return this.mBus;
-    }
-
-    static {
-        // Serialized publish processor shared by all posters and subscribers
-        mBus = PublishProcessor.<Object>create().toSerialized();
+        return mBus;
     }
 }
