@@ -33,19 +33,19 @@ public class CamProgressDialog extends ProgressDialog implements DialogInterface
     private long mStartTime = 0;
 
     public CamProgressDialog(Context context) {
-        // Both constructors pass the fixed theme value 3, and the theme parameter is not used.
-        super(context, 3);
+        // Both constructors take the Holo light theme, and the theme parameter is not used.
+        super(context, THEME_HOLO_LIGHT);
     }
 
     public CamProgressDialog(Context context, int theme) {
-        super(context, 3);
+        super(context, THEME_HOLO_LIGHT);
     }
 
     /**
      * 显示进度对话框
      */
     public static CamProgressDialog show(Context context, final String message) {
-        CamProgressDialog dialog = new CamProgressDialog(context, 3);
+        CamProgressDialog dialog = new CamProgressDialog(context, THEME_HOLO_LIGHT);
         dialog.setCancelable(false);
         dialog.setIndeterminate(false);
         dialog.setMax(100);
@@ -60,7 +60,7 @@ public class CamProgressDialog extends ProgressDialog implements DialogInterface
     }
 
     public static CamProgressDialog show(Context context, String message, String tipText) {
-        CamProgressDialog dialog = new CamProgressDialog(context, 3);
+        CamProgressDialog dialog = new CamProgressDialog(context, THEME_HOLO_LIGHT);
         dialog.setCancelable(false);
         dialog.setIndeterminate(false);
         dialog.setMax(100);
