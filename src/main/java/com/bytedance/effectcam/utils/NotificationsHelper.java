@@ -28,7 +28,7 @@ public class NotificationsHelper {
         try {
             // API 19 and below ask NotificationUtils, where 1 means enabled. Newer versions use
             // NotificationManagerCompat.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 return NotificationUtils.isNotificationEnabled(context) == 1;
             } else {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(context);

@@ -5,17 +5,17 @@ public final class NumberExtensionKt {
    * Null, empty, non-numeric and out-of-range input all give 0, which can't be told apart from a
    * real "0".
    */
-  public static final int parseInt(String receiver) {
+  public static final int parseInt(String value) {
     try {
-      return Integer.parseInt(receiver);
+      return Integer.parseInt(value);
     } catch (Exception e) {
       return 0;
     }
   }
   
-  public static final long parseLong(String receiver) {
+  public static final long parseLong(String value) {
     try {
-      return Long.parseLong(receiver);
+      return Long.parseLong(value);
     } catch (Exception e) {
       return 0;
     }

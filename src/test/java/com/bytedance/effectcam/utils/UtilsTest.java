@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Rules of the utilities that no screen's job reaches today: unzipping, a video's rotation, a popup's place. */
+/** Rules of the utilities that no screen reaches today: unzipping, a video's rotation, a popup's place. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
