@@ -115,8 +115,8 @@ public class UpdateUtils implements LifecycleObserver {
             }
 
             @Override
-            public void onProgress(int i) {
-                downloadApkListener.onProgress(i);
+            public void onProgress(int progress) {
+                downloadApkListener.onProgress(progress);
             }
         };
     }

@@ -44,7 +44,7 @@ public class DivideSelectWindow implements PopMenu {
     private float alpha = 0.75f;
     private boolean dimBackground = true;
     private boolean mNeedAnimationStyle;
-    private View mAchor;
+    private View mAnchor;
     private int mXoff = 0;
     private int mYoff = 0;
 
@@ -160,7 +160,7 @@ public class DivideSelectWindow implements PopMenu {
 
     @Override
     public void pop() {
-        showAsDropDown(mAchor, mXoff, mYoff);
+        showAsDropDown(mAnchor, mXoff, mYoff);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class DivideSelectWindow implements PopMenu {
     /**
      * The anchor and offsets are only stored here and are used on the next pop().
      */
-    public DivideSelectWindow setPopPos(View achor, int xOff, int yOff) {
-        mAchor = achor;
+    public DivideSelectWindow setPopPos(View anchor, int xOff, int yOff) {
+        mAnchor = anchor;
         mXoff = xOff;
         mYoff = yOff;
         return this;
