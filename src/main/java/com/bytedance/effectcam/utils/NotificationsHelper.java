@@ -28,8 +28,8 @@ public class NotificationsHelper {
         try {
             // API 19 and below ask NotificationUtils, where 1 means enabled. Newer versions use
             // NotificationManagerCompat.
-            if (Build.VERSION.SDK_INT <= 19) {
-                return NotificationUtils.isNotificationEnabled(context) == 1 ? true : false;
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                return NotificationUtils.isNotificationEnabled(context) == 1;
             } else {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(context);
                 return manager.areNotificationsEnabled();

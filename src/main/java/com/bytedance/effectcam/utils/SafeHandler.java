@@ -16,17 +16,17 @@ import android.os.Looper;
 public final class SafeHandler extends Handler implements LifecycleObserver {
     private final LifecycleOwner mOwner;
 
-    public SafeHandler(LifecycleOwner mOwner) {
+    public SafeHandler(LifecycleOwner owner) {
         // Always uses the main looper, so messages run on the UI thread whichever thread
         // constructs this.
         super(Looper.getMainLooper());
-        this.mOwner = mOwner;
-        this.mOwner.getLifecycle().addObserver((LifecycleObserver)this);
+        this.mOwner = owner;
+        this.mOwner.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void destroy() {
         // A null token removes every pending callback and message.
-        this.removeCallbacksAndMessages((Object) null);
+        this.removeCallbacksAndMessages(null);
     }
 }

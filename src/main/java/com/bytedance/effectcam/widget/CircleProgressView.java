@@ -19,14 +19,14 @@ import com.bytedance.effectcam.utils.ScreenUtils;
 public class CircleProgressView extends AppCompatImageView {
 
     /**
-     * Holds a color, not a progress value: the color of the progress arc.
+     * The color of the progress arc.
      */
-    private int mCircleProgress;
+    private int mCircleProgressColor;
 
     /**
-     * Holds a color: the fill color of the growing core disk.
+     * The fill color of the growing core disk.
      */
-    private int mCoreProgress;
+    private int mCoreProgressColor;
 
     private int mCircleColor;
 
@@ -60,15 +60,15 @@ public class CircleProgressView extends AppCompatImageView {
         super(context, attributeSet);
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CircleProgressView);
 
-        mCircleColor = a.getColor(1,
+        mCircleColor = a.getColor(R.styleable.CircleProgressView_cpv_circleColor,
             context.getResources().getColor(R.color.white));
-        mStrokeWidth = a.getDimension(4,
+        mStrokeWidth = a.getDimension(R.styleable.CircleProgressView_cpv_strokeWidth,
             ScreenUtils.px2dip(1.0f));
-        mCircleProgress = a.getColor(2,
+        mCircleProgressColor = a.getColor(R.styleable.CircleProgressView_cpv_circleProgressColor,
             context.getResources().getColor(R.color.white));
-        mCoreProgress = a.getColor(3,
+        mCoreProgressColor = a.getColor(R.styleable.CircleProgressView_cpv_coreProgressColor,
             context.getResources().getColor(R.color.white));
-        mBlankWidth = a.getDimension(0, 0);
+        mBlankWidth = a.getDimension(R.styleable.CircleProgressView_cpv_blankWidth, 0);
 
         a.recycle();
 
@@ -120,7 +120,7 @@ public class CircleProgressView extends AppCompatImageView {
         if (mStartProgress) {
             // For example, progress 25 sweeps 90 degrees clockwise from the top, where -90 points.
             float sweepAngle = (mProgress / 100f) * 360f;
-            mPaint.setColor(mCircleProgress);
+            mPaint.setColor(mCircleProgressColor);
             canvas.drawArc(mCircleRectF, -90, sweepAngle, false, mPaint);
 
             // Simplifies to 0.5 * progress, capped at 1, so the core is full from progress 2 on;
@@ -134,7 +134,7 @@ public class CircleProgressView extends AppCompatImageView {
             mPaint.reset();
 
             mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(mCoreProgress);
+            mPaint.setColor(mCoreProgressColor);
             // With r = centreX - stroke - blank, the core radius grows to 0.9 * r.
             canvas.drawCircle(centreX, centreY, (centreX - mStrokeWidth - mBlankWidth) * 0.9f * realProgress, mPaint);
 

@@ -39,7 +39,7 @@ public final class RecyclerViewPager extends RecyclerView {
     private boolean shouldScroll;
     private int toPosition;
 
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) throws Throwable {
+    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs,defStyle);
         // The screen width comes from the Activity's window manager, so any other Context is
         // rejected up front.
@@ -57,10 +57,9 @@ public final class RecyclerViewPager extends RecyclerView {
         screenWidth = dm.widthPixels;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewPager);
-        // styleable indices: 2 = item width, 0 = biggest content size, 1 = smallest content size
-        itemWidth = ta.getDimensionPixelSize(2, 0);
-        contentMaxSize = ta.getDimensionPixelSize(0, 0);
-        contentMinSize = ta.getDimensionPixelSize(1, 0);
+        itemWidth = ta.getDimensionPixelSize(R.styleable.RecyclerViewPager_rvp_itemWidth, 0);
+        contentMaxSize = ta.getDimensionPixelSize(R.styleable.RecyclerViewPager_rvp_contentMaxSize, 0);
+        contentMinSize = ta.getDimensionPixelSize(R.styleable.RecyclerViewPager_rvp_contentMinSize, 0);
         // Fraction by which the largest size exceeds the smallest. For example, a max of 120 px
         // and a min of 100 px gives 0.2.
         scaleDiff = ((float) (contentMaxSize - contentMinSize)) / ((float) contentMinSize);
@@ -170,13 +169,6 @@ public final class RecyclerViewPager extends RecyclerView {
         }
     }
 
-
-
-
-
-
-
-
     public interface OnItemUpdateListener {
 
         void onLeftItemUpdate(float scale, RecyclerView.ViewHolder holder);
@@ -217,17 +209,6 @@ public final class RecyclerViewPager extends RecyclerView {
         }
     }
 
-
-
-
-
-
-
-
-
-
-
-
     public final float getScaleDiff() {
         return scaleDiff;
     }
@@ -256,18 +237,11 @@ public final class RecyclerViewPager extends RecyclerView {
         return scrollOffset;
     }
 
-    public RecyclerViewPager(Context context, AttributeSet attrs) throws Throwable {
-        // Mask 4 leaves attrs as given and sets defStyle to 0.
-        this(context, attrs, 0, 4, null);
+    public RecyclerViewPager(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RecyclerViewPager(Context context) throws Throwable {
-        // Mask 6 sets both attrs and defStyle to their defaults.
-        this(context, null, 0, 6, null);
-    }
-
-    // bit 2 defaults attrs to null, bit 4 defaults defStyle to 0
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) throws Throwable {
-        this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
+    public RecyclerViewPager(Context context) {
+        this(context, null, 0);
     }
 }
