@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendebex.effectsdk.render.RenderManager;
-import com.bytedance.effectcam.display.CameraProxy2;
+import com.bytedance.effectcam.display.CameraProxy;
 import com.bytedance.effectcam.display.SensorHelper;
 import com.bytedance.effectcam.display.VideoHelper;
 import com.bytedance.effectcam.display.input.camera.CameraListener;
@@ -38,7 +38,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     private static final String TAG = "GLSurfaceView";
 
-    private CameraProxy2 mCameraProxy;
+    private CameraProxy mCameraProxy;
     private ProcedureHelper mProcedureHelper;
     private SensorHelper mSensorHelper;
     private VideoHelper mVideoHelper;
@@ -80,7 +80,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     public void init(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
-        mCameraProxy = new CameraProxy2(context);
+        mCameraProxy = new CameraProxy(context);
         mProcedureHelper = new ProcedureHelper();
         mVideoHelper = new VideoHelper(audioRecordListener);
         // The GLES 2.0 context version must be set before setRenderer.

@@ -10,11 +10,11 @@ import com.bytedance.effectcam.display.input.camera.CameraManager;
  * The camera as the GL surface view uses it: a CameraManager whose frame listener is the one
  * handed to startPreview.
  */
-public class CameraProxy2 {
+public class CameraProxy {
     private final CameraManager mCameraManager;
     private SurfaceTexture.OnFrameAvailableListener mFrameListener;
 
-    public CameraProxy2(Context context) {
+    public CameraProxy(Context context) {
         mCameraManager = new CameraManager(context, new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
