@@ -7,17 +7,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-public class FileUtils2 {
+public class FileUtils {
     /**
      * A null argument is ignored. An IOException from close is swallowed, but runtime exceptions
      * still propagate.
      */
-    public static void closeQuietly(Closeable cloasable) {
-        if (cloasable == null) {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
             return;
         }
         try {
-            cloasable.close();
+            closeable.close();
         } catch (IOException ioe) {
             // ignore
         }
