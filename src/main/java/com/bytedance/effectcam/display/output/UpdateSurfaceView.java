@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendebex.effectsdk.render.RenderManager;
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.display.CameraProxy;
 import com.bytedance.effectcam.display.SensorHelper;
 import com.bytedance.effectcam.display.VideoHelper;
@@ -276,7 +277,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     private void saveImage() {
-        Message msg = mHandler.obtainMessage(3);
+        Message msg = mHandler.obtainMessage(Constants.MSG_SAVED_IMG);
         // 4 bytes per RGBA pixel, so a 1080x1920 view needs 8,294,400 bytes.
         ByteBuffer buf = ByteBuffer.allocate(this.getHeight() * this.getWidth() * 4);
         buf.order(ByteOrder.nativeOrder());
@@ -312,7 +313,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         mCameraProxy.startPreview(onFrameAvailableListener);
         mProcedureHelper.initViewPort(mSurfaceWidth, mSurfaceHeight, mClipFlag);
 
-        mHandler.sendEmptyMessage(30);
+        mHandler.sendEmptyMessage(Constants.MSG_SWITCH_CAMERA);
     }
 
 
@@ -424,7 +425,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             @Override
             public void run() {
                 String path = mVideoHelper.getVideoFilePath();
-                Message msg = mHandler.obtainMessage(14);
+                Message msg = mHandler.obtainMessage(Constants.MSG_FINISH_RECORDING);
                 msg.obj = path;
                 msg.sendToTarget();
             }

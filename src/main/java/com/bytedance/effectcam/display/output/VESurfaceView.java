@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.effectcam.common.Constants;
 import com.bytedance.effectcam.model.BaseFeatureModel;
 import com.bytedance.effectcam.model.DivideModel;
 import com.bytedance.effectcam.utils.FileUtils;
@@ -99,8 +100,8 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     private void saveImage() {
         dialog = CamProgressDialog.show(mContext, "");
         dialog.setIndeterminate(true);
-        // Message 3 is obtained before the shot so the callback only has to fill and send it.
-        final Message message = mHandler.obtainMessage(3);
+        // MSG_SAVED_IMG is obtained before the shot so the callback only has to fill and send it.
+        final Message message = mHandler.obtainMessage(Constants.MSG_SAVED_IMG);
         recorder.shotScreen(ShortVideoConfig.getVideoWidth(), ShortVideoConfig.getVideoHeight(),
                 false, true, new VERecorder.ShotScreenCallback() {
                     @Override
@@ -306,12 +307,12 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
                 String[] recordResult = recorder.getRecordedPaths();
                 final String videoPath = recordResult[0];
                 final String audioPath = recordResult[1];
-                // Message 14 goes out one second later, carrying a StrArray in the order video
+                // MSG_FINISH_RECORDING goes out one second later, carrying a StrArray in the order video
                 // path, audio path.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Message msg = mHandler.obtainMessage(14);
+                        Message msg = mHandler.obtainMessage(Constants.MSG_FINISH_RECORDING);
                         StrArray array = new StrArray();
                         array.add(videoPath);
                         array.add(audioPath);
