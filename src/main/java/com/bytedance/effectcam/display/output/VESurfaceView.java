@@ -78,11 +78,11 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
                 .setCameraType((byte) 3) // 设定摄像机类型
                 .setPreviewSize(ShortVideoConfig.getVideoWidth(), height) // 设定拍摄的视频宽、高
                 .build(); // 生成摄像机参数设定对象
-        mVideoEnvodeSettings = new VEVideoEncodeSettings.Builder(2)
+        mVideoEncodeSettings = new VEVideoEncodeSettings.Builder(2)
                 .setVideoRes(ShortVideoConfig.getVideoWidth(), height)
                 .setHwEnc(ShortVideoConfig.getRecordEncodeMode() == ShortVideoConfig.ENCODE_MODE.HW_ENCODE)
                 .build();
-        int ret = recorder.init(mCameraSettings, mVideoEnvodeSettings, new VEAudioEncodeSettings(), 4, 50000);
+        int ret = recorder.init(mCameraSettings, mVideoEncodeSettings, new VEAudioEncodeSettings(), 4, 50000);
         if (ret != 0) {
             Log.v("zy", "RecordView init failed, ret = " + ret);
         }
@@ -123,13 +123,13 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     }
 
     @Override
-    public void moveEvent(float v, float v1) {
+    public void moveEvent(float x, float y) {
 
     }
 
     @Override
-    public void scaleEvent(float v) {
-        recorder.scaleEvent(v, 3.0f);
+    public void scaleEvent(float scale) {
+        recorder.scaleEvent(scale, 3.0f);
     }
 
     @Override
@@ -138,17 +138,17 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     }
 
     @Override
-    public void rotationEvent(float v) {
-        recorder.rotationEvent(v, 6.0f);
+    public void rotationEvent(float angle) {
+        recorder.rotationEvent(angle, 6.0f);
     }
 
     @Override
-    public int setAuxTexture(int i, String s, int i1, int i2) {
+    public int setAuxTexture(int textureId, String key, int width, int height) {
         return 0;
     }
 
     @Override
-    public String[] getSLamAuxTextureKeys(int i) {
+    public String[] getSLamAuxTextureKeys(int type) {
         return new String[0];
     }
 
@@ -205,30 +205,30 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     }
 
     @Override
-    public void touchEvent(float v, float v1) {
+    public void touchEvent(float x, float y) {
         // Coordinates are divided by the view size, so they only fall in [0, 1] once the view has
         // been laid out with a non-zero size.
-        recorder.touchEvent(v / getWidth(), v1 / getHeight());
+        recorder.touchEvent(x / getWidth(), y / getHeight());
     }
 
     @Override
-    public void setFeature(BaseFeatureModel baseFeatureModel) {
-        helper.setFeature(baseFeatureModel);
+    public void setFeature(BaseFeatureModel feature) {
+        helper.setFeature(feature);
     }
 
     @Override
-    public void setSticker(String s) {
-        helper.setSticker(s);
+    public void setSticker(String sticker) {
+        helper.setSticker(sticker);
     }
 
     @Override
-    public void setImageWidth(int i) {
-        mImageWidth = i;
+    public void setImageWidth(int imageWidth) {
+        mImageWidth = imageWidth;
     }
 
     @Override
-    public void setImageHeight(int i) {
-        mImageHeight = i;
+    public void setImageHeight(int imageHeight) {
+        mImageHeight = imageHeight;
     }
 
     @Override
@@ -252,12 +252,12 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
                 .setCameraType((byte) 3) // 设定摄像机类型
                 .setPreviewSize(width, height) // 设定拍摄的视频宽、高
                 .build(); // 生成摄像机参数设定对象
-        mVideoEnvodeSettings = new VEVideoEncodeSettings.Builder(2)
+        mVideoEncodeSettings = new VEVideoEncodeSettings.Builder(2)
                 .setVideoRes(width, height)
                 .setHwEnc(ShortVideoConfig.getRecordEncodeMode() == ShortVideoConfig.ENCODE_MODE.HW_ENCODE)
                 .setRecordRate((int) ShortVideoConfig.getRecordRate())
                 .build();
-        int ret = recorder.init(mCameraSettings, mVideoEnvodeSettings, new VEAudioEncodeSettings(), 4, 50000);
+        int ret = recorder.init(mCameraSettings, mVideoEncodeSettings, new VEAudioEncodeSettings(), 4, 50000);
         if (ret != 0) {
             Log.v("zy", "RecordView init failed, ret = " + ret);
         }
@@ -272,7 +272,7 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     }
 
     private VERecorder recorder;
-    private VEVideoEncodeSettings mVideoEnvodeSettings;
+    private VEVideoEncodeSettings mVideoEncodeSettings;
     private VECameraSettings mCameraSettings;
 
     @Override
@@ -351,16 +351,16 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
      * The height spec is ignored; height follows from the measured width alone.
      */
     @Override
-    protected void onMeasure(int width, int height) {
-        int swidth = View.MeasureSpec.getSize(width);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         // Integer division runs before the multiply, so the height is truncated to a multiple of
         // 16: width 1080 gives 1920, but width 1000 gives 111 * 16 = 1776, not 1777.
-        int sheight = swidth / 9 * 16;
+        int measuredHeight = measuredWidth / 9 * 16;
         // On full-screen devices the 16:9 height is replaced by the full screen height.
         if (ScreenUtils.isAllScreenDevice(getContext())) {
-            sheight = ScreenUtils.getFullScreenHeight(getContext());
+            measuredHeight = ScreenUtils.getFullScreenHeight(getContext());
         }
-        setMeasuredDimension(swidth, sheight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
     //endregion
 }
