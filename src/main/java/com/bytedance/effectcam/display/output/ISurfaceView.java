@@ -15,7 +15,7 @@ public interface ISurfaceView{
 
     void cancelRecording();
 
-    String[] getSLamAuxTextureKeys(int auxTextureId);
+    String[] getSlamAuxTextureKeys(int auxTextureId);
 
     int getViewHeight();
 
@@ -48,7 +48,7 @@ public interface ISurfaceView{
 
     void scaleEvent(float scale);
 
-    int setAuxTexture(int path, String bitmap, int blendMode, int imageModel);
+    int setAuxTexture(int textureId, String key, int width, int height);
 
     /**
      * 设置是否需要裁切

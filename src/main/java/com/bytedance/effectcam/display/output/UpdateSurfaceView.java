@@ -65,7 +65,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private FpsChangeListener fpsChangeListener;
     private FpsChangeListener fpsAverageChangeListener;
     private int averageCount = 0;
-    private int totoalAlgorithmTime = 0;
+    private int totalAlgorithmTime = 0;
 
     private Matrix matrix = new Matrix();
 
@@ -238,7 +238,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         //add the new frame
         Long ms = System.currentTimeMillis();
         averageCount++;
-        totoalAlgorithmTime += mProcedureHelper.algorithmRes;
+        totalAlgorithmTime += mProcedureHelper.algorithmRes;
         // This reports once every 30 frames. The average value is milliseconds per frame, not fps:
         // 30 frames over 1000 ms gives 33.
         if (averageCount == 30) {
@@ -250,9 +250,9 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             }
             if (fpsChangeListener != null) {
                 // This is the mean of algorithmRes over the same 30 frames.
-                int averageAlgorithm = totoalAlgorithmTime / 30;
+                int averageAlgorithm = totalAlgorithmTime / 30;
                 fpsChangeListener.onFpsChanged(averageAlgorithm);
-                totoalAlgorithmTime = 0;
+                totalAlgorithmTime = 0;
             }
         }
 
@@ -373,8 +373,8 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     @Override
-    public void scaleEvent(float l) {
-        mProcedureHelper.scaleEvent(l);
+    public void scaleEvent(float scale) {
+        mProcedureHelper.scaleEvent(scale);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     @Override
-    public void resizeSDK(int auxID) {
+    public void resizeSDK(int resizeMode) {
 
     }
 
@@ -465,7 +465,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     @Override
-    public String[] getSLamAuxTextureKeys(int featureID) {
+    public String[] getSlamAuxTextureKeys(int featureID) {
         return mProcedureHelper.getSlamAuxTextureKeys(featureID);
     }
 

@@ -148,7 +148,7 @@ public class VESurfaceView extends SurfaceView implements ISurfaceView {
     }
 
     @Override
-    public String[] getSLamAuxTextureKeys(int type) {
+    public String[] getSlamAuxTextureKeys(int type) {
         return new String[0];
     }
 

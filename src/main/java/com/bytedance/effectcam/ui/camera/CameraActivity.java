@@ -390,7 +390,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 int[] tex = new int[1];
                 GLES20.glGenTextures(1, tex, 0);
                 tex[0] = OpenGLUtils.loadTexture(bitmap, tex[0]);
-                mSlamKeys = surfaceView.getSLamAuxTextureKeys(1);
+                mSlamKeys = surfaceView.getSlamAuxTextureKeys(1);
                 if (mSlamKeys.length != 0) {
                     if (bitmap == null) {
                         return;
