@@ -25,32 +25,31 @@ public class VESensorHelper {
     private static final int RENDER_MSG_TYPE_EFFECT = 20;
     private static final String TAG = "SensorHelper";
     private RotationSensorListener rotationSensorListener;
-    private GyroscopListener gyroscopListener;
+    private GyroscopeListener gyroscopeListener;
     private AcceleratorListener acceleratorListener;
     private GravityListener gravityListener;
     private RotationVectorListener rotationVectorListener;
     private Sensor rotationSensor;
     private Sensor gyroscopeSensor;
-    private Sensor acceleratorSeneor;
+    private Sensor acceleratorSensor;
     private Sensor gravitySensor;
-    private Sensor rotationVectorSensor;
+    private Sensor gameRotationVectorSensor;
     private SensorManager mSensorManager;
     private VERecorder recorder;
     private Accelerometer mAccelerometer;
 
     public VESensorHelper(VERecorder recorder, Context context) {
         this.recorder = recorder;
-        this.mSensorManager = (SensorManager) context.getSystemService("sensor");
-        // Type 11 is TYPE_ROTATION_VECTOR and 15 is TYPE_GAME_ROTATION_VECTOR, whatever the field
-        // names suggest. Any of these sensors may be null on a device that lacks it.
-        this.rotationSensor = this.mSensorManager.getDefaultSensor(11);
-        this.gyroscopeSensor = this.mSensorManager.getDefaultSensor(4);
-        this.acceleratorSeneor = this.mSensorManager.getDefaultSensor(1);
-        this.gravitySensor = this.mSensorManager.getDefaultSensor(9);
-        this.rotationVectorSensor = this.mSensorManager.getDefaultSensor(15);
+        this.mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        // Any of these sensors may be null on a device that lacks it.
+        this.rotationSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        this.gyroscopeSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        this.acceleratorSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.gravitySensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        this.gameRotationVectorSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
         this.rotationSensorListener = new RotationSensorListener();
         this.acceleratorListener = new AcceleratorListener();
-        this.gyroscopListener = new GyroscopListener();
+        this.gyroscopeListener = new GyroscopeListener();
         this.gravityListener = new GravityListener();
         this.rotationVectorListener = new RotationVectorListener();
         this.mAccelerometer = new Accelerometer(context);
@@ -86,19 +85,19 @@ public class VESensorHelper {
         return clockwiseRotation;
     }
 
-    public RenderManager.ClockwiseRotation parseRotation(int i) {
+    public RenderManager.ClockwiseRotation parseRotation(int degrees) {
         RenderManager.ClockwiseRotation clockwiseRotation = RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         // Adding 360 before % folds inputs from -360 upward, so -90 becomes 270. Below -360 the
         // result stays negative and ends as ROTATE_0; for example, -450 gives -90.
-        int i2 = (i + 360) % 360;
-        if (i2 == 0) {
+        int rotation = (degrees + 360) % 360;
+        if (rotation == 0) {
             return RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_0;
         }
-        if (i2 == 90) {
+        if (rotation == 90) {
             return RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_90;
         }
-        if (i2 != 180) {
-            return i2 != 270 ? clockwiseRotation : RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_270;
+        if (rotation != 180) {
+            return rotation != 270 ? clockwiseRotation : RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_270;
         }
         return RenderManager.ClockwiseRotation.CLOCKWISE_ROTATE_180;
     }
@@ -107,20 +106,15 @@ public class VESensorHelper {
         return clockwiseRotation.quarterTurns * 90;
     }
 
-    public void registerSensor(boolean z) {
-        // Rate 0 is SENSOR_DELAY_FASTEST.
-        this.mSensorManager.registerListener(this.rotationSensorListener, this.rotationSensor, 0);
-        this.mSensorManager.registerListener(this.acceleratorListener, this.acceleratorSeneor, 0);
-        this.mSensorManager.registerListener(this.gyroscopListener, this.gyroscopeSensor, 0);
-        this.mSensorManager.registerListener(this.gravityListener, this.gravitySensor, 0);
-        this.mSensorManager.registerListener(this.rotationVectorListener, this.rotationVectorSensor, 0);
+    public void registerSensor(boolean fastest) {
+        this.mSensorManager.registerListener(this.rotationSensorListener, this.rotationSensor, SensorManager.SENSOR_DELAY_FASTEST);
+        this.mSensorManager.registerListener(this.acceleratorListener, this.acceleratorSensor, SensorManager.SENSOR_DELAY_FASTEST);
+        this.mSensorManager.registerListener(this.gyroscopeListener, this.gyroscopeSensor, SensorManager.SENSOR_DELAY_FASTEST);
+        this.mSensorManager.registerListener(this.gravityListener, this.gravitySensor, SensorManager.SENSOR_DELAY_FASTEST);
+        this.mSensorManager.registerListener(this.rotationVectorListener, this.gameRotationVectorSensor, SensorManager.SENSOR_DELAY_FASTEST);
         this.mAccelerometer.mAlbumOrientationEventListener.enable();
         int result = this.recorder.a(true, 90, true, true, true, true, DeviceConfig.phoneParam);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("配置传感器");
-        stringBuilder.append(result == 0);
-        stringBuilder.append(result);
-        Log.v("zy", stringBuilder.toString());
+        Log.v("zy", "配置传感器" + (result == 0) + result);
         parseRotationAngle(getRenderRotation());
     }
 
@@ -131,12 +125,12 @@ public class VESensorHelper {
         this.mSensorManager.unregisterListener(this.rotationSensorListener);
         this.mSensorManager.unregisterListener(this.rotationVectorListener);
         this.mSensorManager.unregisterListener(this.acceleratorListener);
-        this.mSensorManager.unregisterListener(this.gyroscopListener);
+        this.mSensorManager.unregisterListener(this.gyroscopeListener);
         this.mSensorManager.unregisterListener(this.gravityListener);
     }
 
     private class AcceleratorListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         private AcceleratorListener() {
@@ -148,11 +142,11 @@ public class VESensorHelper {
         }
     }
 
-    private class GyroscopListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+    private class GyroscopeListener implements SensorEventListener {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
-        private GyroscopListener() {
+        private GyroscopeListener() {
         }
 
         public void onSensorChanged(SensorEvent sensorEvent) {
@@ -162,7 +156,7 @@ public class VESensorHelper {
     }
 
     private class GravityListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         private GravityListener() {
@@ -175,7 +169,7 @@ public class VESensorHelper {
     }
 
     private class RotationSensorListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         private RotationSensorListener() {
@@ -201,7 +195,7 @@ public class VESensorHelper {
     }
 
     private class RotationVectorListener implements SensorEventListener {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         private RotationVectorListener() {
@@ -231,8 +225,8 @@ public class VESensorHelper {
         private int mOrientation = 0;
 
         private class AlbumOrientationEventListener extends OrientationEventListener {
-            public AlbumOrientationEventListener(Context context, int i) {
-                super(context, i);
+            public AlbumOrientationEventListener(Context context, int rate) {
+                super(context, rate);
             }
 
             public AlbumOrientationEventListener(Context context) {
@@ -240,19 +234,18 @@ public class VESensorHelper {
             }
 
             /**
-             * -1 is ORIENTATION_UNKNOWN, reported when the device lies flat; skipping it keeps the
+             * ORIENTATION_UNKNOWN is reported when the device lies flat; skipping it keeps the
              * last known angle.
              */
-            public void onOrientationChanged(int i) {
-                if (i != -1) {
-                    Accelerometer.this.mOrientation = i;
+            public void onOrientationChanged(int orientation) {
+                if (orientation != ORIENTATION_UNKNOWN) {
+                    Accelerometer.this.mOrientation = orientation;
                 }
             }
         }
 
         public Accelerometer(Context context) {
-            // Rate 3 is SENSOR_DELAY_NORMAL.
-            this.mAlbumOrientationEventListener = new AlbumOrientationEventListener(context, 3);
+            this.mAlbumOrientationEventListener = new AlbumOrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL);
             if (this.mAlbumOrientationEventListener.canDetectOrientation()) {
                 this.mAlbumOrientationEventListener.enable();
             } else {
