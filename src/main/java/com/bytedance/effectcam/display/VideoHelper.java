@@ -71,8 +71,8 @@ public class VideoHelper {
         try {
             mMuxer = new MediaMuxerWrapper(path, ".mp4");
             Log.e(TAG, "startCapture");
-            MediaVideoEncoder videoEncoder = new MediaVideoEncoder(mMuxer, mMediaEncoderListener, videoWidth, videoHeight, mImageWidth, mImageHeight);
-            MediaAudioEncoder audioEncoder = new MediaAudioEncoder(mMuxer, mMediaEncoderListener);
+            new MediaVideoEncoder(mMuxer, mMediaEncoderListener, videoWidth, videoHeight, mImageWidth, mImageHeight);
+            new MediaAudioEncoder(mMuxer, mMediaEncoderListener);
             mMuxer.prepare();
         } catch (IOException e) {
             Log.e(TAG, "startCapture:", e);
@@ -87,9 +87,9 @@ public class VideoHelper {
         try {
             mMuxer = new MediaMuxerWrapper(".mp4");
             Log.e(TAG, "startCapture");
-            MediaVideoEncoder videoEncoder = new MediaVideoEncoder(mMuxer, mMediaEncoderListener, videoWidth, videoHeight, mImageWidth, mImageHeight);
+            new MediaVideoEncoder(mMuxer, mMediaEncoderListener, videoWidth, videoHeight, mImageWidth, mImageHeight);
             if (hasAudio) {
-                MediaAudioEncoder audioEncoder = new MediaAudioEncoder(mMuxer, mMediaEncoderListener);
+                new MediaAudioEncoder(mMuxer, mMediaEncoderListener);
             }
             mMuxer.prepare();
         } catch (IOException e) {

@@ -83,11 +83,11 @@ public class ProcedureHelper {
     }
 
     //region SLam活动对象
-    public int setAuxTexture(int index, String resPath, int textureName, int type) {
+    public int setAuxTexture(int textureId, String key, int width, int height) {
         // mFXProcessor is declared as RenderManager, so this test fails only when it is null, and
         // only then is -1 returned.
         if (mFXProcessor instanceof RenderManager) {
-            return mFXProcessor.setAuxTexture(index, resPath, textureName, type);
+            return mFXProcessor.setAuxTexture(textureId, key, width, height);
         } else {
             return -1;
         }
@@ -102,7 +102,7 @@ public class ProcedureHelper {
     //endregion
 
     //region image process
-    public void initViewPort(int width, int height, int orientation) {
+    public void initViewPort(int width, int height, int clipFlag) {
         if (width == 0 || height == 0) {
             return;
         }
@@ -110,7 +110,7 @@ public class ProcedureHelper {
         mSurfaceWidth = width;
         GLES20.glViewport(0, 0, mSurfaceWidth, mSurfaceHeight);
         mGLRender.calculateVertexBuffer(mSurfaceWidth, mSurfaceHeight,
-                mImageWidth, mImageHeight, orientation);
+                mImageWidth, mImageHeight, clipFlag);
         mGLRender.init(mImageWidth, mImageHeight);
 
     }
@@ -145,7 +145,7 @@ public class ProcedureHelper {
      * take effect only after deleteTexture. The return value is the output texture id, and the
      * render result is kept in algorithmRes.
      */
-    public int process(int inputTextureId, RenderManager.ClockwiseRotation outputOritation,
+    public int process(int inputTextureId, RenderManager.ClockwiseRotation outputOrientation,
                        double timeStamp) {
         if (mEffectTextureId == null) {
             mEffectTextureId = new int[1];
@@ -155,12 +155,12 @@ public class ProcedureHelper {
         inputTextureId = mGLRender.preProcess(inputTextureId);
         // process beauty&effect
         algorithmRes = mFXProcessor.process(inputTextureId, mEffectTextureId[0],
-                mImageWidth, mImageHeight, outputOritation, timeStamp);
+                mImageWidth, mImageHeight, outputOrientation, timeStamp);
         return mEffectTextureId[0];
     }
 
     // 不经过预处理，直接处理输入纹理
-    public int imageProcess(int inputTextureId, RenderManager.ClockwiseRotation outputOritation,
+    public int imageProcess(int inputTextureId, RenderManager.ClockwiseRotation outputOrientation,
                             double timeStamp) {
         if (mEffectTextureId == null) {
             mEffectTextureId = new int[1];
@@ -168,11 +168,11 @@ public class ProcedureHelper {
                     mEffectTextureId, GLES20.GL_TEXTURE_2D);
         }
         mFXProcessor.process(inputTextureId, mEffectTextureId[0],
-                mImageWidth, mImageHeight, outputOritation, timeStamp);
+                mImageWidth, mImageHeight, outputOrientation, timeStamp);
         return mEffectTextureId[0];
     }
 
-    public int UpdateHandDetectMaxNum(int count) {
+    public int updateHandDetectMaxNum(int count) {
         return mFXProcessor.setHandDetectMaxNum(count);
     }
 
@@ -234,7 +234,7 @@ public class ProcedureHelper {
         if (stickerModel.isAssignedEffect("ParticleJoint")) {
             count = 2;
         }
-        UpdateHandDetectMaxNum(count);
+        updateHandDetectMaxNum(count);
         mEffectStatusModel.setCurStickerModel(stickerModel);
     }
 
@@ -293,8 +293,8 @@ public class ProcedureHelper {
     //endregion
 
     //region set touch event
-    public void setBrush(String BrushPath) {
-        mFXProcessor.setBrush(BrushPath);
+    public void setBrush(String brushPath) {
+        mFXProcessor.setBrush(brushPath);
     }
     /**
      * Only the position is normalized by the surface size, e.g. x 540 on a 1080-wide surface gives

@@ -143,9 +143,9 @@ public class CameraManager {
     }
 
     public Map<String, Integer> getCam2HardwareSupportLevels(Context context) {
-        Map<String, Integer> cam2_720p = new HashMap<>(2);
+        Map<String, Integer> hardwareLevels = new HashMap<>(2);
         if (Build.VERSION.SDK_INT < 21)
-            return cam2_720p;
+            return hardwareLevels;
         android.hardware.camera2.CameraManager manager = (android.hardware.camera2.CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             // The same rules as getCam2720pSupports apply: stop at the first exception and keep
@@ -153,12 +153,12 @@ public class CameraManager {
             for (String cameraId : manager.getCameraIdList()) {
                 CameraCharacteristics cameraCharacteristics = manager.getCameraCharacteristics(cameraId);
                 Integer hardwareLevel = cameraCharacteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
-                cam2_720p.put(cameraId, hardwareLevel);
+                hardwareLevels.put(cameraId, hardwareLevel);
             }
         } catch (Exception e) {
 
         }
-        return cam2_720p;
+        return hardwareLevels;
     }
 
     public int getCameraPosition() {
