@@ -97,54 +97,54 @@ public class ShortVideoConfig {
      * Returns null for null or empty input, and a path without sDir unchanged. Otherwise it always
      * drops the first sDir.length() characters, so it assumes sDir is a prefix.
      */
-    public static String getFileName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        if (str.indexOf(sDir) < 0) {
-            return str;
+        if (path.indexOf(sDir) < 0) {
+            return path;
         }
-        return str.substring(sDir.length());
+        return path.substring(sDir.length());
     }
 
     public static int getVideoWidth() {
         return videoWidth;
     }
 
-    public static void setVideoWidth(int i) {
-        videoWidth = i;
+    public static void setVideoWidth(int width) {
+        videoWidth = width;
     }
 
     public static int getVideoHeight() {
         return videoHeight;
     }
 
-    public static void setVideoHeight(int i) {
-        videoHeight = i;
+    public static void setVideoHeight(int height) {
+        videoHeight = height;
     }
 
     public static ENCODE_MODE getRecordEncodeMode() {
         return recordEncodeMode;
     }
 
-    public static void setRecordEncodeMode(ENCODE_MODE encode_mode) {
-        recordEncodeMode = encode_mode;
+    public static void setRecordEncodeMode(ENCODE_MODE mode) {
+        recordEncodeMode = mode;
     }
 
     public static ENCODE_MODE getSynEncodeMode() {
         return synEncodeMode;
     }
 
-    public static void setSynEncodeMode(ENCODE_MODE encode_mode) {
-        synEncodeMode = encode_mode;
+    public static void setSynEncodeMode(ENCODE_MODE mode) {
+        synEncodeMode = mode;
     }
 
     public static FACE_DETECTION_MODE getFaceDetectionMode() {
         return faceDetectionMode;
     }
 
-    public static void setFaceDetectionMode(FACE_DETECTION_MODE face_detection_mode) {
-        faceDetectionMode = face_detection_mode;
+    public static void setFaceDetectionMode(FACE_DETECTION_MODE mode) {
+        faceDetectionMode = mode;
     }
 
     /**
@@ -161,47 +161,47 @@ public class ShortVideoConfig {
         return musicPlayMode;
     }
 
-    public static void setMusicPlayMode(MUSIC_PLAY_MODE music_play_mode) {
-        musicPlayMode = music_play_mode;
+    public static void setMusicPlayMode(MUSIC_PLAY_MODE mode) {
+        musicPlayMode = mode;
     }
 
     public static int getSynQua() {
         return synQua;
     }
 
-    public static void setSynQua(int i) {
-        synQua = i;
+    public static void setSynQua(int quality) {
+        synQua = quality;
     }
 
     public static float getSynRate() {
         return synRate;
     }
 
-    public static void setSynRate(float f) {
-        synRate = f;
+    public static void setSynRate(float rate) {
+        synRate = rate;
     }
 
     public static int getRecordQua() {
         return recordQua;
     }
 
-    public static void setRecordQua(int i) {
-        recordQua = i;
+    public static void setRecordQua(int quality) {
+        recordQua = quality;
     }
 
     public static float getRecordRate() {
         return recordRate;
     }
 
-    public static void setRecordRate(float f) {
-        recordRate = f;
+    public static void setRecordRate(float rate) {
+        recordRate = rate;
     }
 
     public static MUSIC_PLAYER getMusicPlayer() {
         return musicPlayer;
     }
 
-    public static void setMusicPlayer(MUSIC_PLAYER music_player) {
-        musicPlayer = music_player;
+    public static void setMusicPlayer(MUSIC_PLAYER player) {
+        musicPlayer = player;
     }
 }

@@ -54,21 +54,21 @@ public class VEHelper {
      * These are independent ifs, not else-if. A model matching several types is applied once per
      * type, and a model matching none, including null, is ignored.
      */
-    public void setFeature(BaseFeatureModel baseFeatureModel) {
-        if (baseFeatureModel instanceof StickerModel) {
-            switchStickerType((StickerModel) baseFeatureModel);
+    public void setFeature(BaseFeatureModel feature) {
+        if (feature instanceof StickerModel) {
+            switchStickerType((StickerModel) feature);
         }
-        if (baseFeatureModel instanceof ReshapeModel) {
-            setReshapeType((ReshapeModel) baseFeatureModel);
+        if (feature instanceof ReshapeModel) {
+            setReshapeType((ReshapeModel) feature);
         }
-        if (baseFeatureModel instanceof FilterModel) {
-            setFilterType((FilterModel) baseFeatureModel);
+        if (feature instanceof FilterModel) {
+            setFilterType((FilterModel) feature);
         }
-        if (baseFeatureModel instanceof BeautyModel) {
-            setBeautify((BeautyModel) baseFeatureModel);
+        if (feature instanceof BeautyModel) {
+            setBeautify((BeautyModel) feature);
         }
-        if (baseFeatureModel instanceof MusicEffectModel) {
-            setMusicEffectType((MusicEffectModel) baseFeatureModel);
+        if (feature instanceof MusicEffectModel) {
+            setMusicEffectType((MusicEffectModel) feature);
         }
     }
 
@@ -79,14 +79,11 @@ public class VEHelper {
         String curType = beautyModel.getCurType();
         float smoothIntensity = beautyModel.getSmoothIntensity();
         float whiteIntensity = beautyModel.getWhiteIntensity();
-        beautyModel.getSharpIntensity();
-        beautyModel.getToneIntensity();
         this.recorder.a(3, curType);
         this.recorder.a(smoothIntensity, whiteIntensity);
     }
 
     private void setReshapeType(ReshapeModel reshapeModel) {
-        reshapeModel.getCurType();
         float eyesIntensity = reshapeModel.getEyesIntensity();
         float cheekIntensity = reshapeModel.getCheekIntensity();
         this.recorder.a(FileUtils.RESHAPE_DIR_NAME, eyesIntensity, cheekIntensity);
@@ -110,10 +107,10 @@ public class VEHelper {
      * Makes the same recorder call as a StickerModel passed through setFeature, for callers that
      * hold only the resource string.
      */
-    public void setSticker(String str) {
-        this.recorder.a(str);
+    public void setSticker(String sticker) {
+        this.recorder.a(sticker);
     }
 
-    public void switchFilter(String str, String str2, float f) {
+    public void switchFilter(String leftFilterName, String rightFilterName, float percent) {
     }
 }
