@@ -40,8 +40,8 @@ public class MusicEffectModel extends BaseFeatureModel {
     public void setData(LinkedHashMap<String, List<String>> data) {
         this.data = data;
         types = new ArrayList<>();
-        for (Map.Entry<String, List<String>> stringStringMap : data.entrySet()) {
-            types.add(stringStringMap.getKey().toString());
+        for (Map.Entry<String, List<String>> entry : data.entrySet()) {
+            types.add(entry.getKey());
         }
     }
 

@@ -87,8 +87,7 @@ public class StickerModel extends BaseFeatureModel {
      */
     public List<Effect> getTypeData(String type) {
         if (data.get(type) == null) {
-            List<Effect> localStickEffect = new ArrayList<>();
-            return localStickEffect;
+            return new ArrayList<>();
         }
         return data.get(type);
     }
@@ -104,8 +103,8 @@ public class StickerModel extends BaseFeatureModel {
             if (currentEffect.getTypes()== null) {
                 return false;
             }
-            for (String c : currentEffect.getTypes()) {
-                if (c.contains(name)) {
+            for (String type : currentEffect.getTypes()) {
+                if (type.contains(name)) {
                     return true;
                 }
             }
@@ -138,8 +137,8 @@ public class StickerModel extends BaseFeatureModel {
     public void setData(LinkedHashMap<String, List<Effect>> data) {
         this.data = data;
         types.clear();
-        for (Map.Entry<String, List<Effect>> stringListEntry : data.entrySet()) {
-            types.add(stringListEntry.getKey().toString());
+        for (Map.Entry<String, List<Effect>> entry : data.entrySet()) {
+            types.add(entry.getKey());
         }
     }
 

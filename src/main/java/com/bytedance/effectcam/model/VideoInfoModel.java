@@ -5,12 +5,12 @@ package com.bytedance.effectcam.model;
  */
 public class VideoInfoModel {
 
-    private int mRoration;
+    private int mRotation;
     private int mWidth;
     private int mHeight;
 
-    public VideoInfoModel(int roration, int width, int height) {
-        mRoration = roration;
+    public VideoInfoModel(int rotation, int width, int height) {
+        mRotation = rotation;
         mWidth = width;
         mHeight = height;
     }
@@ -19,8 +19,8 @@ public class VideoInfoModel {
         return mHeight;
     }
 
-    public int getRoration() {
-        return mRoration;
+    public int getRotation() {
+        return mRotation;
     }
 
     public int getWidth() {
@@ -31,8 +31,8 @@ public class VideoInfoModel {
         mHeight = height;
     }
 
-    public void setRoration(int roration) {
-        mRoration = roration;
+    public void setRotation(int rotation) {
+        mRotation = rotation;
     }
 
     public void setWidth(int width) {

@@ -49,7 +49,7 @@ public class UtilsTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        assertEquals(0, MediaUtils.getVideoRoration(path).getRoration());
+        assertEquals(0, MediaUtils.getVideoRoration(path).getRotation());
     }
 
     @Test

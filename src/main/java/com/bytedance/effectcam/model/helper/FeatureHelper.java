@@ -80,9 +80,9 @@ public class FeatureHelper {
         // null listener to the fetch calls.
         mEffectHelper.checkEffectUpdate(panel, new ChannelCheckListener() {
             @Override
-            public void checkChannelSuccess(boolean b) {
-                LogUtils.d(TAG, "checkUpdate: " + panel + b);
-                if (b) {
+            public void checkChannelSuccess(boolean needUpdate) {
+                LogUtils.d(TAG, "checkUpdate: " + panel + needUpdate);
+                if (needUpdate) {
                     //更新
                     mEffectHelper.fetchEffectListFromNet(panel, effectListenerMap.get(panel), false);
                 } else {
@@ -207,10 +207,8 @@ public class FeatureHelper {
                         if (item.getIcon_normal_url() != null){
                             // The selected icon is read only when a normal icon exists, and it may
                             // itself be null.
-                            String SelectIcon = "";
                             iconList.add(item.getIcon_normal_url());
-                            SelectIcon = item.getIcon_selected_url();
-                            selectedList.add(SelectIcon);
+                            selectedList.add(item.getIcon_selected_url());
                         }else {
                             iconList.add("");
                             selectedList.add("");
@@ -226,8 +224,8 @@ public class FeatureHelper {
                 }
 
                 // 历史
-                List<Effect> effect_resultList = StudioDBUtils.studioEffectsToEffects( StudioDBUtils.getStudioEffectList());
-                name2Resource.put(Constants.TYPE_HISTORY, effect_resultList);
+                List<Effect> historyEffects = StudioDBUtils.studioEffectsToEffects( StudioDBUtils.getStudioEffectList());
+                name2Resource.put(Constants.TYPE_HISTORY, historyEffects);
 
                 // Blank icons for the history tab.
                 iconList.add("");
@@ -323,20 +321,20 @@ public class FeatureHelper {
     public void registerUpdateListener(String name, OnEffectUpdateListener listener) {
         // Null listeners and unknown panel names are ignored.
         if (listener != null) {
-            List<OnEffectUpdateListener> temp = null;
+            List<OnEffectUpdateListener> listeners = null;
             // name must not be null, because switching on a null String throws
             // NullPointerException.
             switch (name) {
                 case "default":
-                    temp = stickerUpdateListener;
+                    listeners = stickerUpdateListener;
                     break;
                 case "filter":
-                    temp = filterUpdateListener;
+                    listeners = filterUpdateListener;
                     break;
                 default:
                     return;
             }
-            temp.add(listener);
+            listeners.add(listener);
         }
     }
 
@@ -371,9 +369,9 @@ public class FeatureHelper {
     }
 
     public boolean isEffectDownload(Effect effect) {
-        boolean isExit =  mEffectHelper.checkEffectExit(effect);
-        LogUtils.d(TAG,"isEffectDownload" + isExit);
-        return isExit;
+        boolean exists =  mEffectHelper.checkEffectExit(effect);
+        LogUtils.d(TAG,"isEffectDownload" + exists);
+        return exists;
     }
 
 }

@@ -8,8 +8,8 @@ import com.ss.android.vesdk.ad;
 import java.io.File;
 
 public class LocalDataHelper {
-    private static final String BEAUTY_ASSERT_12_FILENAME = "Beauty_12.zip";
-    private static final String RESHAPE_ASSERT_FILENAME = "FaceReshape_V2.zip";
+    private static final String BEAUTY_ASSET_12_FILENAME = "Beauty_12.zip";
+    private static final String RESHAPE_ASSET_FILENAME = "FaceReshape_V2.zip";
 
     /**
      * Creates the working directories and unpacks the bundled zips. The first exception returns
@@ -31,9 +31,9 @@ public class LocalDataHelper {
             FileUtils.makeDir(FileUtils.CAMERA_TEST_DIR);
 
             // 解压asset
-            FileUtils.UnZipAssetFolder(context, BEAUTY_ASSERT_12_FILENAME, FileUtils.BEAUTY_RESOURCE_DIR);
+            FileUtils.UnZipAssetFolder(context, BEAUTY_ASSET_12_FILENAME, FileUtils.BEAUTY_RESOURCE_DIR);
             // Both archives unpack into the same BEAUTY_RESOURCE_DIR.
-            FileUtils.UnZipAssetFolder(context, RESHAPE_ASSERT_FILENAME, FileUtils.BEAUTY_RESOURCE_DIR);
+            FileUtils.UnZipAssetFolder(context, RESHAPE_ASSET_FILENAME, FileUtils.BEAUTY_RESOURCE_DIR);
 
             ad.b();
         } catch (Exception e) {
