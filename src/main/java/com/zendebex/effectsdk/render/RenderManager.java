@@ -262,13 +262,13 @@ public class RenderManager implements DeviceRotationListener{
 
         return nativeSetFilter(nativeHandle, filterPath == null ? "" : filterPath, strength) == 0;
     }
-    public boolean setReshape(String resPath, float smallFaceRatio, float BigEyeRatio) {
+    public boolean setReshape(String resPath, float smallFaceRatio, float bigEyeRatio) {
         // A null or empty path falls back to FileUtils.RESHAPE_DIR_NAME.
         if(TextUtils.isEmpty(resPath))
             resPath = FileUtils.RESHAPE_DIR_NAME;
-        // smallFaceRatio and BigEyeRatio go positionally into nativeSetReshape's third and fourth
+        // smallFaceRatio and bigEyeRatio go positionally into nativeSetReshape's third and fourth
         // arguments.
-        return nativeSetReshape(nativeHandle, resPath == null ? "" : resPath, smallFaceRatio, BigEyeRatio) == 0;
+        return nativeSetReshape(nativeHandle, resPath == null ? "" : resPath, smallFaceRatio, bigEyeRatio) == 0;
     }
 
     public boolean switchFilter(String filterPath1, String filterPath2, float rate) {
@@ -291,13 +291,13 @@ public class RenderManager implements DeviceRotationListener{
         return nativeAudioInit(nativeHandle, sampleRate, channelNum) == 0;
     }
 
-    public float[] processAudio(float[] buffer, int buffersize)
+    public float[] processAudio(float[] buffer, int bufferSize)
     {
         // The buffer becomes the single row of a two-dimensional array, replacing the 1200-element
-        // row. Only buffer and buffersize reach the engine, and the first output row is returned.
-        float [][]test = new float[1][1200];
-        test[0]= buffer;
-        return nativeAudioProcess(nativeHandle, test, buffersize)[0];
+        // row. Only buffer and bufferSize reach the engine, and the first output row is returned.
+        float [][]buffers = new float[1][1200];
+        buffers[0]= buffer;
+        return nativeAudioProcess(nativeHandle, buffers, bufferSize)[0];
     }
 
     public void ingestGyroscope(double x, double y, double z, double timeStamp) {
