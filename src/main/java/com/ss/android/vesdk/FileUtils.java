@@ -41,7 +41,7 @@ public class FileUtils {
     // Calls the hidden android.os.FileUtils.setPermissions through reflection
     public static void setPermissions(String file, int mode) {
         // Passing -1 for uid and gid leaves the file's ownership unchanged.
-        ReflectionUtils.invokeStaticMethod("android.os.FileUtils", "setPermissions", file, Integer.valueOf(mode), Integer.valueOf(-1), Integer.valueOf(-1));
+        ReflectionUtils.invokeStaticMethod("android.os.FileUtils", "setPermissions", file, mode, -1, -1);
     }
 
     public static void closeZipQuietly(ZipFile zipFile) {
