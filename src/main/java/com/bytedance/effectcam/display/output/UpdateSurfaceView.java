@@ -15,7 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendebex.effectsdk.render.RenderManager;
-import com.bytedance.effectcam.display.CameraProxy2;
+import com.bytedance.effectcam.common.Constants;
+import com.bytedance.effectcam.display.CameraProxy;
 import com.bytedance.effectcam.display.SensorHelper;
 import com.bytedance.effectcam.display.VideoHelper;
 import com.bytedance.effectcam.display.input.camera.CameraListener;
@@ -38,7 +39,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     private static final String TAG = "GLSurfaceView";
 
-    private CameraProxy2 mCameraProxy;
+    private CameraProxy mCameraProxy;
     private ProcedureHelper mProcedureHelper;
     private SensorHelper mSensorHelper;
     private VideoHelper mVideoHelper;
@@ -64,7 +65,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private FpsChangeListener fpsChangeListener;
     private FpsChangeListener fpsAverageChangeListener;
     private int averageCount = 0;
-    private int totoalAlgorithmTime = 0;
+    private int totalAlgorithmTime = 0;
 
     private Matrix matrix = new Matrix();
 
@@ -80,7 +81,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     public void init(Context context, Handler handler) {
         mContext = context;
         mHandler = handler;
-        mCameraProxy = new CameraProxy2(context);
+        mCameraProxy = new CameraProxy(context);
         mProcedureHelper = new ProcedureHelper();
         mVideoHelper = new VideoHelper(audioRecordListener);
         // The GLES 2.0 context version must be set before setRenderer.
@@ -237,7 +238,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         //add the new frame
         Long ms = System.currentTimeMillis();
         averageCount++;
-        totoalAlgorithmTime += mProcedureHelper.algorithmRes;
+        totalAlgorithmTime += mProcedureHelper.algorithmRes;
         // This reports once every 30 frames. The average value is milliseconds per frame, not fps:
         // 30 frames over 1000 ms gives 33.
         if (averageCount == 30) {
@@ -249,9 +250,9 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             }
             if (fpsChangeListener != null) {
                 // This is the mean of algorithmRes over the same 30 frames.
-                int averageAlgorithm = totoalAlgorithmTime / 30;
+                int averageAlgorithm = totalAlgorithmTime / 30;
                 fpsChangeListener.onFpsChanged(averageAlgorithm);
-                totoalAlgorithmTime = 0;
+                totalAlgorithmTime = 0;
             }
         }
 
@@ -276,7 +277,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     private void saveImage() {
-        Message msg = mHandler.obtainMessage(3);
+        Message msg = mHandler.obtainMessage(Constants.MSG_SAVED_IMG);
         // 4 bytes per RGBA pixel, so a 1080x1920 view needs 8,294,400 bytes.
         ByteBuffer buf = ByteBuffer.allocate(this.getHeight() * this.getWidth() * 4);
         buf.order(ByteOrder.nativeOrder());
@@ -312,7 +313,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         mCameraProxy.startPreview(onFrameAvailableListener);
         mProcedureHelper.initViewPort(mSurfaceWidth, mSurfaceHeight, mClipFlag);
 
-        mHandler.sendEmptyMessage(30);
+        mHandler.sendEmptyMessage(Constants.MSG_SWITCH_CAMERA);
     }
 
 
@@ -372,8 +373,8 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     @Override
-    public void scaleEvent(float l) {
-        mProcedureHelper.scaleEvent(l);
+    public void scaleEvent(float scale) {
+        mProcedureHelper.scaleEvent(scale);
     }
 
     @Override
@@ -402,7 +403,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     @Override
-    public void resizeSDK(int auxID) {
+    public void resizeSDK(int resizeMode) {
 
     }
 
@@ -424,7 +425,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             @Override
             public void run() {
                 String path = mVideoHelper.getVideoFilePath();
-                Message msg = mHandler.obtainMessage(14);
+                Message msg = mHandler.obtainMessage(Constants.MSG_FINISH_RECORDING);
                 msg.obj = path;
                 msg.sendToTarget();
             }
@@ -464,7 +465,7 @@ public class UpdateSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     @Override
-    public String[] getSLamAuxTextureKeys(int featureID) {
+    public String[] getSlamAuxTextureKeys(int featureID) {
         return mProcedureHelper.getSlamAuxTextureKeys(featureID);
     }
 

@@ -7,17 +7,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-public class FileUtils2 {
+public class FileUtils {
     /**
      * A null argument is ignored. An IOException from close is swallowed, but runtime exceptions
      * still propagate.
      */
-    public static void closeQuietly(Closeable cloasable) {
-        if (cloasable == null) {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
             return;
         }
         try {
-            cloasable.close();
+            closeable.close();
         } catch (IOException ioe) {
             // ignore
         }
@@ -41,7 +41,7 @@ public class FileUtils2 {
     // Calls the hidden android.os.FileUtils.setPermissions through reflection
     public static void setPermissions(String file, int mode) {
         // Passing -1 for uid and gid leaves the file's ownership unchanged.
-        ReflectionUtils.invokeStaticMethod("android.os.FileUtils", "setPermissions", file, Integer.valueOf(mode), Integer.valueOf(-1), Integer.valueOf(-1));
+        ReflectionUtils.invokeStaticMethod("android.os.FileUtils", "setPermissions", file, mode, -1, -1);
     }
 
     public static void closeZipQuietly(ZipFile zipFile) {
