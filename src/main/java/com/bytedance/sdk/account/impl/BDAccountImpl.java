@@ -519,6 +519,18 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
     public void invalidateSession(boolean notify) {
         // Memory, AppLog and the saved preferences are all cleared before the event is posted.
         // Passing notify=false skips posting SessionInvalidEvent.
+        clearUser();
+        saveData(mContext);
+
+        if (notify) {
+            mHandler.sendMessage(this.mHandler.obtainMessage(1000, new SessionInvalidEvent()));
+        }
+    }
+
+    /**
+     * Drops the logged-in user from memory, AppLog and the platforms; saving is left to the caller.
+     */
+    private void clearUser() {
         this.mIsLogin = false;
         this.mUserId = 0;
         this.mSessionKey = "";
@@ -526,11 +538,6 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
         AppLog.setSessionKey(mSessionKey);
         for (SocialPlatform platform : mPlatforms) {
             platform.reset();
-        }
-        saveData(mContext);
-
-        if (notify) {
-            mHandler.sendMessage(this.mHandler.obtainMessage(1000, new SessionInvalidEvent()));
         }
     }
 
@@ -580,15 +587,8 @@ class BDAccountImpl implements WeakHandler.IHandler, IBDAccount {
         // in.
         if (newUserId <= 0) {
             if (this.mIsLogin) {
-                this.mIsLogin = false;
-                this.mUserId = 0;
-                this.mSessionKey = "";
                 // As in invalidateSession: AppLog and the platforms drop the old user too.
-                AppLog.setUserId(mUserId);
-                AppLog.setSessionKey(mSessionKey);
-                for (SocialPlatform platform : mPlatforms) {
-                    platform.reset();
-                }
+                clearUser();
                 changed = true;
             }
         } else {
